@@ -1,0 +1,69 @@
+package adapters;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.q_2;
+
+import app.binding.HomePageBinding;
+import app.ui.action.SettingsDialogFragment;
+import N2.Intrinsics;
+import com.priribex.meserhadash.MHApplication;
+import com.priribex.meserhadash.ui.home_page.HomePageFragment;
+
+public final class FragmentClickListener implements View.OnClickListener {
+    // Selects which of the click actions below this listener performs.
+    public final int type;
+    public final HomePageFragment fragment;
+
+    public FragmentClickListener(HomePageFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            // Clears the selection set by a long press, since -1 means no row is selected. An
+            // adapter that is not set up yet is skipped.
+            case 0:
+                HomePageFragment homePageFragment = this.fragment;
+                SegmentsAdapter2 segmentsAdapter2 = homePageFragment.areaAdapter;
+                if (segmentsAdapter2 != null) {
+                    segmentsAdapter2.viewModel.selectedPosition = -1;
+                    segmentsAdapter2.notifyDataSetChanged();
+                }
+                SegmentsAdapter segmentsAdapter = homePageFragment.segmentAdapter;
+                if (segmentsAdapter != null) {
+                    segmentsAdapter.viewModel.selectedPosition = -1;
+                    segmentsAdapter.notifyDataSetChanged();
+                }
+                HomePageBinding homePageBinding = homePageFragment.binding;
+                if (homePageBinding != null) {
+                    ((View) homePageBinding.overlayView).setVisibility(8);
+                    return;
+                } else {
+                    // A binding that was never set fails here instead of leaving the overlay
+                    // shown.
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+            default:
+                HomePageFragment homePageFragment2 = this.fragment;
+                // The settings dialog opens only in debug or test mode. Otherwise the click does
+                // nothing.
+                if (MHApplication.Companion.isDebugMode() || MHApplication.Companion.isTestMode()) {
+                    SettingsDialogFragment settingsDialogFragment = new SettingsDialogFragment();
+                    FragmentActivity activity = homePageFragment2.getActivity();
+                    q_2 manager = activity != null ? activity.o() : null;
+                    // With no activity or manager, the dialog is not shown.
+                    if (manager != null) {
+                        settingsDialogFragment.show(manager, "");
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

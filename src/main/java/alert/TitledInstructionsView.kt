@@ -1,0 +1,154 @@
+package alert
+
+import app.addlocation.ClickActionListener
+import app.alerts.AlertsConstraintLayout
+import app.binding.PolymorphicBinding
+import app.util2.PrefKeys
+import com.priribex.meserhadash.R
+import fonts.FontLoader
+import views.ViewLookup
+import android.content.Context
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.accessibility.AccessibilityManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+/**
+ * Collapsible section: a tappable title row above a list made of an optional header and one bullet
+ * per entry in texts. Each entry pairs a text with a URL, which may be empty.
+ */
+class TitledInstructionsView(
+    context: Context,
+    val titleStr: String,
+    texts: List<Pair<CharSequence, String>>,
+    header: Pair<String, String>?
+) : ConstraintLayout(context) {
+
+    val binding: PolymorphicBinding
+
+    var expanded = false
+
+    init {
+        val layoutInflater = LayoutInflater.from(context)
+        // Inflated without attaching, then added by hand. Every view below is required: a missing
+        // ID throws NullPointerException naming that resource.
+        val inflate = layoutInflater.inflate(R.layout.titled_list_item, this, false)
+        addView(inflate)
+
+        var view = ViewLookup.findChildView(R.id.image, inflate)
+        if (view != null) {
+            val imageView = view as ImageView
+            view = ViewLookup.findChildView(R.id.certificates, inflate)
+            if (view != null) {
+                val linearLayout = view as LinearLayout
+                view = ViewLookup.findChildView(R.id.provider_package, inflate)
+                if (view != null) {
+                    val constraintLayout = view as ConstraintLayout
+                    view = ViewLookup.findChildView(R.id.textView, inflate)
+                    if (view != null) {
+                        val viewNull = view as TextView
+                        val rootView = inflate as ConstraintLayout
+                        binding = PolymorphicBinding(
+                            rootView,
+                            imageView,
+                            linearLayout,
+                            constraintLayout,
+                            viewNull,
+                            0
+                        )
+
+                        val font = FontLoader.load(context, R.font.open_sans)
+
+                        val locale = PrefKeys.getLocale(context)
+                        // Only the "ar" web locale gets the bold title font.
+                        val isArabic = locale?.localWeb == "ar"
+
+                        viewNull.typeface = if (isArabic) FontLoader.load(context, R.font.open_sans_bold) else font
+                        viewNull.text = titleStr
+                        // Matches the description ClickDispatcher sets when the section is
+                        // collapsed, since expanded starts false.
+                        viewNull.contentDescription = titleStr + " " + context.getString(R.string.collapse)
+
+                        // The header is shown only in the section whose title equals header.first.
+                        // It is added before the bullets, so it stays at the top.
+                        if (header != null && header.first == titleStr) {
+                            val fromHeader = LayoutInflater.from(context).inflate(R.layout.instructions_header, this, false)
+                            val headerView = ViewLookup.findChildView(R.id.title, fromHeader)
+                            if (headerView != null) {
+                                val headerViewNull = headerView as TextView
+                                val constraintLayoutHeader = fromHeader as ConstraintLayout
+                                headerViewNull.text = header.second
+                                linearLayout.addView(constraintLayoutHeader)
+                            } else {
+                                throw NullPointerException(
+                                    "Missing required view with ID: ${fromHeader.resources.getResourceName(
+                                        R.id.title
+                                    )}"
+                                )
+                            }
+                        }
+
+                        for ((descText, url) in texts) {
+                            val itemParent = AlertsConstraintLayout(context)
+
+                            // Each bullet gets its own wrapper parent inside the list.
+                            val inflateItem = LayoutInflater.from(context).inflate(R.layout.l_bullet, itemParent, false)
+                            itemParent.addView(inflateItem)
+
+                            val imageViewItem = ViewLookup.findChildView(R.id.imageView, inflateItem) as ImageView?
+                            if (imageViewItem == null) throw NullPointerException(
+                                "Missing required view with ID: ${inflateItem.resources.getResourceName(
+                                    R.id.imageView
+                                )}"
+                            )
+
+                            val textViewItem = ViewLookup.findChildView(R.id.title, inflateItem)
+                            if (textViewItem == null) throw NullPointerException(
+                                "Missing required view with ID: ${inflateItem.resources.getResourceName(
+                                    R.id.title
+                                )}"
+                            )
+
+                            val textViewItemNull = textViewItem as TextView
+                            val itemConstraint = inflateItem as ConstraintLayout
+
+                            val am = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+                            // Without accessibility, the spans are kept and LinkMovementMethod
+                            // makes embedded links tappable. With it on, the text becomes plain
+                            // and the whole row opens the URL instead.
+                            if (!am.isEnabled) {
+                                textViewItemNull.setText(descText, TextView.BufferType.SPANNABLE)
+                                textViewItemNull.movementMethod = LinkMovementMethod.getInstance()
+                            } else {
+                                textViewItemNull.text = descText.toString()
+                                // An empty URL leaves the row with no click action and no extra
+                                // description.
+                                if (url.isNotEmpty()) {
+                                    textViewItemNull.setOnClickListener(ClickActionListener(url, context, 4))
+                                    textViewItemNull.contentDescription =
+                                        "$descText ${context.getString(R.string.upper_divider)}"
+                                }
+                            }
+
+                            linearLayout.addView(itemParent)
+                        }
+
+                        // Only the title row toggles the section.
+                        constraintLayout.setOnClickListener(ClickDispatcher(this, 0))
+                    } else {
+                        throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.textView)}")
+                    }
+                } else {
+                    throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.provider_package)}")
+                }
+            } else {
+                throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.certificates)}")
+            }
+        } else {
+            throw NullPointerException("Missing required view with ID: ${inflate.resources.getResourceName(R.id.image)}")
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package alertdialogs;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import app.ui.ConfirmDialogFragment;
+import app.ui.MainViewModel;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import app.binding.StateViewBinding;
+
+import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment;
+
+/**
+ * Handles the two switches of AlertsStatusesFragment: mode 0 for closeView, any other mode for
+ * headerView. Turning a switch on asks for confirmation in a dialog. Turning it off updates
+ * MainViewModel at once.
+ */
+public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int mode;
+    public final AlertsStatusesFragment fragment;
+
+    public SwitchCheckListener(AlertsStatusesFragment alertsStatusesFragment, int mode) {
+        this.mode = mode;
+        this.fragment = alertsStatusesFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.mode) {
+            case 0:
+                AlertsStatusesFragment alertsFragment = this.fragment;
+                if (z) {
+                    // The switch goes back to off until the dialog reports back. This listener is
+                    // still attached, so setChecked(false) re-enters this method with z false.
+                    // That runs the else branch before the dialog is shown.
+                    StateViewBinding viewBinding = alertsFragment.binding;
+                    Intrinsics.checkNotNull(viewBinding);
+                    ((Switch) viewBinding.closeView).setChecked(false);
+                    ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.factory;
+                    String header = alertsFragment.getString(2131886473);
+                    Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
+                    String message = alertsFragment.getString(2131886470);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    String yes = alertsFragment.getString(2131886467);
+                    Intrinsics.checkNotNullExpressionValue(yes, "getString(...)");
+                    factory.getClass();
+                    ConfirmDialogFragment newInstance = ConfirmDialogFragment.Factory.newInstance(2131231051, header, message, yes, null);
+                    // The dialog receives showSleepTime and a TimedAlertsListener that holds this
+                    // same dialog instance.
+                    newInstance.showSleepTime = true;
+                    TimedAlertsListener listener = new TimedAlertsListener(alertsFragment, newInstance);
+                    newInstance.listener = listener;
+                    newInstance.show(alertsFragment.getParentFragmentManager(), "sleep_popup");
+                } else {
+                    MainViewModel model = alertsFragment.mainViewModel;
+                    // A null here means the property was never assigned, and access throws
+                    // UninitializedPropertyAccessException. The following throw is never reached.
+                    if (model == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                        throw null;
+                    }
+                    // requireContext throws IllegalStateException when the fragment is not
+                    // attached.
+                    Context context = alertsFragment.requireContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+                    model.setSleepActive(context, false, -1, -1);
+                }
+                return;
+            default:
+                alertsFragment = this.fragment;
+                if (z) {
+                    // The headerView switch gets the same revert-then-confirm handling, with the
+                    // same re-entry into the else branch.
+                    StateViewBinding viewBinding = alertsFragment.binding;
+                    Intrinsics.checkNotNull(viewBinding);
+                    ((Switch) viewBinding.headerView).setChecked(false);
+                    ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.factory;
+                    String header = alertsFragment.getString(2131886456);
+                    Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
+                    String activeText = alertsFragment.getString(2131886455);
+                    Intrinsics.checkNotNullExpressionValue(activeText, "getString(...)");
+                    String yes = alertsFragment.getString(2131886453);
+                    Intrinsics.checkNotNullExpressionValue(yes, "getString(...)");
+                    String no = alertsFragment.getString(2131886454);
+                    factory.getClass();
+                    ConfirmDialogFragment newInstance = ConfirmDialogFragment.Factory.newInstance(2131230933, header, activeText, yes, no);
+                    // The dialog's result goes to EnableAlertsListener. The "shabat_popup" tag is
+                    // also used by PopupClickListener.
+                    newInstance.listener = new EnableAlertsListener(alertsFragment);
+                    newInstance.show(alertsFragment.getParentFragmentManager(), "shabat_popup");
+                } else {
+                    MainViewModel model = alertsFragment.mainViewModel;
+                    if (model == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mainViewModel");
+                        throw null;
+                    }
+                    Context context = alertsFragment.requireContext();
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+                    model.setShabatActive(context, false);
+                }
+        }
+    }
+}

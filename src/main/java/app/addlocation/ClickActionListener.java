@@ -1,0 +1,329 @@
+package app.addlocation;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LiveData;
+
+import adapters.AlertPresenter;
+import adapters.PushAlertsAdapter;
+import adapters.SilentPushAdapter;
+import app.binding.MainScreenBinding;
+import app.ui.MainViewModel;
+import app.util2.FirebaseAnalyticsManager;
+import app.util2.MapIcons;
+import app.viewbinding.InputFieldBinding;
+import com.priribex.meserhadash.MHApplication;
+import com.priribex.meserhadash.data.segments.Segment;
+import com.priribex.meserhadash.data.silent_push.SilentPushData;
+import com.priribex.meserhadash.ui.addLocation.AddLocationActivity;
+import com.priribex.meserhadash.ui.alert.AlertDisplayActivity;
+import com.priribex.meserhadash.ui.alert.AlertView;
+import com.priribex.meserhadash.ui.alerts.AlertsAdapter;
+import com.priribex.meserhadash.ui.alerts.AlertsLogic;
+import com.priribex.meserhadash.ui.views.BlueButton;
+import com.priribex.meserhadash.ui.views.LocationCustomEditText;
+import network.ResponseObserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Type fixes the host and payload classes: 0 SegmentAdapter and Segment, 1 LocationSearchAdapter
+ * and street String, 2 AlertView and BlueButton, 3 AlertsAdapter and AlertItem, 4 URI String and
+ * Context, 5 PushAlertsAdapter and ObjectRef, any other SilentPushAdapter and ObjectRef.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+   public final int type;
+   public final Object host;
+   public final Object payload;
+
+   public ClickActionListener(Object host, Object payload, int type) {
+      this.type = type;
+      this.host = host;
+      this.payload = payload;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.type) {
+      case 0: {
+         AddLocationLogic.SegmentItemListener listener = ((SegmentAdapter)this.host).listener;
+         Segment segment = (Segment)this.payload;
+         listener.getClass();
+         String name = segment.getName();
+         // A missing name is sent to analytics as an empty string.
+         String segmentName = name == null ? "" : name;
+         AddLocationLogic logic = listener.logic;
+         logic.getClass();
+         FirebaseAnalyticsManager.companion.getClass();
+         FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
+         FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent("select_item");
+         Context context = logic.context;
+         String itemId = context.getString(2131886119);
+         Intrinsics.checkNotNullExpressionValue(itemId, "getString(...)");
+         event.putParam("item_id", itemId);
+         String nameParam = context.getString(2131886109);
+         Intrinsics.checkNotNullExpressionValue(nameParam, "getString(...)");
+         event.putParam(nameParam, segmentName);
+         // The event is kept on logic, not sent here. For a parent segment it waits for the street
+         // pick (type 1), which adds the street and sends it.
+         logic.eventBuilder = event;
+         AddLocationActivity activity = logic.view;
+         activity.showLoading();
+         activity.clearMap();
+         if(Intrinsics.areEqual(segment.isParent(), Boolean.TRUE)) {
+            // A parent segment opens the street search for its child segments
+            activity.setSearchText(segment.getName());
+            MainScreenBinding binding = activity.binding;
+            if(binding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
+               throw null;
+            }
+
+            LocationCustomEditText searchInput = binding.searchInput;
+            InputFieldBinding inputBinding = searchInput.binding;
+            if(inputBinding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
+               throw null;
+            }
+
+            Drawable drawable = searchInput.getContext().getDrawable(2131230902);
+            ((RelativeLayout)inputBinding.container).setBackground(drawable);
+            searchInput.isExtraActionShown = true;
+            activity.hideKeyboard();
+            binding = activity.binding;
+            if(binding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
+               throw null;
+            }
+
+            // 0 is View.VISIBLE; the 8 used below is View.GONE.
+            binding.originInput.setVisibility(0);
+            binding = activity.binding;
+            if(binding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
+               throw null;
+            }
+
+            binding.originInput.requestFocusFromTouch();
+            binding = activity.binding;
+            if(binding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
+               throw null;
+            }
+
+            ((ConstraintLayout)binding.toolbarBinding.searchLayout).setVisibility(8);
+            binding = activity.binding;
+            if(binding == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("binding");
+               throw null;
+            }
+
+            binding.shadowView.setVisibility(8);
+            AddLocationViewModel viewModel = logic.viewModel;
+            // The street geocode in type 1 reads this segment's name.
+            viewModel.currentSegment = segment;
+            String childs = segment.getChilds();
+            List childIds;
+            // Child ids are space-separated; with none, an error popup replaces the search.
+            if(childs != null) {
+               childIds = U2.o_2.l(childs, new String[]{" "});
+            } else {
+               childIds = null;
+            }
+
+            if(childIds != null) {
+               // A single child is requested directly; with several, each child polygon is fetched
+               // and gathered by the PolygonObserver.
+               if(childIds.size() == 1) {
+                  binding = activity.binding;
+                  if(binding == null) {
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     throw null;
+                  }
+
+                  binding.searchInput.resetField();
+                  activity.clearSearchField();
+                  logic.requestPolygon((String)childIds.get(0));
+               } else {
+                  activity.hideResultsPanel();
+                  AddLocationLogic.PolygonObserver polygonObserver = logic.new PolygonObserver(childIds);
+                  AddLocationActivity lifecycleOwner = logic.lifecycleOwner;
+                  // The map is reset before the loop so results from an earlier parent are not
+                  // mixed in.
+                  viewModel.polygonsBySegmentId = new HashMap<>();
+                  for(String childId : (List<String>)childIds) {
+                     MHApplication.companion.getClass();
+                     MHApplication.Companion.getInstance().getDataSource().fetchSegmentPolygon(childId).observe(lifecycleOwner, viewModel.new PolygonResultObserver(lifecycleOwner, childId, polygonObserver));
+                  }
+               }
+            } else {
+               activity.hideLoading();
+               String message = context.getString(2131886154);
+               Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+               activity.showErrorPopup(message);
+            }
+         } else {
+            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.eventBuilder;
+            if(eventBuilder == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
+               throw null;
+            }
+
+            // A leaf segment sends its event at once, since no street step follows.
+            eventBuilder.sendEvent();
+            activity.setSearchText(segment.getName());
+            logic.requestPolygon(segment.getId());
+         }
+         return;
+      }
+      case 1: {
+         AddLocationLogic.StreetItemListener listener = ((LocationSearchAdapter)this.host).listener;
+         String street = (String)this.payload;
+         AddLocationLogic logic = listener.logic;
+         logic.view.showLoading();
+         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.eventBuilder;
+         // Throws unless a segment was picked first (type 0), because that is where eventBuilder
+         // is set.
+         if(eventBuilder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
+            throw null;
+         }
+
+         Context context = logic.context;
+         String streetParam = context.getString(2131886110);
+         Intrinsics.checkNotNullExpressionValue(streetParam, "getString(...)");
+         eventBuilder.putParam(streetParam, street);
+         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder1 = logic.eventBuilder;
+         if(eventBuilder1 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
+            throw null;
+         }
+
+         eventBuilder1.sendEvent();
+         MapIcons.Companion mapIcons = MapIcons.companion;
+         AddLocationViewModel viewModel = logic.viewModel;
+         Segment currentSegment = viewModel.currentSegment;
+         // The query joins street, current segment name and a fixed string resource with single
+         // spaces.
+         String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(2131886319);
+         mapIcons.getClass();
+         Geocoder geocoder = new Geocoder(context);
+         ArrayList<String> coordinates = new ArrayList<>();
+         try {
+            List<Address> addresses;
+            if(query != null) {
+               // Up to 10000 results are asked for, so a match in Israel further down the list is
+               // still found.
+               addresses = geocoder.getFromLocationName(query, 10000);
+            } else {
+               addresses = null;
+            }
+
+            if(addresses != null) {
+               // Take the first match located in Israel
+               for(Address address : addresses) {
+                  String countryCode = address.getCountryCode();
+                  if(countryCode != null && countryCode.equals("IL")) {
+                     coordinates.add(String.valueOf(address.getLatitude()));
+                     coordinates.add(String.valueOf(address.getLongitude()));
+                     break;
+                  }
+               }
+            } else {
+               coordinates = null;
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+            coordinates = null;
+         }
+
+         AddLocationActivity activity = logic.view;
+         MainScreenBinding binding = activity.binding;
+         if(binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+         }
+
+         binding.originInput.getEditText().setText(street);
+         // Either zero or two entries are present: latitude at index 0, longitude at index 1.
+         if(coordinates != null && !coordinates.isEmpty()) {
+            LiveData data = viewModel.fetchPolygonByLocation(coordinates.get(0), coordinates.get(1));
+            if(data != null) {
+               data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new PolygonResponseCallback()));
+            }
+         } else {
+            String message = context.getString(2131886155);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+            activity.showErrorPopup(message);
+         }
+         return;
+      }
+      case 2: {
+         AlertView alertView = (AlertView)this.host;
+         SilentPushData pushData = alertView.pushData;
+         String buttonUri;
+         // A missing push or button URI becomes an empty string.
+         if(pushData == null || (buttonUri = pushData.getButtonUri()) == null) {
+            buttonUri = "";
+         }
+
+         String lowerCaseUri = buttonUri.toLowerCase(Locale.ROOT);
+         Intrinsics.checkNotNullExpressionValue(lowerCaseUri, "toLowerCase(...)");
+         // Only the word store, in any case, is swapped for a string resource; any other URI is
+         // passed on in its original case.
+         String uri = lowerCaseUri.equals("store") ? ((BlueButton)this.payload).getContext().getString(2131886493) : buttonUri;
+         alertView.listener.onButtonClicked(uri);
+         return;
+      }
+      case 3: {
+         AlertsLogic.AlertClickListener listener = ((AlertsAdapter)this.host).listener;
+         AlertsAdapter.AlertItem item = (AlertsAdapter.AlertItem)this.payload;
+         AlertsLogic logic = listener.logic;
+         logic.viewModel.selectedAlert = item.data;
+         Intent intent = new Intent(logic.context, AlertDisplayActivity.class);
+         // The same extra key is used by type 5, so both paths must match what the alert screen
+         // reads.
+         intent.putExtra("selsected_alert", logic.viewModel.selectedAlert);
+         logic.fragment.startActivity(intent);
+         return;
+      }
+      case 4: {
+         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String)this.host));
+         ContextCompat.startActivity((Context)this.payload, intent, null);
+         return;
+      }
+      case 5: {
+         AlertPresenter presenter = ((PushAlertsAdapter)this.host).callback;
+         // The ObjectRef's element is read at click time, so the latest value is used. A null
+         // element makes the check below throw.
+         SilentPushData alertData = (SilentPushData)((ObjectRef)this.payload).element;
+         presenter.getClass();
+         Intrinsics.checkNotNullParameter(alertData, "alertData");
+         MainViewModel viewModel = presenter.viewModel;
+         viewModel.pendingPush = alertData;
+         Intent intent = new Intent(presenter.context, AlertDisplayActivity.class);
+         intent.putExtra("selsected_alert", viewModel.pendingPush);
+         presenter.activity.startActivity(intent);
+         return;
+      }
+      default:
+         ((SilentPushAdapter)this.host).listener.onAlertSelected((SilentPushData)((ObjectRef)this.payload).element);
+         return;
+      }
+   }
+}

@@ -1,0 +1,107 @@
+package app.alerts
+
+import androidx.lifecycle.lifecycleScope
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.data.maps.HistoryAlertsMapData
+import com.priribex.meserhadash.data.silent_push.SilentPushData
+import com.priribex.meserhadash.ui.alerts.AlertsLogic
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Calendar
+import java.util.Locale
+
+class AlertsPolygonCoroutine(
+    val logic: AlertsLogic,
+    val pushes: ArrayList<SilentPushData>
+) {
+
+    suspend operator fun invoke() {
+        // Has no parent, so cancelling the caller does not cancel it. It is stored before any
+        // polygon fetch is launched below.
+        val deferred = CompletableDeferred<Unit>(parent = null)
+        logic.resultFlow = deferred
+        val list = pushes
+            .mapNotNull { it.segmentsId }
+            .distinct()
+        val items = MHApplication.getDatabase().segmentDao().getSegmentsByIds(list)
+        // A name is cached once per id. A missing name is stored as "".
+        for (i in items) {
+            if (!logic.viewModel.stringCache.containsKey(i.id)) {
+                logic.viewModel.stringCache.putIfAbsent(
+                    i.id,
+                    i.name ?: ""
+                )
+            }
+        }
+        for (push in pushes) {
+            // Skips both null and empty ids, because isEmpty() != false is true for null.
+            if (push.segmentsId?.isEmpty() != false) continue
+            val loc = logic.viewModel.stringCache[push.segmentsId] ?: ""
+            // true when the given time lies within the last 10 minutes
+            fun isAlert(date: String?): Boolean {
+                if (date == null || date.isEmpty()) return false
+                val date1 = date ?: ""
+                val calStart = Calendar.getInstance()
+                val calEnd = Calendar.getInstance()
+                val now = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(date1)
+                // Field 12 is Calendar.MINUTE, so calEnd is now minus 10 minutes.
+                calEnd.add(12, -10)
+                return now != null && now.after(calEnd.time) && now.before(calStart.time)
+            }
+
+            val isNew = isAlert(push.time)
+
+            if (!logic.viewModel.historyAlertsCache.containsKey(push.segmentsId)) {
+                val pair = HistoryAlertsMapData(
+                    push.segmentsId ?: "",
+                    loc,
+                    null,
+                    1,
+                    isNew
+                )
+                logic.viewModel.historyAlertsCache[push.segmentsId ?: ""] = pair
+                continue
+            }
+
+            val data = logic.viewModel.historyAlertsCache[push.segmentsId ?: ""]
+            // A first sighting starts at 1 and later pushes for the same id raise it, e.g. three
+            // pushes give 3. A null entry or counter skips the push.
+            data?.counter = data?.counter?.plus(1) ?: continue
+        }
+        for (i in logic.viewModel.historyAlertsCache.keys) {
+            if (i.isEmpty()) continue
+            val cached = logic.viewModel.polygonCache[i]
+            if (!cached.isNullOrEmpty()) {
+                val data = logic.viewModel.historyAlertsCache[i]
+                data?.polygon = cached
+                logic.viewModel.polygonPoints.add(cached)
+                continue
+            }
+            logic.pendingCount.incrementAndGet()
+            val fragment = logic.owner
+
+            fragment.lifecycleScope.launch {
+                logic.fetchPolygon(i)
+            }
+        }
+
+        // wait until the pending polygon requests have finished
+        if (logic.pendingCount.get() > 0) {
+            // When every key already had a cached polygon, nothing is awaited.
+            logic.resultFlow.await()
+        }
+
+        val owner = logic.owner
+        // Markers are added now and again one second later.
+        owner.lifecycleScope.launch {
+            owner.addPolygonMarkers()
+        }
+        owner.lifecycleScope.launch {
+            delay(1000L)
+            owner.addPolygonMarkers()
+        }
+    }
+}

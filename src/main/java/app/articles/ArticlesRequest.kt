@@ -1,0 +1,39 @@
+package app.articles
+
+import network.BaseJsonRequest
+import network.RequestManager
+import androidx.lifecycle.u_2
+import com.priribex.meserhadash.data.MHDataWrapper
+import com.priribex.meserhadash.data.MHErrorData
+import com.priribex.meserhadash.data.articles.ArticlesData
+
+/**
+ * Each outcome is delivered in a fresh wrapper that carries either the error or the data, never
+ * both.
+ */
+class ArticlesRequest(dataClass: Class<ArticlesData>) : BaseJsonRequest<ArticlesData>(dataClass) {
+	/**
+	 * Must be assigned before either delivery method runs, or reading it throws
+	 * UninitializedPropertyAccessException.
+	 */
+	lateinit var result: u_2<MHDataWrapper<ArticlesData>>
+
+	override val httpMethod: RequestManager.HttpMethod = RequestManager.HttpMethod.GET
+	override val path: String
+		get() = "/api/articles/get"
+	override val server: RequestManager.ServerType
+		get() = RequestManager.ServerType.ContentServer
+
+	public override fun deliverError(data: MHErrorData) {
+		val mhDataWrapper = MHDataWrapper<ArticlesData>()
+		mhDataWrapper.error = data
+		result.i(mhDataWrapper)
+	}
+
+	public override fun beforeSend() {
+		val mhDataWrapper = MHDataWrapper<ArticlesData>()
+		mhDataWrapper.data = response.b
+		result.i(mhDataWrapper)
+	}
+
+}

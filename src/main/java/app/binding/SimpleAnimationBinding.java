@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/**
+ * Data binding base that holds a single animation view and observes no variables.
+ */
+public abstract class SimpleAnimationBinding extends ViewDataBinding {
+  public static final int LOCAL_FIELD_COUNT = 0;
+
+  @NonNull
+  @SuppressWarnings("unused")
+  public final LottieAnimationView animationView;
+
+  public SimpleAnimationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+      @Nullable LottieAnimationView dateTabsLayout) {
+    super(bindingComponent, root);
+    this.animationView = dateTabsLayout;
+  }
+}

@@ -1,0 +1,688 @@
+package app.binding.include;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.work.impl.WorkDatabase_Impl;
+
+import app.app_codec.AnimatedDrawableBytesTranscoder;
+import app.app_codec.BitmapBytesTranscoder;
+import app.codec.ResourceTranscoder;
+import app.constraint.SilentPushDaoImpl;
+import app.data.dao.AlertMessageDao;
+import app.data.dao.DeleteUpdateAdapter;
+import app.data.dao.SegmentDao;
+import app.data.dao.SegmentQuery;
+import app.loader.Resource;
+
+import bitmap.BitmapResource;
+import bitmappool.BitmapPool;
+
+import binding.ViewBinding;
+import binding.ViewBindings;
+
+import com.priribex.meserhadash.R;
+import com.priribex.meserhadash.data.localizable_defined_alerts.LocalizableDefinedMessagesRowData;
+import com.priribex.meserhadash.data.segments.Segment;
+import com.priribex.meserhadash.data_base.OrefDatabase_Impl;
+
+import animation.AnimatedDrawable;
+
+import dbutil.CursorUtil;
+import dbutil.StringUtil;
+
+import options.Options;
+
+import persistence.Database;
+import persistence.LiveDataQuery;
+import persistence.RoomSqliteQuery;
+import persistence.SharedStatementPool;
+
+import sqlite.SupportSqliteStatement;
+
+import tracking.WorkTracker;
+
+import workspec.WorkSpecHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * One class plays several unrelated roles, picked by kind: view bindings (6, 8, 9), database
+ * access objects (1, 3 and others), a list of holders (11) and an intent summary (13). Each method
+ * casts database, dao and helper to the types its own role stores, so calling it on an instance
+ * built for another role throws ClassCastException.
+ */
+public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBinding, ResourceTranscoder {
+
+    // Selects which of the combined roles this instance plays
+    public final int kind;
+    /**
+     * The meaning of database, dao and helper depends on kind. For view bindings database is the
+     * root layout, for database roles it is the database, and for kind 13 it is the intent's data
+     * Uri.
+     */
+    public final Object database;
+    public final Object dao;
+    public final Object helper;
+
+    public OrefDaoImpl(Object database, int kind, Object dao, Object helper) {
+        this.kind = kind;
+        this.database = database;
+        this.dao = dao;
+        this.helper = helper;
+    }
+
+    /**
+     * viewId always names the view being looked for when a lookup fails, so the exception reports
+     * the first missing child: R.id.text if text is absent, otherwise R.id.indicator.
+     */
+    public static OrefDaoImpl bindRowView(View rootView) {
+        int viewId = R.id.text;
+        View text = ViewBindings.findChildViewById(R.id.text, rootView);
+        if (text != null) {
+            SilentPushDaoImpl textView = SilentPushDaoImpl.bind(text);
+            View indicator = ViewBindings.findChildViewById(R.id.indicator, rootView);
+            if (indicator != null) {
+                return new OrefDaoImpl((ConstraintLayout) rootView, 6, textView, indicator);
+            }
+            viewId = R.id.indicator;
+        }
+        String missingId = rootView.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * Fails on the first absent child in the order icon, icon1, textNotificationItem,
+     * notification_item_base. The last two are only checked for presence and are not kept.
+     */
+    public static OrefDaoImpl bindDetailView(View rootView) {
+        int viewId = R.id.icon;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(R.id.icon, rootView);
+        if (icon != null) {
+            viewId = R.id.icon1;
+            ImageView icon1 = (ImageView) ViewBindings.findChildViewById(R.id.icon1, rootView);
+            if (icon1 != null) {
+                viewId = R.id.textNotificationItem;
+                if ((TextView) ViewBindings.findChildViewById(R.id.textNotificationItem, rootView) != null) {
+                    viewId = R.id.notification_item_base;
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(R.id.notification_item_base, rootView) != null) {
+                        return new OrefDaoImpl((ConstraintLayout) rootView, 9, icon, icon1);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(viewId)));
+    }
+
+    /**
+     * The layout is inflated with attachToRoot false: parent only supplies layout parameters, and
+     * the caller must add the root to a parent itself.
+     */
+    public static OrefDaoImpl inflate(LayoutInflater inflater, ConstraintLayout parent) {
+        View root = inflater.inflate(R.layout.shelter_info_dialog_tab_item, parent, false);
+        int viewId = R.id.name;
+        TextView name = (TextView) ViewBindings.findChildViewById(R.id.name, root);
+        if (name != null) {
+            viewId = R.id.value_text_view;
+            TextView valueTextView = (TextView) ViewBindings.findChildViewById(R.id.value_text_view, root);
+            if (valueTextView != null) {
+                return new OrefDaoImpl((ConstraintLayout) root, 8, name, valueTextView);
+            }
+        }
+        String missingId = root.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * The insert runs inside one transaction. endTransaction sits in finally so the transaction is
+     * always closed, and only an insert that returns normally reaches setTransactionSuccessful.
+     */
+    @Override
+    public void insertAll(List list) {
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((InsertAdapter) dao).insertList((List) list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Column indexes are looked up by name once, before the loop. Null text columns become null
+     * fields. The cursor is closed and the pooled query released in finally, even when reading
+     * throws, and neither may be used afterwards.
+     */
+    @Override
+    public ArrayList getAll() {
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(0, "SELECT * FROM localizabledefinedmessagesrowdata");
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+
+        Cursor cursor = db.query(roomSqliteQuery);
+        try {
+            int indexOfPrimaryKey = CursorUtil.getColumnIndex(cursor, "primaryKey");
+            int indexOfId = CursorUtil.getColumnIndex(cursor, "id");
+            int indexOfInstance = CursorUtil.getColumnIndex(cursor, "instance");
+            int indexOfLanguage = CursorUtil.getColumnIndex(cursor, "language");
+            int indexOfTitle = CursorUtil.getColumnIndex(cursor, "title");
+            int indexOfDesc = CursorUtil.getColumnIndex(cursor, "desc");
+            int indexOfFormatting = CursorUtil.getColumnIndex(cursor, "formatting");
+            int indexOfButtonURI = CursorUtil.getColumnIndex(cursor, "buttonURI");
+            int indexOfButtonText = CursorUtil.getColumnIndex(cursor, "buttonText");
+            ArrayList<LocalizableDefinedMessagesRowData> arrayList =
+                    new ArrayList<LocalizableDefinedMessagesRowData>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                int i = cursor.getInt(indexOfPrimaryKey);
+                String string2 = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
+                String string3 = cursor.isNull(indexOfInstance) ? null : cursor.getString(indexOfInstance);
+                String string4 = cursor.isNull(indexOfLanguage) ? null : cursor.getString(indexOfLanguage);
+                String string5 = cursor.isNull(indexOfTitle) ? null : cursor.getString(indexOfTitle);
+                String string6 = cursor.isNull(indexOfDesc) ? null : cursor.getString(indexOfDesc);
+                String string7 = cursor.isNull(indexOfFormatting) ? null : cursor.getString(indexOfFormatting);
+                String string8 = cursor.isNull(indexOfButtonURI) ? null : cursor.getString(indexOfButtonURI);
+                String string = cursor.isNull(indexOfButtonText) ? null : cursor.getString(indexOfButtonText);
+                LocalizableDefinedMessagesRowData localizableDefinedMessagesRowData = new LocalizableDefinedMessagesRowData(i, string2, string3, string4, string5, string6, string7, string8, string);
+                arrayList.add(localizableDefinedMessagesRowData);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            roomSqliteQuery.release();
+        }
+    }
+
+    /**
+     * The whole array goes through one transaction, handled as in insertAll.
+     */
+    @Override
+    public void insert(Segment... segmentArr) {
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((InsertAdapter) dao).insertArray(segmentArr);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * The delete runs in its own transaction, handled as in insertAll.
+     */
+    @Override
+    public void delete(LocalizableDefinedMessagesRowData localizableDefinedMessagesRowData) {
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            ((DeleteUpdateAdapter) helper).handle(localizableDefinedMessagesRowData);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Arguments are matched with LIKE, so % and _ inside them act as wildcards and ASCII letters
+     * match regardless of case. Only the first matching row is returned; with no match the result
+     * is null.
+     */
+    @Override
+    public LocalizableDefinedMessagesRowData createRow(String str, String str2, String str3) {
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(3, "SELECT * FROM localizabledefinedmessagesrowdata WHERE id LIKE ? AND instance LIKE ? AND language LIKE ?");
+        roomSqliteQuery.bindString(1, str);
+        roomSqliteQuery.bindString(2, str2);
+        roomSqliteQuery.bindString(3, str3);
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+
+        Cursor cursor = db.query(roomSqliteQuery);
+        try {
+            int indexOfPrimaryKey = CursorUtil.getColumnIndex(cursor, "primaryKey");
+            int indexOfId = CursorUtil.getColumnIndex(cursor, "id");
+            int indexOfInstance = CursorUtil.getColumnIndex(cursor, "instance");
+            int indexOfLanguage = CursorUtil.getColumnIndex(cursor, "language");
+            int indexOfTitle = CursorUtil.getColumnIndex(cursor, "title");
+            int indexOfDesc = CursorUtil.getColumnIndex(cursor, "desc");
+            int indexOfFormatting = CursorUtil.getColumnIndex(cursor, "formatting");
+            int indexOfButtonURI = CursorUtil.getColumnIndex(cursor, "buttonURI");
+            int indexOfButtonText = CursorUtil.getColumnIndex(cursor, "buttonText");
+            LocalizableDefinedMessagesRowData localizableDefinedMessagesRowData = null;
+            if (cursor.moveToFirst()) {
+                int i2 = cursor.getInt(indexOfPrimaryKey);
+                String string3 = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
+                String string4 = cursor.isNull(indexOfInstance) ? null : cursor.getString(indexOfInstance);
+                String string5 = cursor.isNull(indexOfLanguage) ? null : cursor.getString(indexOfLanguage);
+                String string6 = cursor.isNull(indexOfTitle) ? null : cursor.getString(indexOfTitle);
+                String string7 = cursor.isNull(indexOfDesc) ? null : cursor.getString(indexOfDesc);
+                String string8 = cursor.isNull(indexOfFormatting) ? null : cursor.getString(indexOfFormatting);
+                String string9 = cursor.isNull(indexOfButtonURI) ? null : cursor.getString(indexOfButtonURI);
+                String string2 = cursor.isNull(indexOfButtonText) ? null : cursor.getString(indexOfButtonText);
+                localizableDefinedMessagesRowData = new LocalizableDefinedMessagesRowData(i2, string3, string4, string5, string6, string7, string8, string9, string2);
+            }
+            return localizableDefinedMessagesRowData;
+        } finally {
+            cursor.close();
+            roomSqliteQuery.release();
+        }
+    }
+
+    /**
+     * The query is not run here; it runs when the LiveData is observed and again whenever the
+     * segment table changes, so no transaction check is made on this thread. A null name binds
+     * NULL, and "id = NULL" never matches, so it yields no segment.
+     */
+    @Override
+    public LiveDataQuery observeByName(String str) {
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(1, "SELECT * FROM segment WHERE id = ?");
+        if (str == null) {
+            roomSqliteQuery.bindNull(1);
+        } else {
+            roomSqliteQuery.bindString(1, str);
+        }
+        Database db = (OrefDatabase_Impl) this.database;
+        String[] tables = {"segment"};
+        SegmentQuery segmentQuery = new SegmentQuery(this, roomSqliteQuery, 1);
+        return db.invalidationTracker.createLiveData(tables, segmentQuery);
+    }
+
+    @Override
+    public Segment getByName(String str) {
+        Boolean bool;
+
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(1, "SELECT * FROM segment WHERE id = ?");
+        if (str == null) {
+            roomSqliteQuery.bindNull(1);
+        } else {
+            roomSqliteQuery.bindString(1, str);
+        }
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+
+        Cursor cursor = db.query(roomSqliteQuery);
+        try {
+            int indexOfArea = CursorUtil.getColumnIndex(cursor, "area");
+            int indexOfId = CursorUtil.getColumnIndex(cursor, "id");
+            int indexOfIsParent = CursorUtil.getColumnIndex(cursor, "isParent");
+            int indexOfParent = CursorUtil.getColumnIndex(cursor, "parent");
+            int indexOfName = CursorUtil.getColumnIndex(cursor, "name");
+            int indexOfSz = CursorUtil.getColumnIndex(cursor, "sz");
+            int indexOfSzSeconds = CursorUtil.getColumnIndex(cursor, "szSeconds");
+            int indexOfChilds = CursorUtil.getColumnIndex(cursor, "childs");
+            int indexOfCenterX = CursorUtil.getColumnIndex(cursor, "centerX");
+            int indexOfCenterY = CursorUtil.getColumnIndex(cursor, "centerY");
+
+            Segment segment = null;
+
+            if (cursor.moveToFirst()) {
+                String string2 = cursor.isNull(indexOfArea) ? null : cursor.getString(indexOfArea);
+                String string3 = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
+
+                Integer integer;
+                if (cursor.isNull(indexOfIsParent))
+                    integer = null;
+                else
+                    integer = cursor.getInt(indexOfIsParent);
+
+                // NULL stays null, 0 becomes false and any other value true, so a stored 2 reads
+                // as true.
+                if (integer == null)
+                    bool = null;
+                else
+                    bool = integer == 0 ? Boolean.FALSE : true;
+
+                String string4 = cursor.isNull(indexOfParent) ? null : cursor.getString(indexOfParent);
+                String string5 = cursor.isNull(indexOfName) ? null : cursor.getString(indexOfName);
+                String string6 = cursor.isNull(indexOfSz) ? null : cursor.getString(indexOfSz);
+                String string7 = cursor.isNull(indexOfSzSeconds) ? null : cursor.getString(indexOfSzSeconds);
+                String string8 = cursor.isNull(indexOfChilds) ? null : cursor.getString(indexOfChilds);
+                String string9 = cursor.isNull(indexOfCenterX) ? null : cursor.getString(indexOfCenterX);
+                String string10 = cursor.isNull(indexOfCenterY) ? null : cursor.getString(indexOfCenterY);
+                segment = new Segment(string2, string3, bool, string4, string5, string6, string7, string8, string9, string10);
+            }
+            return segment;
+        } finally {
+            cursor.close();
+            roomSqliteQuery.release();
+        }
+    }
+
+    /**
+     * For view-binding kinds, database holds the root layout passed at construction.
+     */
+    @Override
+    public View getRoot() {
+        return (ConstraintLayout) database;
+    }
+
+    /**
+     * One placeholder is appended per list element and bound at indexes 1 to size, so three ids
+     * bind 1, 2 and 3. An empty list leaves "in ()", which SQLite accepts and which matches
+     * nothing. Null entries bind NULL, which never equals any id. Rows come back in database
+     * order, not list order, and a duplicated id yields its row once.
+     */
+    @Override
+    public ArrayList findByIds(List list) {
+        StringBuilder stringBuilderNewStringBuilder = com.google.android.gms.common.internal.a_2.i("SELECT * FROM segment WHERE id in (");
+
+        int size = list.size();
+        StringUtil.appendPlaceholders(stringBuilderNewStringBuilder, size);
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(size, stringBuilderNewStringBuilder.append(")").toString());
+
+        int i = 1;
+        for (String str : (List<String>) list) {
+            if (str == null)
+                roomSqliteQuery.bindNull(i);
+            else
+                roomSqliteQuery.bindString(i, str);
+
+            i++;
+        }
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+
+        Cursor cursor = db.query(roomSqliteQuery);
+        try {
+            int indexOfArea = CursorUtil.getColumnIndex(cursor, "area");
+            int indexOfId = CursorUtil.getColumnIndex(cursor, "id");
+            int indexOfIsParent = CursorUtil.getColumnIndex(cursor, "isParent");
+            int indexOfParent = CursorUtil.getColumnIndex(cursor, "parent");
+            int indexOfName = CursorUtil.getColumnIndex(cursor, "name");
+            int indexOfSz = CursorUtil.getColumnIndex(cursor, "sz");
+            int indexOfSzSeconds = CursorUtil.getColumnIndex(cursor, "szSeconds");
+            int indexOfChilds = CursorUtil.getColumnIndex(cursor, "childs");
+            int indexOfCenterX = CursorUtil.getColumnIndex(cursor, "centerX");
+            int indexOfCenterY = CursorUtil.getColumnIndex(cursor, "centerY");
+            ArrayList<Segment> arrayList = new ArrayList<>(cursor.getCount());
+
+            while (cursor.moveToNext()) {
+                Segment segment;
+                Boolean bool;
+
+                String string = cursor.isNull(indexOfArea) ? null : cursor.getString(indexOfArea);
+
+                String string2 = cursor.isNull(indexOfId) ? null : cursor.getString(indexOfId);
+                Integer integer;
+
+                if (cursor.isNull(indexOfIsParent)) {
+                    integer = null;
+                } else {
+                    integer = cursor.getInt(indexOfIsParent);
+                }
+                if (integer == null) {
+
+                    bool = null;
+
+                } else {
+
+                    // Same mapping as in getByName: NULL to null, 0 to false, anything else to
+                    // true.
+                    bool = integer == 0 ? Boolean.FALSE : true;
+
+                }
+                String string3 = cursor.isNull(indexOfParent) ? null : cursor.getString(indexOfParent);
+                String string4 = cursor.isNull(indexOfName) ? null : cursor.getString(indexOfName);
+                String string5 = cursor.isNull(indexOfSz) ? null : cursor.getString(indexOfSz);
+                String string6 = cursor.isNull(indexOfSzSeconds) ? null : cursor.getString(indexOfSzSeconds);
+                String string7 = cursor.isNull(indexOfChilds) ? null : cursor.getString(indexOfChilds);
+                String string8 = cursor.isNull(indexOfCenterX) ? null : cursor.getString(indexOfCenterX);
+                String string9 = cursor.isNull(indexOfCenterY) ? null : cursor.getString(indexOfCenterY);
+
+                segment = new Segment(string, string2, bool, string3, string4, string5, string6, string7, string8, string9);
+                arrayList.add(segment);
+
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            roomSqliteQuery.release();
+        }
+    }
+
+    /**
+     * Only segments whose parent column is NULL are observed, and the LiveData refreshes when the
+     * segment table changes.
+     */
+    @Override
+    public LiveDataQuery observeAll() {
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(0, "SELECT * FROM segment WHERE parent IS NULL");
+        Database db = (OrefDatabase_Impl) this.database;
+        String[] tables = {"segment"};
+        SegmentQuery segmentQuery = new SegmentQuery(this, roomSqliteQuery, 0);
+        return db.invalidationTracker.createLiveData(tables, segmentQuery);
+    }
+
+    @Override
+    public void clear() {
+        Database db = (OrefDatabase_Impl) this.database;
+        db.assertNotSuspendingTransaction();
+        // The statement is taken from the shared pool before the transaction and handed back only
+        // after endTransaction, in finally, so it returns to the pool even when the update throws.
+        SharedStatementPool resultCompleter = (QueryStatement) this.helper;
+        SupportSqliteStatement supportSqliteStatementAcquire = resultCompleter.acquire();
+        db.beginTransaction();
+        try {
+            supportSqliteStatementAcquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            resultCompleter.release(supportSqliteStatementAcquire);
+        }
+    }
+
+    /**
+     * A BitmapDrawable is wrapped as a BitmapResource backed by the pool in database before
+     * encoding. An AnimatedDrawable is passed on as the original resource. Any other drawable
+     * gives null.
+     */
+    @Override
+    public Resource transcode(Resource toTranscode, Options options) {
+        Drawable drawable = (Drawable) toTranscode.get();
+
+        if (drawable instanceof BitmapDrawable) {
+            BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool) database);
+            return ((BitmapBytesTranscoder) dao).transcode(bitmapResource, options);
+        }
+        if (drawable instanceof AnimatedDrawable) {
+            return ((AnimatedDrawableBytesTranscoder) helper).transcode(toTranscode, options);
+        }
+        return null;
+    }
+
+    /**
+     * Bind indexes start at 1, hence _argIndex. Only the first matching row is used, and no match
+     * returns null. A null id binds NULL and matches nothing.
+     */
+    public SystemIdInfo getSystemIdInfo(String workSpecId) {
+        final int _argIndex = 1;
+        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(_argIndex, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+
+        if (workSpecId == null) {
+            roomSqliteQuery.bindNull(_argIndex);
+        } else {
+            roomSqliteQuery.bindString(_argIndex, workSpecId);
+        }
+
+        Database _db = (WorkDatabase_Impl) this.database;
+        _db.assertNotSuspendingTransaction();
+
+        Cursor _cursor = _db.query(roomSqliteQuery);
+        try {
+            int _cursorIndexOfWorkSpecId = CursorUtil.getColumnIndex(_cursor, "work_spec_id");
+            int _cursorIndexOfSystemId = CursorUtil.getColumnIndex(_cursor, "system_id");
+            final SystemIdInfo _result;
+
+            if (_cursor.moveToFirst()) {
+                final String _tmpWorkSpecId = _cursor.getString(_cursorIndexOfWorkSpecId);
+                final int _tmpSystemId = _cursor.getInt(_cursorIndexOfSystemId);
+                _result = new SystemIdInfo(_tmpWorkSpecId, _tmpSystemId);
+            } else {
+                _result = null;
+            }
+
+            return _result;
+        } finally {
+            _cursor.close();
+            roomSqliteQuery.release();
+        }
+    }
+
+    public void insertSystemIdInfo(SystemIdInfo info) {
+        Database _db = (WorkDatabase_Impl) this.database;
+        _db.assertNotSuspendingTransaction();
+        _db.beginTransaction();
+        try {
+            ((InsertAdapter) dao).insert(info);
+            _db.setTransactionSuccessful();
+        } finally {
+            _db.endTransaction();
+        }
+    }
+
+    /**
+     * The argument is bound before the transaction begins. The statement goes back to the pool
+     * after endTransaction, also when the delete throws.
+     */
+    public void deleteSystemIdInfo(String workSpecId) {
+        Database _db = (WorkDatabase_Impl) this.database;
+        _db.assertNotSuspendingTransaction();
+        SharedStatementPool _stmt = (QueryStatement) helper;
+        SupportSqliteStatement _stmtSqliteStatement = _stmt.acquire();
+        final int _argIndex = 1;
+
+        if (workSpecId == null) {
+            _stmtSqliteStatement.bindNull(_argIndex);
+        } else {
+            _stmtSqliteStatement.bindString(_argIndex, workSpecId);
+        }
+
+        _db.beginTransaction();
+        try {
+            _stmtSqliteStatement.executeUpdateDelete();
+            _db.setTransactionSuccessful();
+        } finally {
+            _db.endTransaction();
+            _stmt.release(_stmtSqliteStatement);
+        }
+    }
+
+    /**
+     * Kind 13 lists only the parts that are set, so an intent with no data, action or type prints
+     * "NavDeepLinkRequest{ }". Other kinds fall back to Object.toString.
+     */
+    @Override
+    public String toString() {
+        switch (kind) {
+            case 13:
+                StringBuilder sb = new StringBuilder("NavDeepLinkRequest{");
+
+                Uri uri = (Uri) database;
+                if (uri != null) {
+                    sb.append(" uri=");
+                    sb.append(uri.toString());
+                }
+
+                String action = (String) dao;
+                if (action != null) {
+                    sb.append(" action=");
+                    sb.append(action);
+                }
+
+                String mimeType = (String) helper;
+                if (mimeType != null) {
+                    sb.append(" mimetype=");
+                    sb.append(mimeType);
+                }
+
+                sb.append(" }");
+                return sb.toString();
+
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * database and dao become lists parallel to items: index i in each comes from items.get(i),
+     * with one new object per create call.
+     */
+    public OrefDaoImpl(List items) {
+        kind = 11;
+        this.helper = items;
+        database = new ArrayList<>(items.size());
+        dao = new ArrayList<>(items.size());
+        for (int i = 0; i < items.size(); i++) {
+            ((ArrayList) database).add(((WorkSpecHolder) items.get(i)).source.create());
+            WorkTracker tracker = ((WorkSpecHolder) items.get(i)).tracker;
+            ((ArrayList) dao).add(tracker.create());
+        }
+    }
+
+    /**
+     * Kind 1 holds two pooled statements and no insert adapter. Any other kind holds an insert
+     * adapter and one statement, the shape that insertSystemIdInfo and deleteSystemIdInfo cast to.
+     */
+    public OrefDaoImpl(WorkDatabase_Impl database, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                this.database = database;
+                new AtomicBoolean(false);
+                dao = new QueryStatement(database, 1);
+                helper = new QueryStatement(database, 2);
+                return;
+            default:
+                this.database = database;
+                dao = new InsertAdapter(database, 2);
+                helper = new QueryStatement(database, 0);
+                return;
+        }
+    }
+
+    /**
+     * Kind 3 pairs an insert adapter with a pooled statement, as insert(Segment...) and clear
+     * expect. Any other kind pairs it with a delete adapter, as insertAll and delete expect.
+     */
+    public OrefDaoImpl(OrefDatabase_Impl database, int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 3:
+                this.database = database;
+                dao = new InsertAdapter(database, 8);
+                helper = new QueryStatement(database, 10);
+                return;
+            default:
+                this.database = database;
+                dao = new InsertAdapter(database, 6);
+                helper = new DeleteUpdateAdapter(database, 0);
+                return;
+        }
+    }
+
+    /**
+     * Any of data, action and type may be null; toString skips the null ones.
+     */
+    public OrefDaoImpl(Intent intent) {
+        kind = 13;
+        Uri data = intent.getData();
+        String action = intent.getAction();
+        String type = intent.getType();
+        database = data;
+        dao = action;
+        helper = type;
+    }
+}

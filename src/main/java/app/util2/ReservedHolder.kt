@@ -1,0 +1,9 @@
+package app.util2
+
+class ReservedHolder {
+
+    /**
+     * Has no members. The empty companion only gives extensions a ReservedHolder target.
+     */
+    companion object
+}

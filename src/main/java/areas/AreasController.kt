@@ -1,0 +1,177 @@
+package areas
+
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.alerts.ActionRunnable
+import app.ui.MainViewModel
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.MarkerOptions
+import com.priribex.meserhadash.data.get_poligon.GetPolygonData
+import com.priribex.meserhadash.data.maps.AreasOfInterestMapData
+import com.priribex.meserhadash.data.segments.Segment
+import com.priribex.meserhadash.ui.settings.areas.AreasFragment
+import maps.MapDrawer
+import network.ResponseObserver
+import java.util.Collections
+
+/**
+ * Loads the user's segments, requests a polygon for each, and draws the polygons and name labels
+ * on the map.
+ */
+class AreasController(
+    private val activity: FragmentActivity,
+    private val areasFragment: AreasFragment,
+    private val viewModel: MainViewModel,
+    private val areasViewModel: AreasViewModel,
+    private val fragment: AreasFragment
+) {
+    init {
+        // If observeSegments returns null, nothing is observed.
+        viewModel.observeSegments(activity, areasFragment)
+            ?.observe(areasFragment, SegmentsObserver())
+    }
+
+    /**
+     * Called once the user's [Segment] list is ready.<br></br>
+     * Sorts the areas, caches their names, requests the polygon of each area
+     * and shows the areas list.<br></br>
+     */
+    inner class SegmentsObserver : Observer<ArrayList<Segment>?> {
+        /**
+         * @param segmentList ArrayList of the user's Segment objects
+         */
+        override fun onChanged(segmentList: ArrayList<Segment>?) {
+            if (segmentList != null) { //Sort the list first
+                val comp: Comparator<Segment?> =
+                    SegmentNameComparator<Segment?>()
+                if (segmentList.size > 1) {
+                    Collections.sort(segmentList, comp)
+                }
+                fragment.userAreasList = segmentList
+                // The expected count starts at the number of areas. Each failed or unusable
+                // response lowers it, and completion is reached when the stored polygons equal it.
+                fragment.viewModel.pendingCount = fragment.userAreasList.size
+                for (segment in fragment.userAreasList) {
+                    // The first name cached for an id is kept. A null name is cached as "".
+                    if (!fragment.mainViewModel.stringCache.containsKey(segment.id)) {
+                        fragment.mainViewModel.stringCache
+                            .put(segment.id, segment.name ?: "")
+                    }
+                }
+
+                // Request the polygon of each area
+                for (segment in fragment.userAreasList) {
+                    val logic = fragment.logic
+                    val segmentId = segment.id
+                    // showProgress is called once per request.
+                    logic.fragment.showProgress()
+                    logic.viewModel.getPolygon(segmentId)
+                        ?.observe(logic.areasFragment, ResponseObserver(areas.PolygonLoadCallback()))
+                }
+                val context = fragment.context
+                // The adapter gets the same sorted list instance.
+                fragment.adapter = AreasAdapter(
+                    segmentList, context,
+                    com.priribex.meserhadash.ui.settings.areas.EmptyMarker()
+                )
+                (fragment.binding.recyclerView as RecyclerView).layoutManager =
+                    LinearLayoutManager(fragment.activity)
+                (fragment.binding.recyclerView as RecyclerView).adapter = fragment.adapter
+                // The callback fires once all polygon requests are issued, not once they arrive.
+                if (fragment.callback != null) {
+                    fragment.callback!!.onConfirm()
+                }
+            }
+        }
+    }
+
+    /**
+     * Receives the polygon of a single area
+     */
+    inner class PolygonLoadCallback : ResponseObserver.ResponseCallback<Any?> {
+        /**
+         * @param errorResponse the error response object
+         */
+        override fun onError(errorResponse: Any?) {
+            val errorMessage = errorResponse as GetPolygonData?
+            areasViewModel.pendingCount--
+        }
+
+        /**
+         * @param successResponse the success response object
+         */
+        override fun onSuccess(successResponse: Any?) {
+            val polygonData = successResponse as GetPolygonData?
+            if (polygonData != null && polygonData.getSegmentId() != null && !polygonData.getSegmentId()
+                    .isEmpty() && polygonData.getPolygonPointList() != null // check if polygonPointList is null
+                && !polygonData.getPolygonPointList().isEmpty() // check if polygonPointList is empty
+            ) {
+                // A polygon already stored for an id is not drawn again, though the completion
+                // check below still runs.
+                if (!areasViewModel.polygonsById.containsKey(polygonData.getSegmentId())) {
+                    var areaName = viewModel.stringCache.get(polygonData.getSegmentId())
+                    if (areaName == null) {
+                        areaName = ""
+                    }
+                    val areasOfInterestMapData =
+                        AreasOfInterestMapData(
+                            polygonData.getSegmentId(), areaName,
+                            polygonData.getPolygonPointList()
+                        )
+                    areasViewModel.polygonsById.put(
+                        polygonData.getSegmentId(),
+                        areasOfInterestMapData
+                    )
+                    val title = fragment.mainViewModel.stringCache.get(polygonData.getSegmentId()) ?: ""
+                    val mapHelper = fragment.mapHelper
+                    val googleMap = fragment.googleMap
+                    val drawnPolygons = fragment.drawnPolygons
+                    val drawnMarkers = fragment.drawnMarkers
+                    if (polygonData.getPolygonPointList() != null && !polygonData.getPolygonPointList().isEmpty()
+                        && polygonData.getSegmentId() != null && !polygonData.getSegmentId().isEmpty()
+                    ) {
+                        mapHelper.addPolygon(
+                            polygonData.getPolygonPointList(),
+                            polygonData.getSegmentId(),
+                            googleMap,
+                            drawnPolygons,
+                            false
+                        )
+                        // Only the first point list sets the label position, which is the center
+                        // of its bounds.
+                        val bounds = MapDrawer.getPolygonBounds(polygonData.getPolygonPointList()[0])
+                        if (bounds != null) {
+                            // Area name label at the center of the polygon
+                            val bitmap = mapHelper.createLabelBitmap(title, false, false, null)
+                            val marker = googleMap.addMarker(
+                                MarkerOptions().position(bounds.center)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                            )
+                            // The marker tag and the drawnMarkers key are both the segment id, so
+                            // a label can be found by its area.
+                            marker.tag = polygonData.getSegmentId()
+                            drawnMarkers.put(polygonData.getSegmentId(), marker)
+                        }
+                    }
+                }
+            } else {
+                // A success response with no id or no points counts as one fewer expected polygon.
+                areasViewModel.pendingCount--
+            }
+            // Once every pending polygon has arrived
+            if (areasViewModel.polygonsById.size == areasViewModel.pendingCount) {
+                // Posted 100 ms later on the main looper.
+                Handler(Looper.getMainLooper()).postDelayed(
+                    ActionRunnable(
+                        this@AreasController,
+                        8
+                    ), 100
+                )
+            }
+        }
+    }
+}

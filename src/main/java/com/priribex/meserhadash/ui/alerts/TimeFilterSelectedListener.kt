@@ -1,0 +1,41 @@
+package com.priribex.meserhadash.ui.alerts
+
+import android.view.View
+import android.widget.AdapterView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+class TimeFilterSelectedListener(private val fragment: AlertsFragment) : AdapterView.OnItemSelectedListener {
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+        // nothing
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // The first call while locationGranted is false only sets the flag and leaves the range
+        // and map untouched.
+        if (!fragment.locationGranted) {
+            fragment.locationGranted = true
+            return
+        }
+        fragment.clearMapOverlays()
+
+        // Positions follow the order of the filter entries. Any position past 2 selects two weeks.
+        fragment.timeRange = when (position) {
+            0 -> AlertsLogic.TimeRange.NOW
+            1 -> AlertsLogic.TimeRange.LAST_DAY
+            2 -> AlertsLogic.TimeRange.LAST_WEEK
+            else -> AlertsLogic.TimeRange.LAST_TWO_WEEK
+        }
+
+        with(fragment) {
+            if (binding.topGroup.visibility == View.VISIBLE) {
+                logic.owner.lifecycleScope.launch {
+                    initMap(logic)
+                }
+            } else {
+                logic.observeAlerts()
+            }
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.priribex.meserhadash.ui.offlineLocation
+
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import app.binding.include.OfflineMapBinding
+import app.ui.LocalizedActivity
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.data.register_location.OfflineLocation
+
+/**
+ * Hosts a map fragment and draws a chosen slice of offline locations as markers once the map is
+ * ready.
+ */
+class OfflineMapActivity: LocalizedActivity(), OnMapReadyCallback {
+
+    private lateinit var binding : OfflineMapBinding
+    private lateinit var mMap : GoogleMap
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = OfflineMapBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        // mMap is set only in onMapReady, which runs later, so showLocationsOnMap must not be
+        // called before that callback.
+        mapFragment.getMapAsync(this)
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        mMap = googleMap
+        Thread{
+            val date = binding.spinnerOfflineLocation.selectedItem as String
+            val type = binding.spinnerOfflineShelterType.selectedItem as String
+        }.start()
+    }
+
+    // Shows the locations in [start, end) as markers and fits the camera around them.
+    fun showLocationsOnMap(offlineLocations: List<OfflineLocation>, start: Int, end: Int) {
+        // Clearing first makes each call replace the earlier markers instead of adding to them.
+        mMap.clear()
+
+        val builder = LatLngBounds.Builder()
+        var itemsToDisplay: MutableList<OfflineLocation> = mutableListOf()
+
+        // Needs 0 <= start <= end <= offlineLocations.size or indexing throws; start 10, end 20
+        // shows ten items.
+        for (i in start until end) {
+            itemsToDisplay.add(offlineLocations[i])
+        }
+        itemsToDisplay
+            .forEach { location ->
+                if (location.latitude != null && location.longitude != null) {
+                    val latLng = LatLng(location.latitude, location.longitude)
+                    runOnUiThread {
+                        mMap.addMarker(MarkerOptions().position(latLng))
+                    }
+                    builder.include(latLng)
+                }
+            }
+
+        // build() throws IllegalStateException when no point was included, e.g. an empty range or
+        // only null coordinates.
+        val bounds = builder.build()
+        runOnUiThread {
+            // 50 is the padding in pixels kept between the outermost markers and the map edge.
+            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50))
+        }
+    }
+
+    inner class ItemSelectedListener : AdapterView.OnItemSelectedListener {
+        override fun onItemSelected(
+            parent: AdapterView<*>?,
+            view: View?,
+            position: Int,
+            id: Long,
+        ) {
+            Thread{
+                val date = binding.spinnerOfflineLocation.selectedItem as String
+                val type = binding.spinnerOfflineShelterType.selectedItem as String
+            }.start()
+        }
+
+        override fun onNothingSelected(parent: AdapterView<*>) {
+        }
+    }
+}

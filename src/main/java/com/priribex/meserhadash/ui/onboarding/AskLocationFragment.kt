@@ -1,0 +1,30 @@
+package com.priribex.meserhadash.ui.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.binding.AnimatedImageBinding
+import app.util2.PrefKeys
+
+class AskLocationFragment : Fragment() {
+
+    private lateinit var binding: AnimatedImageBinding
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = AnimatedImageBinding.inflate(inflater,container,false)
+        // The Hebrew locale gets the Hebrew animation; every other locale falls back to English.
+        // These are asset file names, not resource ids.
+        val animationResId = if (PrefKeys.getLocale(requireContext()) == PrefKeys.AppLocale.iw_IL) {
+            "sharedLocationAlwaysAnimationOnboarding_heb.json"
+        } else {
+            "sharedLocationAlwaysAnimationOnboarding_en.json"
+        }
+        binding.animationView.setAnimation(animationResId)
+        binding.animationView.e()
+        return binding.root
+    }
+}

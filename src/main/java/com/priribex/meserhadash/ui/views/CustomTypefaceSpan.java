@@ -1,0 +1,43 @@
+package com.priribex.meserhadash.ui.views;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+/**
+ * Forces a given Typeface. Drawing and measuring both apply it, so measured width matches the
+ * drawn text.
+ */
+public class CustomTypefaceSpan extends TypefaceSpan {
+    public final Typeface typeface;
+
+    public CustomTypefaceSpan(Typeface typeface) {
+        super("");
+        this.typeface = typeface;
+    }
+
+    @Override // android.text.style.TypefaceSpan
+    public final void updateDrawState(TextPaint textPaint) {
+        applyTypeface(textPaint, this.typeface);
+    }
+
+    @Override // android.text.style.TypefaceSpan
+    public final void updateMeasureState(TextPaint textPaint) {
+        applyTypeface(textPaint, this.typeface);
+    }
+
+    public static void applyTypeface(TextPaint textPaint, Typeface typeface) {
+        Typeface typeface2 = textPaint.getTypeface();
+        // Styles the paint asked for that the new typeface lacks are faked
+        int style = (typeface2 == null ? 0 : typeface2.getStyle()) & ~typeface.getStyle();
+        // For example, a bold-italic paint (3) with a bold typeface (1) gives 3 & ~1 = 2, so only
+        // the skew below applies.
+        if ((style & 1) != 0) {
+            textPaint.setFakeBoldText(true);
+        }
+        if ((style & 2) != 0) {
+            textPaint.setTextSkewX(-0.25f);
+        }
+        textPaint.setTypeface(typeface);
+    }
+}
