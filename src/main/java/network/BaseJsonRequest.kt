@@ -1,17 +1,16 @@
 package network
 
-import com.google.android.gms.common.internal.a_2
 import com.priribex.meserhadash.data.MHBaseResponseData
 import com.priribex.meserhadash.data.MHErrorData
 import app.util2.DebugLog
 import org.json.JSONObject
-import requests.BaseRequest
+import requests.Request
 
 /**
  * Base for JSON requests. A subclass picks the server, path and verb, and the URL and method name
  * are derived from them.
  */
-abstract class BaseJsonRequest<T : MHBaseResponseData>(responseClass: Class<T>?) : BaseRequest<T, MHErrorData>(responseClass) {
+abstract class BaseJsonRequest<T : MHBaseResponseData>(responseClass: Class<T>?) : Request<T, MHErrorData>(responseClass) {
     /**
      * The HTTP verb for this request (GET or POST).
      */
@@ -40,7 +39,7 @@ abstract class BaseJsonRequest<T : MHBaseResponseData>(responseClass: Class<T>?)
     abstract fun beforeSend()
 
     override fun getUrl(): String? {
-        return a_2.o(getServer().serverURL, path)
+        return getServer().serverURL + path
     }
 
     /**
@@ -60,13 +59,13 @@ abstract class BaseJsonRequest<T : MHBaseResponseData>(responseClass: Class<T>?)
     override fun logResponse() {
         beforeSend()
 
-        val responseString = response.asString()
+        val responseString = response.text
         val message = "request: $this\nrespone: $responseString"
         DebugLog.appendLog("MHJsonRequest", message)
 
         // JSONException is thrown here if the response isn't a JSON object. By then beforeSend has
         // run and the debug log line is written.
-        val jsonResponse = JSONObject(response.asString())
+        val jsonResponse = JSONObject(response.text)
         NetworkLogger.LogHelper.log(
             "MHNetworkLog", "response from URL: " + getUrl() + " " +
                     "\nGSON Response: " + jsonResponse.toString(2),

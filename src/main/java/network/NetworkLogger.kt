@@ -1,7 +1,6 @@
 package network
 
 import android.content.Context
-import com.google.android.gms.common.internal.a_2
 import java.io.RandomAccessFile
 
 /// <summary>
@@ -70,7 +69,7 @@ class NetworkLogger {
          */
         fun getLogDirectory(ctx: Context): String? {
             val logPath = ctx.getExternalFilesDir(null)?.path
-            return a_2.o(logPath, "/Private/Logs")
+            return logPath + "/Private/Logs"
         }
     }
 }

@@ -22,20 +22,22 @@ class RequestManager : NetworkManager() {
          * Base URLs have no trailing slash. The request paths shown start with "/".
          */
         val serverURL: String
-            get() = when (this) {
+            get() = pointAtServer(when (this) {
                 DistributionServer -> "https://dist-android.backend.example/smart-dist"
                 ContentServer -> "https://content-android.backend.example/smart-content"
                 StatisticsServer -> "https://statistics-android.backend.example/smart-statistics"
                 // Shares the "/smart-dist" suffix with DistributionServer but uses a different
                 // host.
                 ServicesServer -> "https://services.backend.example/smart-dist"
-            }
+            })
     }
 
     init {
         // Read once, when this manager is built.
-        this.useAssets = MHApplication.Helpers.isOffline()
+        this.useAssets = MHApplication.isOffline()
     }
+
+    private var requestsCounter = 0
 
     /**
      * Adds a request to the execution queue. If [maxRetries] requests are already
@@ -103,5 +105,12 @@ class RequestManager : NetworkManager() {
         GET
     }
 
-    companion object
+    companion object {
+        /**
+         * The server setting: the JVM system property "server.address" (a scheme and host such as
+         * http://127.0.0.1:8080) replaces the scheme and host of [url]. Unset, the URL stands.
+         */
+        fun pointAtServer(url: String): String =
+            System.getProperty("server.address")?.let { url.replaceFirst(Regex("^https?://[^/]+"), it) } ?: url
+    }
 }

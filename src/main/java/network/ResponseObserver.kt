@@ -16,7 +16,7 @@ import com.priribex.meserhadash.data.MHDataWrapper
 class ResponseObserver<T>(val callback: ResponseCallback<T?>) : Observer<Any?> {
     override fun onChanged(wrapper: Any?) {
         // A value that isn't an MHDataWrapper throws ClassCastException here. Null is ignored.
-        val mhDataWrapper = wrapper as MHDataWrapper?
+        val mhDataWrapper = wrapper as MHDataWrapper<*>?
 
         if (mhDataWrapper != null) {
             val error = mhDataWrapper.error
@@ -24,11 +24,11 @@ class ResponseObserver<T>(val callback: ResponseCallback<T?>) : Observer<Any?> {
             // onError receives the wrapper's data, not the error object.
             if (error != null) {
                 mhDataWrapper.error
-                callback.onError(mhDataWrapper.getData())
+                callback.onError(mhDataWrapper.data)
             } else {
                 // Unchecked cast because of erasure. A wrong data type only fails where the
                 // callback uses it.
-                callback.onSuccess(mhDataWrapper.getData() as T?)
+                callback.onSuccess(mhDataWrapper.data as T?)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.ack.AckParam
 import network.BaseJsonRequest
 import network.RequestManager
-import payload.JsonBody
+import network.JsonBody
 
 /**
  * Sends an acknowledgement (ACK) to the Statistics server that a message was opened.
@@ -21,7 +21,7 @@ class AckRequest(ackParam: AckParam?) : BaseJsonRequest<MHBaseResponseData>(MHBa
      */
     init {
         val jsonBody = JsonBody()
-        jsonBody.params = ackParam
+        jsonBody.content = ackParam
         body = jsonBody
     }
 

@@ -2,7 +2,7 @@ package app.articles
 
 import network.BaseJsonRequest
 import network.RequestManager
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.priribex.meserhadash.data.MHDataWrapper
 import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.articles.ArticlesData
@@ -16,24 +16,23 @@ class ArticlesRequest(dataClass: Class<ArticlesData>) : BaseJsonRequest<Articles
 	 * Must be assigned before either delivery method runs, or reading it throws
 	 * UninitializedPropertyAccessException.
 	 */
-	lateinit var result: u_2<MHDataWrapper<ArticlesData>>
+	lateinit var result: MutableLiveData<MHDataWrapper<ArticlesData>>
 
 	override val httpMethod: RequestManager.HttpMethod = RequestManager.HttpMethod.GET
 	override val path: String
 		get() = "/api/articles/get"
-	override val server: RequestManager.ServerType
-		get() = RequestManager.ServerType.ContentServer
+	override fun getServer(): RequestManager.ServerType = RequestManager.ServerType.ContentServer
 
-	public override fun deliverError(data: MHErrorData) {
+	public override fun deliverError(data: MHErrorData?) {
 		val mhDataWrapper = MHDataWrapper<ArticlesData>()
 		mhDataWrapper.error = data
-		result.i(mhDataWrapper)
+		result.postValue(mhDataWrapper)
 	}
 
 	public override fun beforeSend() {
 		val mhDataWrapper = MHDataWrapper<ArticlesData>()
-		mhDataWrapper.data = response.b
-		result.i(mhDataWrapper)
+		mhDataWrapper.data = response.result
+		result.postValue(mhDataWrapper)
 	}
 
 }

@@ -2,7 +2,7 @@ package app.instructions
 
 import network.BaseJsonRequest
 import network.RequestManager
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.priribex.meserhadash.data.MHDataWrapper
 import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.get_instructions.GetInstructionsData
@@ -12,27 +12,26 @@ class InstructionsRequest(dataClass: Class<GetInstructionsData>) : BaseJsonReque
 	 * Must be set before either delivery method runs, or reading it throws
 	 * UninitializedPropertyAccessException.
 	 */
-	lateinit var result: u_2<MHDataWrapper<GetInstructionsData>>
+	lateinit var result: MutableLiveData<MHDataWrapper<GetInstructionsData>>
 
 	override val httpMethod: RequestManager.HttpMethod = RequestManager.HttpMethod.GET
 	override val path: String
 		get() = "/api/directives/getInstructions"
-	override val server: RequestManager.ServerType
-		get() = RequestManager.ServerType.ContentServer
+	override fun getServer(): RequestManager.ServerType = RequestManager.ServerType.ContentServer
 
-	public override fun deliverError(data: MHErrorData) {
+	public override fun deliverError(data: MHErrorData?) {
 		val mhDataWrapper = MHDataWrapper<GetInstructionsData>()
 		mhDataWrapper.error = data
-		result.i(mhDataWrapper)
+		result.postValue(mhDataWrapper)
 	}
 
 	public override fun beforeSend() {
 		val mhDataWrapper = MHDataWrapper<GetInstructionsData>()
 		// A null response is still delivered, with the wrapper's data left unset.
 		response?.let {
-			mhDataWrapper.data = it.b
+			mhDataWrapper.data = it.result
 		}
 
-		result.i(mhDataWrapper)
+		result.postValue(mhDataWrapper)
 	}
 }

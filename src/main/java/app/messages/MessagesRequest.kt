@@ -28,10 +28,9 @@ class MessagesRequest(
 			}
 			.toString()
 	
-	override val server: RequestManager.ServerType
-		get() = RequestManager.ServerType.ContentServer
+	override fun getServer(): RequestManager.ServerType = RequestManager.ServerType.ContentServer
 	
-	public override fun deliverError(data: MHErrorData) {
+	public override fun deliverError(data: MHErrorData?) {
 	}
 	
 	/**
@@ -39,7 +38,7 @@ class MessagesRequest(
 	 * NullPointerException.
 	 */
 	public override fun beforeSend() {
-		callback!!.holder = response.b
+		callback!!.holder = response.result
 	}
 
 }

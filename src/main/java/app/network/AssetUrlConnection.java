@@ -1,6 +1,6 @@
 package app.network;
 
-import app.request.Request;
+import requests.Request;
 
 import app.core.Context2;
 

@@ -2,7 +2,7 @@ package app.network;
 
 import com.google.gson.GsonBuilder;
 
-import app.request.Request;
+import requests.Request;
 
 import app.core.Context2;
 

@@ -2,7 +2,7 @@ package app.polygon
 
 import network.BaseJsonRequest
 import network.RequestManager
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.data.MHDataWrapper
 import com.priribex.meserhadash.data.MHErrorData
@@ -11,7 +11,7 @@ import com.priribex.meserhadash.data.get_poligon.GetPolygonData
 
 class PolygonBySegmentRequest(
 	param: GetPolygonBySegmentIdParam,
-	val callback: u_2<MHDataWrapper<GetPolygonData>>?
+	val callback: MutableLiveData<MHDataWrapper<GetPolygonData>>?
 ) : BaseJsonRequest<GetPolygonData>(GetPolygonData::class.java) {
 
 	/**
@@ -28,22 +28,21 @@ class PolygonBySegmentRequest(
 
 	override val path: String
 		get() = "/services/anonymous/polygon/id/android"
-	override val server: RequestManager.ServerType
-		get() = RequestManager.ServerType.ServicesServer
+	override fun getServer(): RequestManager.ServerType = RequestManager.ServerType.ServicesServer
 
 	/**
 	 * With a null callback, both errors and responses are built and then discarded.
 	 */
-	override fun deliverError(data: MHErrorData) {
+	override fun deliverError(data: MHErrorData?) {
 		val mhDataWrapper = MHDataWrapper<GetPolygonData>()
 		mhDataWrapper.error = data
-		callback?.i(mhDataWrapper)
+		callback?.postValue(mhDataWrapper)
 	}
 
 	override fun beforeSend() {
 		val mhDataWrapper = MHDataWrapper<GetPolygonData>()
-		mhDataWrapper.data = response.b
-		callback?.i(mhDataWrapper)
+		mhDataWrapper.data = response.result
+		callback?.postValue(mhDataWrapper)
 	}
 
 }

@@ -2,7 +2,7 @@ package app.polygon
 
 import network.BaseJsonRequest
 import network.RequestManager
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import com.priribex.meserhadash.data.MHDataWrapper
 import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.get_poligon.GetPolygonData
@@ -12,28 +12,27 @@ class PolygonRequest(dataClass: Class<GetPolygonData>) : BaseJsonRequest<GetPoly
 	override val httpMethod: RequestManager.HttpMethod = RequestManager.HttpMethod.GET
 	override val path: String
 		get() = "/services/anonymous/polygon/location/android"
-	override val server: RequestManager.ServerType
-		get() = RequestManager.ServerType.ServicesServer
+	override fun getServer(): RequestManager.ServerType = RequestManager.ServerType.ServicesServer
 
 	/**
 	 * Optional; while null, each wrapper is built and then dropped without being delivered.
 	 */
-	var result: u_2<MHDataWrapper<GetPolygonData>>? = null
+	var result: MutableLiveData<MHDataWrapper<GetPolygonData>>? = null
 
 	/**
 	 * The wrapper carries only the error, so its data stays unset for the receiver.
 	 */
-	public override fun deliverError(data: MHErrorData) {
+	public override fun deliverError(data: MHErrorData?) {
 		val mhDataWrapper = MHDataWrapper<GetPolygonData>()
 		mhDataWrapper.error = data
 		if (result != null)
-			result!!.i(mhDataWrapper)
+			result!!.postValue(mhDataWrapper)
 	}
 
 	public override fun beforeSend() {
 		val mhDataWrapper = MHDataWrapper<GetPolygonData>()
-		mhDataWrapper.data = response.b
+		mhDataWrapper.data = response.result
 		if (result != null)
-			result!!.i(mhDataWrapper)
+			result!!.postValue(mhDataWrapper)
 	}
 }

@@ -8,8 +8,8 @@ class LocaleConfig {
 
     companion object {
         // Copy of the current configuration using the locale chosen in the app
-        private fun createLocalizedConfiguration(context: Context): Configuration {
-            val savedLocale = LocaleHelper.getLocale(context)
+        fun createLocalizedConfiguration(context: Context): Configuration {
+            val savedLocale = PrefKeys.getLocale(context)
             val locale = Locale(savedLocale?.localName)
             // Works on a copy so the context's own configuration is left unchanged.
             val config = Configuration(context.resources.configuration)

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import androidx.annotation.StringRes
 import com.priribex.meserhadash.R
-import com.priribex.meserhadash.ui.onboarding.OnBoardingActivity
 
 class PrefKeys {
 
@@ -239,7 +238,7 @@ class PrefKeys {
             }
         }
 
-        fun setTermsConfirmed(context: OnBoardingActivity) {
+        fun setTermsConfirmed(context: ContextWrapper) {
             context.getSharedPreferences(
                 context.resources.getString(R.string.app_id)
                 , Context.MODE_PRIVATE
@@ -266,8 +265,8 @@ class PrefKeys {
         ru_RU(R.string.language_ruser),
         en_US(R.string.language_english);
 
-        fun getLocalName(): String {
-            return when (this) {
+        val localName: String
+            get() = when (this) {
                 // Hebrew uses the legacy Java code "iw" here and for the server, but "he" in
                 // getLocalWeb.
                 iw_IL -> "iw"
@@ -275,24 +274,21 @@ class PrefKeys {
                 ru_RU -> "ru"
                 en_US -> "en"
             }
-        }
 
-        fun getLocalForServer(): String {
-            return when (this) {
+        val localForServer: String
+            get() = when (this) {
                 iw_IL -> "iw-IL"
                 ar_EG -> "ar-EG"
                 ru_RU -> "ru-RU"
                 en_US -> "en-US"
             }
-        }
-        fun getLocalWeb(): String {
-            return when (this) {
+        val localWeb: String
+            get() = when (this) {
                 iw_IL -> "he"
                 ar_EG -> "ar"
                 ru_RU -> "ru"
                 en_US -> "en"
             }
-        }
 
         /**
          * Returns null when context is null.

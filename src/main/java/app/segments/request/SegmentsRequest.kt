@@ -7,7 +7,7 @@ import com.priribex.meserhadash.data.segments.SegmentsData
 import network.BaseJsonRequest
 import network.RequestManager.HttpMethod
 import network.RequestManager.ServerType
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 
 class SegmentsRequest(
 	context: Context,
@@ -17,15 +17,15 @@ class SegmentsRequest(
 	init {
 		// instance is the hash code of the reality value as a decimal string, not the value
 		// itself.
-		addParam("instance", MHApplication.Companion.flavor.getReality().hashCode().toString())
+		addParam("instance", MHApplication.flavor.reality.hashCode().toString())
 		addParam("locale", PrefsAccess.getLocale(context)?.name)
 	}
 
 	override fun getServer(): ServerType = ServerType.DistributionServer
 
-	override fun getHttpMethod(): HttpMethod = HttpMethod.GET
+	override val httpMethod: HttpMethod = HttpMethod.GET
 
-	override fun getPath(): String = "/services/anonymous/segments/android"
+	override val path: String = "/services/anonymous/segments/android"
 
 	/**
 	 * Server errors are passed through unchanged and may be null.
@@ -38,7 +38,7 @@ class SegmentsRequest(
 	override fun beforeSend() {
 		// A null response is reported through onError with a new MHErrorData, so onSuccess never
 		// receives null.
-		val segmentsData = response as SegmentsData?
+		val segmentsData = response?.result
 		if (segmentsData == null) {
 			callback.onError(MHErrorData())
 		} else {

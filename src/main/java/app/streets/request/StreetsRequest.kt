@@ -6,7 +6,7 @@ import com.priribex.meserhadash.data.streets.StreetsFromServerData
 import network.BaseJsonRequest
 import network.RequestManager.HttpMethod
 import network.RequestManager.ServerType
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 
 class StreetsRequest(
 	context: Context,
@@ -20,9 +20,9 @@ class StreetsRequest(
 
 	override fun getServer(): ServerType = ServerType.DistributionServer
 
-	override fun getHttpMethod(): HttpMethod = HttpMethod.GET
+	override val httpMethod: HttpMethod = HttpMethod.GET
 
-	override fun getPath(): String = "/services/anonymous/streets/android"
+	override val path: String = "/services/anonymous/streets/android"
 
 	/**
 	 * Server errors are passed through unchanged and may be null.
@@ -35,7 +35,7 @@ class StreetsRequest(
 	override fun beforeSend() {
 		// A null response becomes onError with a new MHErrorData, so onSuccess never receives
 		// null.
-		val segmentsData = response as StreetsFromServerData?
+		val segmentsData = response?.result
 		if (segmentsData == null) {
 			callback.onError(MHErrorData())
 		} else {

@@ -1,7 +1,6 @@
 package com.priribex.meserhadash.data.silent_push
 
 import app.notifications.PushProvider
-import com.google.android.gms.common.internal.a_2
 
 class SilentPushOriginalData(
 	val areaName: String?,
@@ -57,6 +56,6 @@ class SilentPushOriginalData(
 	 * The id comes only from alertTitle and the given segmentsId, not this object's id.
 	 */
 	fun getKeyId(segmentsId: String?): String {
-		return a_2.o(alertTitle, segmentsId)
+		return alertTitle + segmentsId
 	}
 }

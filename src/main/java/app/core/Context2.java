@@ -1,0 +1,10 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * Holds the application context for the HTTP layer (assets for offline answers).
+ */
+public class Context2 {
+    public Context context;
+}
