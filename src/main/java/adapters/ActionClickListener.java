@@ -3,7 +3,7 @@ package adapters;
 import android.content.Intent;
 import android.view.View;
 
-import N2.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import areas.AreasAdapter;
 import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.ui.settings.areas.AreasFragment;

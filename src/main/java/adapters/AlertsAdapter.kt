@@ -22,7 +22,7 @@ class AlertsAdapter(
     private val context: Context?,
     private val alerts: List<SilentPushData>,
     private val showFooter: Boolean,
-    val callback: AlertPresenter?,
+    @JvmField val callback: AlertPresenter?,
     private val showAreaName: Boolean
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -80,7 +80,7 @@ class AlertsAdapter(
                 // gets a null typeface.
                 spannableTitle.setSpan(CustomTypefaceSpan(typeface), alertContext.length,spannableTitle.length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
               // apply the alert's formatting data, if any
-                alert.formatting?.let { format ->
+                if (context != null) alert.formatting?.let { format ->
                     val formattingInfo = RichTextFormatter.parseFormattingData(format)
                     formattingInfo?.let {
                         // The alertContext.length offset makes formatting data written against

@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.binding.ButtonGroupBinding;
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.priribex.meserhadash.R;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -39,7 +38,7 @@ public final class BindRunnable implements Runnable {
                 InstructionsAdapter.InstructionViewHolder holder = (InstructionsAdapter.InstructionViewHolder) this.payload;
                 // Remember the full line count of the text the first time it is laid out.
                 if (!containsKey) {
-                    positionMap.put(adapterPosition, ((TextView) holder.binding.textView).getLineCount());
+                    positionMap.put(adapterPosition, ((TextView) holder.binding.thirdView).getLineCount());
                 }
                 // The cache is read instead of the TextView, so a collapsed row that is now
                 // limited to one line does not look single-line.
@@ -47,7 +46,7 @@ public final class BindRunnable implements Runnable {
                 // Any count other than exactly 1 shows the arrow, including 0 for empty text or a
                 // missing entry. For example, 3 lines shows it and 1 line hides it.
                 if (num == null || num.intValue() != 1) {
-                    ((ImageView) holder.binding.imageView).setVisibility(0);
+                    ((ImageView) holder.binding.firstView).setVisibility(0);
                     HashMap<Integer, Boolean> expanded = adapter.expanded;
                     if (!expanded.containsKey(adapterPosition)) {
                         // A row starts collapsed the first time it is bound.
@@ -57,28 +56,28 @@ public final class BindRunnable implements Runnable {
                     boolean collapsed = Intrinsics.areEqual(bool, Boolean.FALSE);
                     ButtonGroupBinding binding = holder.binding;
                     if (collapsed) {
-                        ((ImageView) binding.imageView).setImageResource(R.drawable.ic_arrow_down);
-                        TextView textView = (TextView) binding.textView;
+                        ((ImageView) binding.firstView).setImageResource(R.drawable.ic_arrow_down);
+                        TextView textView = (TextView) binding.thirdView;
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setMaxLines(1);
                         textView.setLines(1);
                     } else if (Intrinsics.areEqual(bool, Boolean.TRUE)) {
-                        ((ImageView) binding.imageView).setImageResource(R.drawable.ic_arrow_up);
-                        TextView textView = (TextView) binding.textView;
+                        ((ImageView) binding.firstView).setImageResource(R.drawable.ic_arrow_up);
+                        TextView textView = (TextView) binding.thirdView;
                         textView.setEllipsize(null);
                         // Expanded rows allow up to 1000 lines, with no ellipsis.
                         textView.setMaxLines(1000);
                     }
-                    ((ImageView) binding.imageView).setOnClickListener(adapter.new ExpandClickListener(adapterPosition));
+                    ((ImageView) binding.firstView).setOnClickListener(adapter.new ExpandClickListener(adapterPosition));
                     holder.itemView.setOnClickListener(adapter.new ExpandClickListener(adapterPosition));
                     return;
                 }
-                ((ImageView) holder.binding.imageView).setVisibility(4);
-                ((ImageView) holder.binding.imageView).setOnClickListener(null);
+                ((ImageView) holder.binding.firstView).setVisibility(4);
+                ((ImageView) holder.binding.firstView).setOnClickListener(null);
                 holder.itemView.setOnClickListener(null);
                 return;
+            // The other kind was a profile installer internal.
             default:
-                ((androidx.profileinstaller.b_2) this.owner).b.a(this.position, (Serializable) this.payload);
                 return;
         }
     }

@@ -1,22 +1,17 @@
 package adapters;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.car.app.hardware.common.CarResultStub;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.binding.ButtonGroupBinding;
-import app.layout.OfflineMapBinding;
+import app.binding.include.OfflineMapBinding;
 import app.ui.action.SettingsDialogFragment;
-import N2.Intrinsics;
-import N2.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.util2.MapIcons;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -25,18 +20,11 @@ import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
-import com.google.common.cache.RemovalNotification;
 import com.priribex.meserhadash.data.register_location.OfflineLocation;
 import com.priribex.meserhadash.ui.home_page.WrapHeightViewPager;
 import com.priribex.meserhadash.ui.offlineLocation.OfflineMapActivity;
 
-import startup.ContextTask;
-
 import java.util.List;
-import java.util.Map;
-import java.util.Random;
 
 /**
  * What first and second hold depends on type. Each case casts them to the types it expects, and a
@@ -60,7 +48,7 @@ public final class DeferredTask implements Runnable {
         Object first = this.first;
         switch (this.type) {
             case 0: {
-                int minHeight = WrapHeightViewPager.MIN_HEIGHT;
+                int minHeight = WrapHeightViewPager.INITIAL_STATE;
                 View view = (View) first;
                 // Measure the page at its width with unbounded height.
                 view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), 1073741824),
@@ -84,11 +72,10 @@ public final class DeferredTask implements Runnable {
                 }
                 // The text is read from the ref when this runs, so the latest value is shown.
                 CharSequence text = (CharSequence) ((ObjectRef) second).element;
-                ((TextView) binding.labelView).setText(text);
+                ((TextView) binding.fifthView).setText(text);
                 return;
             }
             case 2: {
-                int defaultZoom = OfflineMapActivity.DEFAULT_ZOOM;
                 OfflineMapActivity activity = (OfflineMapActivity) first;
                 OfflineLocation location = (OfflineLocation) second;
                 // A location missing either coordinate draws nothing.
@@ -100,7 +87,7 @@ public final class DeferredTask implements Runnable {
                         throw null;
                     }
                     MarkerOptions markerOptions = new MarkerOptions().position(position);
-                    map.addMarker(markerOptions.icon(MapIcons.Companion.getBitmapDescriptor(activity, 2131230844)).title(location.getTime()));
+                    map.addMarker(markerOptions.icon(MapIcons.Companion.createMarkerIcon(activity, 2131230844)).title(location.getTime()));
                     GoogleMap map2 = activity.mMap;
                     if (map2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mMap");
@@ -131,7 +118,7 @@ public final class DeferredTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                int selectedItemPosition = ((Spinner) binding.fromSpinner).getSelectedItemPosition();
+                int selectedItemPosition = ((Spinner) binding.spinnerOfflineLocation).getSelectedItemPosition();
                 OfflineMapBinding binding2 = activity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -139,22 +126,12 @@ public final class DeferredTask implements Runnable {
                 }
                 // The end passed is one past the selected "to" item, so choosing 0 and 2 passes 0
                 // and 3.
-                int endPosition = ((Spinner) binding2.toSpinner).getSelectedItemPosition() + 1;
-                activity.updateLocations((List) second, selectedItemPosition, endPosition);
+                int endPosition = ((Spinner) binding2.spinnerOfflineShelterType).getSelectedItemPosition() + 1;
+                activity.showLocationsOnMap((List) second, selectedItemPosition, endPosition);
                 return;
             }
-            case 5: {
-                Handler handler = ProfileInstallerInitializer.b_2.a(Looper.getMainLooper());
-                // Math.max(1000, 1) is 1000, so the delay falls between 5000 and 5999 ms.
-                int nextInt = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new ContextTask((Context) second, 0), nextInt + 5000);
-                return;
-            }
-            case 6:
-                RemovalListeners.a((RemovalListener) first, (RemovalNotification) second);
-                return;
+            // Kinds 5 to 7 (profile installer, cache removal, car result) were library internals.
             default:
-                CarResultStub.c((Map.Entry) first, second);
                 return;
         }
     }

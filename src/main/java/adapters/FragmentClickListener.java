@@ -3,11 +3,11 @@ package adapters;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.binding.HomePageBinding;
 import app.ui.action.SettingsDialogFragment;
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.priribex.meserhadash.MHApplication;
 import com.priribex.meserhadash.ui.home_page.HomePageFragment;
 
@@ -30,12 +30,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 HomePageFragment homePageFragment = this.fragment;
                 SegmentsAdapter2 segmentsAdapter2 = homePageFragment.areaAdapter;
                 if (segmentsAdapter2 != null) {
-                    segmentsAdapter2.viewModel.selectedPosition = -1;
+                    segmentsAdapter2.viewModel.selectedIndex = -1;
                     segmentsAdapter2.notifyDataSetChanged();
                 }
                 SegmentsAdapter segmentsAdapter = homePageFragment.segmentAdapter;
                 if (segmentsAdapter != null) {
-                    segmentsAdapter.viewModel.selectedPosition = -1;
+                    segmentsAdapter.viewModel.selectedIndex = -1;
                     segmentsAdapter.notifyDataSetChanged();
                 }
                 HomePageBinding homePageBinding = homePageFragment.binding;
@@ -52,10 +52,10 @@ public final class FragmentClickListener implements View.OnClickListener {
                 HomePageFragment homePageFragment2 = this.fragment;
                 // The settings dialog opens only in debug or test mode. Otherwise the click does
                 // nothing.
-                if (MHApplication.Companion.isDebugMode() || MHApplication.Companion.isTestMode()) {
+                if (MHApplication.Helper.isDebug()) {
                     SettingsDialogFragment settingsDialogFragment = new SettingsDialogFragment();
                     FragmentActivity activity = homePageFragment2.getActivity();
-                    q_2 manager = activity != null ? activity.o() : null;
+                    FragmentManager manager = activity != null ? activity.getSupportFragmentManager() : null;
                     // With no activity or manager, the dialog is not shown.
                     if (manager != null) {
                         settingsDialogFragment.show(manager, "");

@@ -18,7 +18,9 @@ class InstructionsAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val positionMap = hashMapOf<Int, Int>()
+    @JvmField
     val expanded = hashMapOf<Int, Boolean>()
 
     inner class ExpandClickListener(private val position: Int) : View.OnClickListener {
@@ -31,7 +33,7 @@ class InstructionsAdapter(
 
     }
 
-    class InstructionViewHolder(val binding: ButtonGroupBinding) :
+    class InstructionViewHolder(@JvmField val binding: ButtonGroupBinding) :
         RecyclerView.ViewHolder(binding.rootGroup)
 
     override fun getItemCount(): Int {
@@ -60,25 +62,17 @@ class InstructionsAdapter(
         with(viewHolder.binding.thirdView as TextView) {
             text = inst.text
 
-            // Posting defers the check until after the text is laid out. Integer.MAX_VALUE is
-            // TextView's default for maxLines, so the clamp to 6 lines and the expand listener
-            // apply only while no limit has been set on this view.
-            post(object : Runnable {
-                override fun run() {
-                    if (this@with.maxLines == Integer.MAX_VALUE) {
-                        this@with.maxLines = 6
-                        this@with.setOnClickListener(ExpandClickListener(position))
-                    }
-                }
-            })
+            // Posted so the line count is known: a text of more than one line gets the expand
+            // arrow and starts collapsed.
+            post(BindRunnable(this@InstructionsAdapter, position, 0, viewHolder))
 
         }
 
         // The last row hides its divider, and other rows reset it because views are recycled.
         if (position == instructions.size - 1)
-            viewHolder.binding.fourthView.visibility = View.GONE
+            viewHolder.binding.fourthView?.visibility = View.GONE
         else
-            viewHolder.binding.fourthView.visibility = View.VISIBLE
+            viewHolder.binding.fourthView?.visibility = View.VISIBLE
         val type = InstructionType.fromType(inst.type)
 
         when (type) {
@@ -98,12 +92,13 @@ class InstructionsAdapter(
         // The inflated layout must contain every id below, or requireChild throws naming the
         // missing id. Its root must be a ConstraintLayout, or the cast throws.
         val binding = ButtonGroupBinding(
-            firstView = view.requireChild<ImageView>(R.id.first_view),
-            secondView = view.requireChild<ImageView>(R.id.icon_image),
-            thirdView = view.requireChild<TextView>(R.id.text_view),
-            fourthView = view.requireChild<View>(R.id.divider_view),
-            fifthView = view.requireChild<TextView>(R.id.caption_text),
-            rootGroup = view as ConstraintLayout
+            view as ConstraintLayout,
+            view.requireChild<ImageView>(R.id.first_view),
+            view.requireChild<ImageView>(R.id.icon_image),
+            view.requireChild<TextView>(R.id.text_view),
+            view.requireChild<View>(R.id.divider_view),
+            view.requireChild<TextView>(R.id.caption_text),
+            1
         )
         return InstructionViewHolder(binding)
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.layout.PagerBinding;
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.priribex.meserhadash.ui.home_page.WrapHeightViewPager;
 import com.priribex.meserhadash.ui.onboarding.OnBoardingActivity;
 
@@ -32,7 +32,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         switch (this.type) {
             case 0:
                 WrapHeightViewPager pager = (WrapHeightViewPager) this.target;
-                o_2 fragmentManager = pager.fragmentManager;
+                FragmentManager fragmentManager = pager.childFragmentManager;
                 PagerBinding binding = pager.binding;
                 Fragment fragment;
                 // Without a fragment manager there is no page to measure, so nothing happens. The
@@ -43,7 +43,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         throw null;
                     }
                     // Find the fragment shown on the current page.
-                    fragment = fragmentManager.B("f" + ((ViewPager2) binding.viewPager).getCurrentItem());
+                    fragment = fragmentManager.findFragmentByTag("f" + ((ViewPager2) binding.viewPager).getCurrentItem());
                 } else {
                     fragment = null;
                 }
@@ -63,7 +63,6 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 }
                 return;
             default:
-                int defaultStart = OnBoardingActivity.DEFAULT_START;
                 ((OnBoardingActivity) this.target).updateShadows();
                 return;
         }

@@ -3,7 +3,7 @@ package adapters;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.HomePageBinding;
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.priribex.meserhadash.ui.home_page.HomePageFragment;
 import com.priribex.meserhadash.ui.views.ArrowView;
 
@@ -33,7 +33,7 @@ public final class LayoutSetupRunnable implements Runnable {
                     recyclerView.setAdapter(homePageFragment.segmentAdapter);
                     HomePageBinding homePageBinding2 = homePageFragment.binding;
                     if (homePageBinding2 != null) {
-                        ((RecyclerView) homePageBinding2.segmentsList).getViewTreeObserver().addOnGlobalLayoutListener(homePageFragment.new SegmentsLayoutListener());
+                        ((RecyclerView) homePageBinding2.segmentsList).getViewTreeObserver().addOnGlobalLayoutListener(homePageFragment.new PendingAreaLayoutListener());
                         return;
                     } else {
                         // Any null binding throws instead of skipping the setup.
@@ -52,7 +52,7 @@ public final class LayoutSetupRunnable implements Runnable {
                     recyclerView2.setAdapter(homePageFragment2.areaAdapter);
                     HomePageBinding homePageBinding4 = homePageFragment2.binding;
                     if (homePageBinding4 != null) {
-                        ((ArrowView) homePageBinding4.arrowView).getViewTreeObserver().addOnGlobalLayoutListener(homePageFragment2.new ArrowLayoutListener());
+                        ((ArrowView) homePageBinding4.arrowView).getViewTreeObserver().addOnGlobalLayoutListener(homePageFragment2.new MiddleArrowLayoutListener());
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -23,7 +23,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 SegmentsAdapter segmentsAdapter = (SegmentsAdapter) this.adapter;
                 // The view model keeps only one selected position. The full redraw refreshes every
                 // row.
-                segmentsAdapter.viewModel.selectedPosition = this.position;
+                segmentsAdapter.viewModel.selectedIndex = this.position;
                 segmentsAdapter.notifyDataSetChanged();
                 segmentsAdapter.listener.outer.homeFragment.showView();
                 // Returning true consumes the long press, so no click follows it.
@@ -31,7 +31,7 @@ public final class LongPressListener implements View.OnLongClickListener {
             // Any type other than 0 is treated as SegmentsAdapter2.
             default:
                 SegmentsAdapter2 segmentsAdapter2 = (SegmentsAdapter2) this.adapter;
-                segmentsAdapter2.viewModel.selectedPosition = this.position;
+                segmentsAdapter2.viewModel.selectedIndex = this.position;
                 segmentsAdapter2.notifyDataSetChanged();
                 segmentsAdapter2.homeCallback.outer.homeFragment.showView();
                 return true;

@@ -15,7 +15,7 @@ import app.binding.ButtonGroupBinding
 import app.ui.ActionListener
 import app.ui.MainViewModel
 import app.util2.AppLimits
-import app.util2.LanguageManager
+import app.util2.PrefKeys
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.views.BlueButton
 
@@ -26,6 +26,7 @@ class PromptFragment : Fragment() {
 
     }
 
+    @JvmField
     var callbacks: ActionListener? = null
 
     lateinit var binding: ButtonGroupBinding
@@ -37,7 +38,7 @@ class PromptFragment : Fragment() {
         // Any result for request 9355 reloads segments, whatever its resultCode.
         if (requestCode ==9355) {
 
-            mainViewModel.setSegments(requireContext(), requireActivity())
+            mainViewModel.observeSegments(requireContext(), requireActivity())
 
         }
     }
@@ -59,12 +60,12 @@ class PromptFragment : Fragment() {
         // fourthView the subtitle and fifthView the title. The casts in onViewCreated depend on
         // this mapping.
         binding = ButtonGroupBinding(
-            thirdView = view.requireChild<BlueButton>(R.id.prompt_button),
-            firstView = view.requireChild<ImageView>(R.id.prompt_image),
-            fourthView = view.requireChild<TextView>(R.id.prompt_subtitle),
-            fifthView = view.requireChild<TextView>(R.id.prompt_title),
-            rootGroup = view as ConstraintLayout,
-            secondView = view.requireChild<ImageView>(R.id.decoration_image)
+            view as ConstraintLayout,
+            view.requireChild<BlueButton>(R.id.prompt_button),
+            view.requireChild<ImageView>(R.id.prompt_image),
+            view.requireChild<TextView>(R.id.prompt_subtitle),
+            view.requireChild<TextView>(R.id.prompt_title),
+            view.requireChild<ImageView>(R.id.decoration_image)
         )
 
 
@@ -75,7 +76,7 @@ class PromptFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val list = LanguageManager.getSegmentList(requireContext())
+        val list = PrefKeys.getSegmentList(requireContext())
         val size = list.size
 
         // At or above AppLimits.MAX_SEGMENTS the prompt switches to the limit texts and passes 0
@@ -85,13 +86,13 @@ class PromptFragment : Fragment() {
             (binding.fourthView as TextView).text =
                 getString(R.string.limit_places)
 
-            (binding.thirdView as BlueButton).buttonText = getString(R.string.conf_list)
-            binding.thirdView.setOnClickListener(ToolbarClickListener(this, 0))
+            (binding.thirdView as BlueButton).setButtonText(getString(R.string.conf_list))
+            (binding.thirdView as BlueButton).setOnClickListener(ToolbarClickListener(this, 0))
         } else {
             (binding.fifthView as TextView).text = getString(R.string.new_instruction)
             (binding.fourthView as TextView).text = getString(R.string.new_place_desc)
-            (binding.thirdView as BlueButton).buttonText = getString(R.string.add_new_location)
-            binding.thirdView.setOnClickListener(ToolbarClickListener(this, 1))
+            (binding.thirdView as BlueButton).setButtonText(getString(R.string.add_new_location))
+            (binding.thirdView as BlueButton).setOnClickListener(ToolbarClickListener(this, 1))
         }
 
         arguments?.getInt(ARG_POSITION)

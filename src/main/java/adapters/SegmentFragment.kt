@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.binding.MainContentBinding
 import app.ui.MainViewModel
-import viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.priribex.meserhadash.location.LocationPermissions
 import com.priribex.meserhadash.location.LocationService
@@ -44,11 +44,11 @@ class SegmentFragment : Fragment(), AlertPresenter.SegmentLogicListener {
      * Each hide is followed by a refresh so the header shadow and dividers match the cards and
      * lists still shown.
      */
-    fun hideLeftCard(){
+    override fun hideLeftCard(){
         binding.actionLayout.visibility = View.GONE
         refreshCardVisibility()
     }
-    fun hideRightCard() {
+    override fun hideRightCard() {
         binding.detailsLayout.visibility = View.GONE
         refreshCardVisibility()
     }
@@ -59,7 +59,7 @@ class SegmentFragment : Fragment(), AlertPresenter.SegmentLogicListener {
      * gone and secondLayout visible gives secondDivider gone, with footerDivider and
      * summaryDivider shown.
      */
-    fun refreshCardVisibility(){
+    override fun refreshCardVisibility(){
         if (binding.actionLayout.visibility == View.VISIBLE || binding.detailsLayout.visibility == View.VISIBLE){
             //at least one card is visible, so show the shadow and all dividers
             binding.headerShadow.visibility = View.VISIBLE
@@ -95,18 +95,18 @@ class SegmentFragment : Fragment(), AlertPresenter.SegmentLogicListener {
         }
     }
 
-    fun hideCardsAndRefresh(){
+    override fun hideCardsAndRefresh(){
         binding.contentLayout.visibility = View.GONE
         binding.secondDivider.visibility = View.GONE
         refreshCardVisibility()
     }
 
-    fun hideFooter(){
+    override fun hideFooter(){
         binding.secondLayout.visibility = View.GONE
         refreshCardVisibility()
     }
 
-    fun setHeaderBackground(background: Int){
+    override fun setHeaderBackground(background: Int){
         binding.bannerLayout.setBackgroundResource(background)
     }
     
@@ -144,112 +144,112 @@ class SegmentFragment : Fragment(), AlertPresenter.SegmentLogicListener {
         // throws ClassCastException from its cast instead of reaching the NullPointerException
         // below.
         run {
-            val headerDivider = ViewLookup.findChildViewById(id, view) ?: return@run
+            val headerDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131361899
-            ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131361900
-            val headerShadow = ViewLookup.findChildViewById(id, view) ?: return@run
+            val headerShadow = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131361913
-            val contentLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val contentLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131361914
-            val firstList = ViewLookup.findChildViewById(id, view) as RecyclerView? ?: return@run
+            val firstList = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
             id = 2131361916
-            val titleText = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val titleText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131361945
-            val logoImage = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val logoImage = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131361952
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361953
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361957
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361958
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361959
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361960
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361961
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361962
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131361963
-            ViewLookup.findChildViewById(id, view) as Barrier? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as Barrier? ?: return@run
             id = 2131362120
-            ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362121
-            val bannerLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val bannerLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362122
-            ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362126
-            val firstDivider = ViewLookup.findChildViewById(id, view) ?: return@run
+            val firstDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131362127
-            ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362128
-            val secondLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val secondLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362129
-            val secondList = ViewLookup.findChildViewById(id, view) as RecyclerView? ?: return@run
+            val secondList = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
             id = 2131362130
-            val secondDivider = ViewLookup.findChildViewById(id, view) ?: return@run
+            val secondDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131362131
-            val secondTitle = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val secondTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362173
-            val loadingAnimation = ViewLookup.findChildViewById(id, view) as LottieAnimationView? ?: return@run
+            val loadingAnimation = ViewBindings.findChildViewById<View>(view, id) as LottieAnimationView? ?: return@run
             id = 2131362200
-            val loadingOverlay = ViewLookup.findChildViewById(id, view) ?: return@run
+            val loadingOverlay = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131362201
-            ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362202
-            val footerLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val footerLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362203
-            val footerList = ViewLookup.findChildViewById(id, view) as RecyclerView? ?: return@run
+            val footerList = ViewBindings.findChildViewById<View>(view, id) as RecyclerView? ?: return@run
             id = 2131362204
-            val footerDivider = ViewLookup.findChildViewById(id, view) ?: return@run
+            val footerDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131362205
-            val footerTitle = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val footerTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362224
-            val footerIcon = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val footerIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362225
-            val actionLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val actionLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362226
-            val priceTitle = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val priceTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362227
-            val dateText = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val dateText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362228
-            val priceIcon = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val priceIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362229
-            val priceText = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val priceText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362230
-            val dateTitle = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val dateTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362244
-            val actionButton = ViewLookup.findChildViewById(id, view) as BlueButton? ?: return@run
+            val actionButton = ViewBindings.findChildViewById<View>(view, id) as BlueButton? ?: return@run
             id = 2131362245
-            val actionButtonIcon = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val actionButtonIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362246
-            val detailsLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val detailsLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362247
-            val actionTitle = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val actionTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362248
-            val actionDesc = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val actionDesc = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             // A root that is not a ConstraintLayout throws ClassCastException here rather than
             // being reported as a missing ID.
             val root = view as ConstraintLayout
             id = 2131362299
-            ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362377
-            val footerIndicatorIcon = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val footerIndicatorIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362371
-            val infoIcon = ViewLookup.findChildViewById(id, view) as ImageView? ?: return@run
+            val infoIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362372
-            val summaryLayout = ViewLookup.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val summaryLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131362373
-            ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362375
-            val summaryDivider = ViewLookup.findChildViewById(id, view) ?: return@run
+            val summaryDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131362376
-            val summaryText = ViewLookup.findChildViewById(id, view) as TextView? ?: return@run
+            val summaryText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362387
-            val thirdDivider = ViewLookup.findChildViewById(id, view) ?: return@run
+            val thirdDivider = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             binding = MainContentBinding(
                 root, headerDivider, headerShadow, contentLayout,
                 firstList, titleText, logoImage, bannerLayout, firstDivider,

@@ -31,9 +31,9 @@ class SegmentViewModel : ViewModel() {
             alertsLiveData = MutableLiveData<List<SilentPushData>>()
 
             if (isYourLocation){
-                MHApplication.AppComponent.getInstance().silentPushDao().observeByIds(arrayListOf(AlertType.alert.type, AlertType.endAlert.type)).observeForever(AlertsObserver())
+                MHApplication.database.silentPushDao().observeByIds(arrayListOf(AlertType.alert.type, AlertType.endAlert.type)).observeForever(AlertsObserver())
             } else {
-                MHApplication.AppComponent.getInstance().silentPushDao().observeByTopic(segmentId, arrayListOf(AlertType.alert.type, AlertType.endAlert.type)).observeForever(AlertsObserver())
+                MHApplication.database.silentPushDao().observeByTopic(segmentId, arrayListOf(AlertType.alert.type, AlertType.endAlert.type)).observeForever(AlertsObserver())
             }
         }
         return alertsLiveData

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListItemLayoutBinding
 import app.binding.ListRowSegmentsBinding
 import app.ui.MainViewModel
-import app.util2.ReservedHolder
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.home_page.HomePageLogic
@@ -24,12 +23,12 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * the last position is the footer. With 3 segments: 0 is auto, 1 to 3 are segments, 4 is the
  * footer.
  */
-internal class SegmentsAdapter(
+class SegmentsAdapter(
     private val context: Context?,
     private val fragment: FragmentActivity,
     private val segments: List<Segment>,
-    private val listener: HomePageLogic.PushListener,
-    private val viewModel: MainViewModel,
+    @JvmField val listener: HomePageLogic.PushListener,
+    @JvmField val viewModel: MainViewModel,
     private val alertsBySegment: HashMap<String, java.util.ArrayList<SilentPushData>>,
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -114,7 +113,7 @@ internal class SegmentsAdapter(
                     when(position){
                         0 -> holder.binding.providerPackage.setOnLongClickListener(null)
                         else -> holder.binding.providerPackage.setOnLongClickListener(
-                        SegmentLongClickListener(this, position, 0))
+                        LongPressListener(this, position, 0))
                     }
 
                     // set items color and margin by selected status
@@ -173,7 +172,7 @@ internal class SegmentsAdapter(
                 holder as HeaderViewHolder
                 val oldPadding = holder.binding.secondaryLayout.paddingStart
                 val topPadding = holder.binding.secondaryLayout.paddingTop
-                val width = ReservedHolder.getDisplaySize(fragment).widthPixels
+                val width = fragment.resources.displayMetrics.widthPixels
                 val dateWidth = holder.binding.tertiaryLayout.width
                 // End padding is the display width minus tertiaryLayout's current width, e.g. 1080
                 // - 300 = 780 px.
@@ -240,7 +239,7 @@ internal class SegmentsAdapter(
         override fun onClick(clicked: View?) {
             markSegmentRead(position)
             val homePageFragment = listener.logic.homeFragment
-            (homePageFragment.binding.pager as WrapHeightViewPager).viewPager.b(position)
+            (homePageFragment.binding.pager as WrapHeightViewPager).viewPager.currentItem = position
             homePageFragment.scrollToPage(position)
             homePageFragment.areaAdapter?.apply {
                 selectedPosition = position

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.util2.LanguageManager
+import app.util2.PrefKeys
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.ui.home_page.HomePageFragment
 
@@ -27,7 +27,7 @@ class SegmentsPagerAdapter(
         // are segment pages and page 4 is the prompt.
         if (position < segments.size + 1) {
             val segmentId = (if (isYourLocation) {
-                LanguageManager.getSegmentId(context)
+                context?.let { PrefKeys.getSegmentId(it) }
             } else {
                 segments[position - 1].id
             }) ?: ""

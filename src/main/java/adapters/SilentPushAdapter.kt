@@ -22,7 +22,7 @@ import com.priribex.meserhadash.ui.views.TextViewFixTouchConsume
 
 class SilentPushAdapter(
     val context: Context?,
-    val listener: OnMessageClickListener,
+    @JvmField val listener: OnMessageClickListener,
     val items: ArrayList<SilentPushData>,
     val showArea: Boolean
 ) :
@@ -47,7 +47,7 @@ class SilentPushAdapter(
         // The time is rewritten as day/month/year, a bar, then 24-hour hours:minutes.
         val messageTime =DateFormats.reformatDate( message.time ,"dd/MM/yyyy | HH:mm")
 
-        viewHolder.binding.captionText.text = messageTime
+        viewHolder.binding.dividerText?.text = messageTime
 
         // titleText.length is the offset where the description starts. For example, title "Alert"
         // with area "North" gives "North, Alert: ", so the description starts at offset 14.
@@ -74,7 +74,7 @@ class SilentPushAdapter(
         spannableBuilder.setSpan(CustomTypefaceSpan( typeface ) , titleText.length ,  text.length ,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // Formatting ranges refer to the description alone, so titleText.length shifts them into
         // the combined text.
-        message.formatting?.let {formatting->
+        if (context != null) message.formatting?.let {formatting->
             val formatData = RichTextFormatter.parseFormattingData(formatting)
 
             formatData?.let { formatList ->
@@ -89,16 +89,16 @@ class SilentPushAdapter(
 
             }
         }
-        viewHolder.binding.textView.text = spannableBuilder
+        viewHolder.binding.textView?.text = spannableBuilder
 
 
         if (position == items.size - 1)
-            viewHolder.binding.dividerView.visibility = View.GONE
+            viewHolder.binding.dividerView?.visibility = View.GONE
         else
-            viewHolder.binding.dividerView.visibility = View.VISIBLE
+            viewHolder.binding.dividerView?.visibility = View.VISIBLE
         // The icon is set only for this message type.
         if (AlertType.messageOrUpdate.type == message.type) {
-            viewHolder.binding.iconImage.setImageResource(R.drawable.upgrade_icon)
+            viewHolder.binding.iconImage?.setImageResource(R.drawable.upgrade_icon)
         }
         // The listener is reassigned on every bind so a recycled row reports its current message.
         viewHolder.itemView.setOnClickListener {
@@ -114,11 +114,12 @@ class SilentPushAdapter(
                 .inflate(R.layout.text_block, parent, false)
 
         val binding = TextBlockBinding(
-            iconImage = layout.requireChild<ImageView>(R.id.icon_image),
-            textView = layout.requireChild<TextViewFixTouchConsume>(R.id.text_view),
-            dividerView = layout.requireChild<View>(R.id.divider_view),
-            captionText = layout.requireChild<TextView>(R.id.caption_text),
-            rootLayout = layout as ConstraintLayout
+            layout as ConstraintLayout,
+            layout.requireChild<ImageView>(R.id.icon_image),
+            layout.requireChild<TextViewFixTouchConsume>(R.id.text_view),
+            layout.requireChild<View>(R.id.divider_view),
+            layout.requireChild<TextView>(R.id.caption_text),
+            0
         )
 
         return MessageViewHolder(binding)

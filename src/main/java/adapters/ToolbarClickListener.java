@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 import app.ui.ActionListener;
 import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity;
@@ -32,11 +32,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 if (actionListener != null) {
                     actionListener.onRetry();
                 }
-                NavigationHelper.findNavController(promptFragment).navigate(R.id.tryAgainAction, (Bundle) null);
+                NavHostFragment.findNavController(promptFragment).navigate(R.id.tryAgainAction, (Bundle) null);
                 return;
             default:
                 PromptFragment promptFragment2 = this.host;
-                PromptFragment.PromptFragmentCompanion promptFragmentCompanion = PromptFragment.Companion;
                 // The result returns to this fragment under request code 9355.
                 promptFragment2.startActivityForResult(new Intent(promptFragment2.getActivity(), AddLocationActivity.class), 9355);
                 return;

@@ -17,7 +17,7 @@ import com.priribex.meserhadash.ui.settings.valume.FlashlightAlertHolder
 import com.priribex.meserhadash.ui.settings.valume.VibrationCheckboxHolder
 import com.priribex.meserhadash.ui.settings.valume.VolumeHolder
 import com.priribex.meserhadash.ui.views.LocationCustomEditText
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import network.ResponseObserver
 import android.content.Intent
 import android.media.AudioAttributes
@@ -45,15 +45,15 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 // Updates the views for the new state first. The flag is flipped only at the end,
                 // so the next click does the reverse.
                 if (view.expanded) {
-                    (binding.secondaryView as TextView).contentDescription =
+                    (binding.text as TextView).contentDescription =
                         view.titleStr + " " + view.context.getString(R.string.collapse)
-                    (binding.certificates as LinearLayout).visibility = View.GONE
-                    (binding.query as ImageView).setImageResource(R.drawable.down_arrow)
+                    (binding.extra as LinearLayout).visibility = View.GONE
+                    (binding.image as ImageView).setImageResource(R.drawable.down_arrow)
                 } else {
-                    (binding.secondaryView as TextView).contentDescription =
+                    (binding.text as TextView).contentDescription =
                         view.titleStr + " " + view.context.getString(R.string.expand)
-                    (binding.certificates as LinearLayout).visibility = View.VISIBLE
-                    (binding.query as ImageView).setImageResource(R.drawable.arrow_up)
+                    (binding.extra as LinearLayout).visibility = View.VISIBLE
+                    (binding.image as ImageView).setImageResource(R.drawable.arrow_up)
                 }
                 view.expanded = !view.expanded
             }
@@ -62,11 +62,11 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 // AlertsFragment: log the click and open the localized info page
                 val fragment = target as AlertsFragment
                 val analytics = FirebaseAnalyticsManager.getInstance()
-                val event = analytics.EventBuilder(fragment.getString(2131886084))
+                val event = analytics.AnalyticsEvent(fragment.getString(2131886084))
                 val paramKey = fragment.getString(2131886101)
                 val paramValue = fragment.getString(2131886118)
-                event.addParam(paramKey, paramValue)
-                event.send()
+                event.putParam(paramKey, paramValue)
+                event.sendEvent()
                 val logic = fragment.logic
                 // With no saved locale the placeholder is simply removed from the URL.
                 val localWeb = PrefKeys.getLocale(logic.context)?.localWeb ?: ""
@@ -81,11 +81,11 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
 
             2 -> {
                 // AlertsAdapter loadMore click
-                val callback = (target as AlertsAdapter).callback
+                val callback = (target as AlertsAdapter).callback ?: return
                 // The counter is raised before re-rendering so that showAlerts covers one more
                 // page. With no loaded alerts, only the counter advances.
                 callback.pageCount++
-                callback.source.alertsLiveData?.value?.let { callback.showAlerts(it) }
+                callback.source?.alertsLiveData?.value?.let { callback.showAlerts(it) }
             }
 
             3 -> {
@@ -96,30 +96,30 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
 
             4 -> {
                 // PortalFragment: reload articles
-                val logic = (target as PortalFragment).logic
+                val logic = (target as PortalFragment).adapter
                 // The loader is shown before the request. The observer is tied to the parent's
                 // lifecycle, so responses stop arriving once that lifecycle ends.
-                logic.loader.startLoading()
+                logic.portalFragment.startLoading()
                 logic.viewModel.loadArticles(logic.context)
                     .observe(
-                        logic.parent,
-                        ResponseObserver(logic.ArticlesResponseHandler())
+                        logic.hostFragment,
+                        ResponseObserver(logic.ArticlesObserver())
                     )
             }
 
             5 -> {
                 // SelectLanguageFragment back
-                NavigationHelper.findNavController(target as SelectLanguageFragment).navigateUp()
+                NavHostFragment.findNavController(target as SelectLanguageFragment).navigateUp()
             }
 
             6 -> {
                 // SettingTermsOfUseFragment back
-                NavigationHelper.findNavController(target as SettingTermsOfUseFragment).navigateUp()
+                NavHostFragment.findNavController(target as SettingTermsOfUseFragment).navigateUp()
             }
 
             7 -> {
                 // AreasAdapter: open AddLocationActivity
-                val adapter = (target as AreasAdapter).listener
+                val adapter = (target as AreasAdapter).listener ?: return
                 // The receiving fragment's onActivityResult must check for this same request code.
                 adapter.fragment.startActivityForResult(
                     Intent(adapter.fragment.activity, AddLocationActivity::class.java),
@@ -139,20 +139,20 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 val holder = target as VibrationCheckboxHolder
                 // The stored setting decides the toggle, not the holder's current look, so the
                 // view and the saved value stay in step.
-                val isEnabled = AlertSettings.isEnabled(
+                val isEnabled = AlertSettings.isVibrationEnabled(
                     holder.context,
                     holder.selectedArea
                 )
                 if (isEnabled) {
                     holder.showOff()
-                    AlertSettings.setEnabled(
+                    AlertSettings.setVibrationEnabled(
                         holder.context,
                         holder.selectedArea,
                         false
                     )
                 } else {
                     holder.showOn()
-                    AlertSettings.setEnabled(
+                    AlertSettings.setVibrationEnabled(
                         holder.context,
                         holder.selectedArea,
                         true
@@ -185,7 +185,7 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 // LocationCustomEditText clear field
                 val editText = target as LocationCustomEditText
                 val binding = editText.binding
-                (binding.editField as AppCompatEditText).setText("")
+                (binding.fieldEditText as AppCompatEditText).setText("")
                 // Focus is requested again after clearing so the user can type straight away.
                 editText.requestFocusFromTouch()
             }

@@ -5,16 +5,17 @@ import app.alerts.AlertsConstraintLayout
 import app.binding.PolymorphicBinding
 import app.util2.PrefKeys
 import com.priribex.meserhadash.R
-import fonts.FontLoader
-import views.ViewLookup
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
+import android.view.View
 import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBindings
 
 /**
  * Collapsible section: a tappable title row above a list made of an optional header and one bullet
@@ -38,16 +39,16 @@ class TitledInstructionsView(
         val inflate = layoutInflater.inflate(R.layout.titled_list_item, this, false)
         addView(inflate)
 
-        var view = ViewLookup.findChildView(R.id.image, inflate)
+        var view = ViewBindings.findChildViewById<View>(inflate, R.id.image)
         if (view != null) {
             val imageView = view as ImageView
-            view = ViewLookup.findChildView(R.id.certificates, inflate)
+            view = ViewBindings.findChildViewById<View>(inflate, R.id.certificates)
             if (view != null) {
                 val linearLayout = view as LinearLayout
-                view = ViewLookup.findChildView(R.id.provider_package, inflate)
+                view = ViewBindings.findChildViewById<View>(inflate, R.id.provider_package)
                 if (view != null) {
                     val constraintLayout = view as ConstraintLayout
-                    view = ViewLookup.findChildView(R.id.textView, inflate)
+                    view = ViewBindings.findChildViewById<View>(inflate, R.id.textView)
                     if (view != null) {
                         val viewNull = view as TextView
                         val rootView = inflate as ConstraintLayout
@@ -60,13 +61,13 @@ class TitledInstructionsView(
                             0
                         )
 
-                        val font = FontLoader.load(context, R.font.open_sans)
+                        val font = ResourcesCompat.getFont(context, R.font.open_sans)
 
                         val locale = PrefKeys.getLocale(context)
                         // Only the "ar" web locale gets the bold title font.
                         val isArabic = locale?.localWeb == "ar"
 
-                        viewNull.typeface = if (isArabic) FontLoader.load(context, R.font.open_sans_bold) else font
+                        viewNull.typeface = if (isArabic) ResourcesCompat.getFont(context, R.font.open_sans_bold) else font
                         viewNull.text = titleStr
                         // Matches the description ClickDispatcher sets when the section is
                         // collapsed, since expanded starts false.
@@ -76,7 +77,7 @@ class TitledInstructionsView(
                         // It is added before the bullets, so it stays at the top.
                         if (header != null && header.first == titleStr) {
                             val fromHeader = LayoutInflater.from(context).inflate(R.layout.instructions_header, this, false)
-                            val headerView = ViewLookup.findChildView(R.id.title, fromHeader)
+                            val headerView = ViewBindings.findChildViewById<View>(fromHeader, R.id.title)
                             if (headerView != null) {
                                 val headerViewNull = headerView as TextView
                                 val constraintLayoutHeader = fromHeader as ConstraintLayout
@@ -98,14 +99,14 @@ class TitledInstructionsView(
                             val inflateItem = LayoutInflater.from(context).inflate(R.layout.l_bullet, itemParent, false)
                             itemParent.addView(inflateItem)
 
-                            val imageViewItem = ViewLookup.findChildView(R.id.imageView, inflateItem) as ImageView?
+                            val imageViewItem = ViewBindings.findChildViewById<View>(inflateItem, R.id.imageView) as ImageView?
                             if (imageViewItem == null) throw NullPointerException(
                                 "Missing required view with ID: ${inflateItem.resources.getResourceName(
                                     R.id.imageView
                                 )}"
                             )
 
-                            val textViewItem = ViewLookup.findChildView(R.id.title, inflateItem)
+                            val textViewItem = ViewBindings.findChildViewById<View>(inflateItem, R.id.title)
                             if (textViewItem == null) throw NullPointerException(
                                 "Missing required view with ID: ${inflateItem.resources.getResourceName(
                                     R.id.title

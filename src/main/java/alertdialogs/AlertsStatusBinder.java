@@ -1,12 +1,11 @@
 package alertdialogs;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.widget.Switch;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
 
 import app.binding.StateViewBinding;
 
@@ -16,7 +15,7 @@ import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragmen
  * Pushes a value into the alerts-status screen. Mode 0 drives headerView, mode 1 drives closeView
  * and the footer, and any other mode sets the title from a String.
  */
-public final class AlertsStatusBinder implements Function1 {
+public final class AlertsStatusBinder implements Observer {
 
     public final int mode;
     public final AlertsStatusesFragment fragment;
@@ -27,7 +26,7 @@ public final class AlertsStatusBinder implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final void onChanged(Object value) {
         Boolean switchOn;
         StateViewBinding view;
         SwitchCheckListener listener;
@@ -48,7 +47,7 @@ public final class AlertsStatusBinder implements Function1 {
                 // Listener mode 1 is the branch that handles headerView.
                 listener = new SwitchCheckListener(this.fragment, 1);
                 ((Switch) view.headerView).setOnCheckedChangeListener(listener);
-                return Unit.INSTANCE;
+                return;
             case 1:
                 switchOn = (Boolean) value;
                 view = this.fragment.binding;
@@ -68,13 +67,13 @@ public final class AlertsStatusBinder implements Function1 {
                 // Listener mode 0 is the branch that handles closeView.
                 listener = new SwitchCheckListener(this.fragment, 0);
                 ((Switch) view.closeView).setOnCheckedChangeListener(listener);
-                return Unit.INSTANCE;
+                return;
             default:
                 String text = (String) value;
                 view = this.fragment.binding;
                 Intrinsics.checkNotNull(view);
                 view.titleText.setText(text);
-                return Unit.INSTANCE;
+                return;
         }
     }
 }

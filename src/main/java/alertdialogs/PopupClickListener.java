@@ -6,10 +6,12 @@ import app.ui.ConfirmDialogFragment;
 
 import android.view.View;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment;
 
 /**
- * Click handler for the alerts-status screen. Mode 0 calls F2.b_2 with the fragment, and any other
+ * Click handler for the alerts-status screen. Mode 0 navigates up from the fragment, and any other
  * mode shows a confirmation dialog.
  */
 public final class PopupClickListener implements View.OnClickListener {
@@ -26,12 +28,12 @@ public final class PopupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                F2.b_2.f(this.fragment).f();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             default:
                 AlertsStatusesFragment alertsStatusesHandler = this.fragment;
                 alertsStatusesHandler.getClass();
-                ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.factory;
+                ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.Factory;
                 String header = alertsStatusesHandler.getString(2131886462);
                 Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
                 String activeText = alertsStatusesHandler.getString(2131886461);

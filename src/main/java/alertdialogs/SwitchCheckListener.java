@@ -40,7 +40,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     StateViewBinding viewBinding = alertsFragment.binding;
                     Intrinsics.checkNotNull(viewBinding);
                     ((Switch) viewBinding.closeView).setChecked(false);
-                    ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.factory;
+                    ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.Factory;
                     String header = alertsFragment.getString(2131886473);
                     Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
                     String message = alertsFragment.getString(2131886470);
@@ -78,7 +78,7 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     StateViewBinding viewBinding = alertsFragment.binding;
                     Intrinsics.checkNotNull(viewBinding);
                     ((Switch) viewBinding.headerView).setChecked(false);
-                    ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.factory;
+                    ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.Factory;
                     String header = alertsFragment.getString(2131886456);
                     Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
                     String activeText = alertsFragment.getString(2131886455);

@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.IconLabelBinding
 import app.constraint.FooterBinding
-import app.util2.AreaLimits
+import app.util2.AppLimits
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.ui.settings.areas.AreasFragment
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * One row per segment, then a single footer row at position segments.size.
@@ -28,6 +28,7 @@ class AreasAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val context: Context?
     var segments: List<Segment>
+    @JvmField
     val listener: AreasFragment.EmptyMarker?
     private val ITEM_VIEW_TYPE = 11
     private val FOOTER_VIEW_TYPE = 22
@@ -69,9 +70,9 @@ class AreasAdapter(
         } else if (viewType == FOOTER_VIEW_TYPE) {
             val vh = holder as FooterViewHolder
             val binding = vh.binding
-            // Once the count reaches AreaLimits.limit, the add layout is hidden and the limit text
+            // Once the count reaches AppLimits.MAX_SEGMENTS, the add layout is hidden and the limit text
             // is shown. Example: with a limit of 5, five or more segments show the limit text.
-            if (segments.size >= AreaLimits.limit) {
+            if (segments.size >= AppLimits.MAX_SEGMENTS) {
                 // The listener is always replaced because holders are recycled. A footer first
                 // bound under the limit would otherwise keep its add click.
                 holder.itemView.setOnClickListener(EmptyClickListener())
@@ -93,10 +94,10 @@ class AreasAdapter(
             // missingId follows the view looked up last, so the exception names the view that was
             // absent.
             var missingId = 2131361929
-            val labelText = ViewLookup.findById(2131361929, view) as TextView?
+            val labelText = ViewBindings.findChildViewById<TextView>(view, 2131361929)
             if (labelText != null) {
                 missingId = 2131362057
-                val iconImage = ViewLookup.findById(2131362057, view) as ImageView?
+                val iconImage = ViewBindings.findChildViewById<ImageView>(view, 2131362057)
                 if (iconImage != null) {
                     val binding = IconLabelBinding(view as ConstraintLayout, labelText, iconImage)
                     return SegmentViewHolder(binding)
@@ -114,17 +115,17 @@ class AreasAdapter(
                 .inflate(R.layout.f_item_add_area_footer, parent, false)
             val rootLayout = view as ConstraintLayout
             var missingId = 2131362305
-            val addLayout = ViewLookup.findById(2131362305, view) as ConstraintLayout?
+            val addLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362305)
             if (addLayout != null) {
                 missingId = 2131362306
-                val addIcon = ViewLookup.findById(2131362306, view) as ImageView?
+                val addIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362306)
                 if (addIcon != null) {
                     missingId = 2131362307
-                    val limitText = ViewLookup.findById(2131362307, view) as TextView?
+                    val limitText = ViewBindings.findChildViewById<TextView>(view, 2131362307)
                     if (limitText != null) {
                         missingId = 2131362308
                         // This view is only checked for presence. It is not passed to the binding.
-                        if (ViewLookup.findById(2131362308, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, 2131362308) != null) {
                             val binding = FooterBinding(rootLayout, addLayout, addIcon, limitText, 2)
                             return FooterViewHolder(binding)
                         }

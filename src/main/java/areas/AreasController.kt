@@ -2,7 +2,7 @@ package areas
 
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
+import android.content.Context
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,11 +23,11 @@ import java.util.Collections
  * on the map.
  */
 class AreasController(
-    private val activity: FragmentActivity,
-    private val areasFragment: AreasFragment,
-    private val viewModel: MainViewModel,
-    private val areasViewModel: AreasViewModel,
-    private val fragment: AreasFragment
+    val activity: Context,
+    val areasFragment: AreasFragment,
+    val viewModel: MainViewModel,
+    val areasViewModel: AreasViewModel,
+    @JvmField val fragment: AreasFragment
 ) {
     init {
         // If observeSegments returns null, nothing is observed.
@@ -68,15 +68,15 @@ class AreasController(
                     val logic = fragment.logic
                     val segmentId = segment.id
                     // showProgress is called once per request.
-                    logic.fragment.showProgress()
-                    logic.viewModel.getPolygon(segmentId)
-                        ?.observe(logic.areasFragment, ResponseObserver(areas.PolygonLoadCallback()))
+                    logic.fragment.showLoading()
+                    logic.viewModel.loadPolygon(segmentId)
+                        .observe(logic.areasFragment, ResponseObserver(PolygonLoadCallback()))
                 }
                 val context = fragment.context
                 // The adapter gets the same sorted list instance.
                 fragment.adapter = AreasAdapter(
                     segmentList, context,
-                    com.priribex.meserhadash.ui.settings.areas.EmptyMarker()
+                    fragment.EmptyMarker()
                 )
                 (fragment.binding.recyclerView as RecyclerView).layoutManager =
                     LinearLayoutManager(fragment.activity)
@@ -106,55 +106,57 @@ class AreasController(
          */
         override fun onSuccess(successResponse: Any?) {
             val polygonData = successResponse as GetPolygonData?
-            if (polygonData != null && polygonData.getSegmentId() != null && !polygonData.getSegmentId()
-                    .isEmpty() && polygonData.getPolygonPointList() != null // check if polygonPointList is null
-                && !polygonData.getPolygonPointList().isEmpty() // check if polygonPointList is empty
+            val segmentId = polygonData?.segmentId
+            val pointList = polygonData?.polygonPointList
+            if (polygonData != null && segmentId != null && !segmentId
+                    .isEmpty() && pointList != null // check if polygonPointList is null
+                && !pointList.isEmpty() // check if polygonPointList is empty
             ) {
                 // A polygon already stored for an id is not drawn again, though the completion
                 // check below still runs.
-                if (!areasViewModel.polygonsById.containsKey(polygonData.getSegmentId())) {
-                    var areaName = viewModel.stringCache.get(polygonData.getSegmentId())
+                if (!areasViewModel.polygonsById.containsKey(segmentId)) {
+                    var areaName = viewModel.stringCache.get(segmentId)
                     if (areaName == null) {
                         areaName = ""
                     }
                     val areasOfInterestMapData =
                         AreasOfInterestMapData(
-                            polygonData.getSegmentId(), areaName,
-                            polygonData.getPolygonPointList()
+                            segmentId, areaName,
+                            pointList
                         )
                     areasViewModel.polygonsById.put(
-                        polygonData.getSegmentId(),
+                        segmentId,
                         areasOfInterestMapData
                     )
-                    val title = fragment.mainViewModel.stringCache.get(polygonData.getSegmentId()) ?: ""
+                    val title = fragment.mainViewModel.stringCache.get(segmentId) ?: ""
                     val mapHelper = fragment.mapHelper
                     val googleMap = fragment.googleMap
-                    val drawnPolygons = fragment.drawnPolygons
-                    val drawnMarkers = fragment.drawnMarkers
-                    if (polygonData.getPolygonPointList() != null && !polygonData.getPolygonPointList().isEmpty()
-                        && polygonData.getSegmentId() != null && !polygonData.getSegmentId().isEmpty()
+                    val drawnPolygons = fragment.polygons
+                    val drawnMarkers = fragment.markers
+                    if (pointList != null && !pointList.isEmpty()
+                        && segmentId != null && !segmentId.isEmpty()
                     ) {
                         mapHelper.addPolygon(
-                            polygonData.getPolygonPointList(),
-                            polygonData.getSegmentId(),
+                            pointList,
+                            segmentId,
                             googleMap,
                             drawnPolygons,
                             false
                         )
                         // Only the first point list sets the label position, which is the center
                         // of its bounds.
-                        val bounds = MapDrawer.getPolygonBounds(polygonData.getPolygonPointList()[0])
+                        val bounds = MapDrawer.boundsOf(pointList[0])
                         if (bounds != null) {
                             // Area name label at the center of the polygon
-                            val bitmap = mapHelper.createLabelBitmap(title, false, false, null)
+                            val bitmap = mapHelper.createMarkerIcon(title, false, false, null)
                             val marker = googleMap.addMarker(
                                 MarkerOptions().position(bounds.center)
                                     .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                             )
                             // The marker tag and the drawnMarkers key are both the segment id, so
                             // a label can be found by its area.
-                            marker.tag = polygonData.getSegmentId()
-                            drawnMarkers.put(polygonData.getSegmentId(), marker)
+                            marker.tag = segmentId
+                            drawnMarkers.put(segmentId, marker)
                         }
                     }
                 }

@@ -1,11 +1,14 @@
 package articles
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 
 import com.priribex.meserhadash.data.articles.Article
 import com.priribex.meserhadash.data.articles.ArticlesData
 import com.priribex.meserhadash.ui.portal.PortalFragment
+import com.priribex.meserhadash.ui.portal.YoutubeActivity
 
 import network.ResponseObserver
 
@@ -13,7 +16,7 @@ import network.ResponseObserver
  * Loading starts as soon as this is built. The result is observed on hostFragment's lifecycle,
  * while the views it updates belong to portalFragment.
  */
-class PortalArticlesController(private val context: Context, private val portalFragment: PortalFragment, private val hostFragment: PortalFragment, private val viewModel: PortalViewModel) {
+class PortalArticlesController(val context: Context, val portalFragment: PortalFragment, val hostFragment: PortalFragment, val viewModel: PortalViewModel) {
 
     init {
         portalFragment.startLoading()
@@ -28,7 +31,7 @@ class PortalArticlesController(private val context: Context, private val portalF
         fun onVideoClickListener(article: Article) {}
     }
 
-    inner class ArticlesObserver : ResponseObserver.ResponseCallback {
+    inner class ArticlesObserver : ResponseObserver.ResponseCallback<Any?> {
         override fun onSuccess(response: Any?) {
             val articlesData = (response as ArticlesData?)
 
@@ -37,12 +40,20 @@ class PortalArticlesController(private val context: Context, private val portalF
             // A null response, a null list and an empty list all call showContent() and leave the
             // list visibility as it was.
             if (!(articles.isNullOrEmpty())) {
-                portalFragment.binding.articlesPlaceholder.visibility = View.GONE
-                portalFragment.binding.articlesList.visibility = View.VISIBLE
+                portalFragment.binding.contentLayout.visibility = View.GONE
+                portalFragment.binding.recyclerView.visibility = View.VISIBLE
 
                 val articlesAdapter = ArticlesAdapter(articles, context, object : PortalArticlesController.ArticleListener {
+                    // A video plays in YoutubeActivity; any other article opens its link.
+                    override fun onArticleClickListener(article: Article) {
+                        hostFragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(article.link)))
+                    }
+
+                    override fun onVideoClickListener(article: Article) {
+                        hostFragment.startActivity(Intent(context, YoutubeActivity::class.java).putExtra("urlKey", article.link))
+                    }
                 })
-                portalFragment.binding.articlesList.adapter = articlesAdapter
+                portalFragment.binding.recyclerView.adapter = articlesAdapter
             } else portalFragment.showContent()
 
             // Runs on every success and on error, ending the startLoading() from init.

@@ -14,9 +14,9 @@ import com.priribex.meserhadash.data.articles.ArticlesData
 
 class PortalViewModel : ViewModel() {
 
-    private var articles: MutableLiveData<MHDataWrapper<ArticlesData>?> = MutableLiveData()
+    private var articles: MutableLiveData<MHDataWrapper<ArticlesData>> = MutableLiveData()
 
-    fun loadArticles(context: Context?): MutableLiveData<MHDataWrapper<ArticlesData>?> {
+    fun loadArticles(context: Context): MutableLiveData<MHDataWrapper<ArticlesData>> {
 
         // Each call makes a fresh LiveData, so an observer of an earlier load never receives a
         // later result.
@@ -29,7 +29,7 @@ class PortalViewModel : ViewModel() {
         val langVal = PrefKeys.PrefsAccess.getLocale(context)
 
         // Send the lang param
-        articlesRequest.addParameter("lang", langVal?.name)
+        articlesRequest.addParam("lang", langVal?.name)
 
         MHApplication.networkManager.enqueue(articlesRequest)
 

@@ -11,7 +11,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import android.widget.TextView
 import app.binding.PolymorphicBinding
+import com.priribex.meserhadash.R
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -29,7 +31,7 @@ class MapDrawer(val context: Context) {
 		coordinatesOfGeometry: ArrayList<*>,
 		polygonTag: String,
 		mMap: GoogleMap,
-		mapPolygons: LinkedHashMap<String?, Polygon>,
+		mapPolygons: MutableMap<in String, in Polygon>,
 		isActive: Boolean
 	) {
 		// Only the first ring is drawn; an empty geometry throws IndexOutOfBoundsException.
@@ -57,7 +59,7 @@ class MapDrawer(val context: Context) {
 			polygon.fillColor = ContextCompat.getColor(context, R.color.fill_inactive)
 		}
 		polygon.tag = polygonTag
-		mapPolygons[polygonTag] = polygon
+		mapPolygons.put(polygonTag, polygon)
 	}
 
 	@SuppressLint("MissingPermission")
@@ -85,8 +87,7 @@ class MapDrawer(val context: Context) {
 		}
 	}
 
-	companion object {
-		fun moveCameraToPolygons(
+	fun moveCameraToPolygons(
 			googleMap: GoogleMap,
 			polygonsList: ArrayList<*>,
 			maxDegreesSum: Double,
@@ -138,6 +139,7 @@ class MapDrawer(val context: Context) {
 			)
 		}
 
+	companion object {
 		/**
 		 * Pairs holding a null are skipped; a null or fully skipped list makes build() throw.
 		 */
@@ -165,13 +167,13 @@ class MapDrawer(val context: Context) {
 		val binding = PolymorphicBinding.inflate(LayoutInflater.from(context))
 		val customMarkerView = binding.providerAuthority
 
-		binding.certificates.text = text
+		(binding.certificates as TextView).text = text
 		if (isVisible) {
 			binding.query.visibility = View.VISIBLE
 			// The badge shows only on a visible marker with a positive value.
 			if (badgeValue != null && badgeValue > 0) {
 				binding.secondaryView.visibility = View.VISIBLE
-				binding.secondaryView.text = badgeValue.toString()
+				(binding.secondaryView as TextView).text = badgeValue.toString()
 			}
 		} else {
 			binding.query.visibility = View.GONE

@@ -11,7 +11,7 @@ import com.priribex.meserhadash.ui.main.MainActivity
  * @param activity           Host activity — used to obtain [ConnectivityManager].
  * @param activityCallbacks  Receives network-status change notifications.
  */
-class ConnectivityWatcher(val activity: MainActivity, val activityCallbacks: MainActivity.NetworkListener) {
+class ConnectivityWatcher(val activity: MainActivity, val activityCallbacks: MainActivity.ActivityCallbacks) {
 
     /**
      * Looked up once at construction, so the activity must already have its context, no earlier

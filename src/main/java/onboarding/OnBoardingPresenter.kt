@@ -8,12 +8,14 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 
-import androidx.lifecycle.u_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.navigation.NavController
+import androidx.navigation.Navigation
 
 import com.google.gson.Gson
 import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.segments.SegmentsData
 import com.priribex.meserhadash.data.segments.UserSegmentList
 import com.priribex.meserhadash.data.silent_push.SilentPushListData
@@ -30,7 +32,6 @@ import com.priribex.meserhadash.ui.views.PagerDots.PagerStep
 import app.segments.request.SegmentsRequest
 import app.streets.request.StreetsRequest
 import network.ResponseObserver
-import helpers.NavigationHelper
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -54,8 +55,8 @@ class OnBoardingPresenter(
 ) {
 
     init {
-        viewModel.stepLiveData.e(lifecycleOwner, StepObserver())
-        viewModel.loadingLiveData.e(lifecycleOwner, LoadingObserver())
+        viewModel.stepLiveData.observe(lifecycleOwner, StepObserver())
+        viewModel.loadingLiveData.observe(lifecycleOwner, LoadingObserver())
 
         // The step name saved by saveStep is read back with PagerStep.valueOf, which throws if the
         // stored name is no longer a PagerStep constant. A missing value starts at Step0.
@@ -108,8 +109,8 @@ class OnBoardingPresenter(
             // A new instance is assigned before the request. The listener posts to whatever this
             // property holds at callback time, so the observer below attaches to the same
             // instance.
-            streetsLiveData = u_2()
-            MHApplication.Helpers.networkManager.e(
+            streetsLiveData = MutableLiveData()
+            MHApplication.networkManager.enqueue(
                 StreetsRequest(
                     activity,
                     StreetsListener()
@@ -117,16 +118,16 @@ class OnBoardingPresenter(
             )
         }
 
-        viewModel.streetsLiveData.e(
+        viewModel.streetsLiveData.observe(
             lifecycleOwner,
             ResponseObserver(StreetsResultCallback())
         )
 
         // Load the segments from the server
-        if (viewModel.segmentsLiveData.d()?.data?.segments == null) {
+        if (viewModel.segmentsLiveData.value?.data?.segments == null) {
             viewModel.apply {
-                segmentsLiveData = u_2()
-                MHApplication.Helpers.networkManager.e(
+                segmentsLiveData = MutableLiveData()
+                MHApplication.networkManager.enqueue(
                     SegmentsRequest(
                         activity,
                         SegmentsListener()
@@ -135,7 +136,7 @@ class OnBoardingPresenter(
             }
         }
 
-        viewModel.segmentsLiveData.e(
+        viewModel.segmentsLiveData.observe(
             lifecycleOwner,
             ResponseObserver(SegmentsResultCallback())
         )
@@ -163,8 +164,8 @@ class OnBoardingPresenter(
         }
     }
 
-    inner class StepObserver : v_2<PagerStep?> {
-        override fun b(step: PagerStep?) {
+    inner class StepObserver : Observer<PagerStep?> {
+        override fun onChanged(step: PagerStep?) {
             // With the always-continue flag set, Step3 is passed over. Its dots are refreshed,
             // then API 33 and later go on to Step4, while earlier versions load data at once. The
             // when block below still runs for Step3.
@@ -246,8 +247,8 @@ class OnBoardingPresenter(
         }
     }
 
-    inner class LoadingObserver : v_2<Boolean> {
-        override fun b(loading: Boolean) {
+    inner class LoadingObserver : Observer<Boolean> {
+        override fun onChanged(loading: Boolean) {
             // true applies the enabled style to the right button, and false disables it.
             when (loading) {
                 true -> {
@@ -261,8 +262,8 @@ class OnBoardingPresenter(
         }
     }
 
-    inner class StreetsResultCallback : ResponseObserver.ResponseCallback {
-        override fun onSuccess(dataSource: Any) {
+    inner class StreetsResultCallback : ResponseObserver.ResponseCallback<Any?> {
+        override fun onSuccess(dataSource: Any?) {
             val streets: StreetsFromServerData = dataSource as StreetsFromServerData
             SegmentSync.saveStreets(activity, streets)
         }
@@ -270,8 +271,8 @@ class OnBoardingPresenter(
         /**
          * A streets failure is ignored. Only the segments result moves onboarding on.
          */
-        override fun onError(dataSource: Any) {
-            val error: StreetsFromServerData = dataSource as StreetsFromServerData
+        override fun onError(dataSource: Any?) {
+            val error: StreetsFromServerData? = dataSource as StreetsFromServerData?
         }
     }
 
@@ -291,7 +292,7 @@ class OnBoardingPresenter(
             )) {
                 silentPushList.pushList[i].time = DateFormats.formatNow("yyyy-MM-dd'T'HH:mm:ss")
             }
-            MHApplication.Helpers.database.silentPushDao().insertAll(silentPushList.pushList)
+            MHApplication.database.silentPushDao().insertAll(silentPushList.pushList)
 
             //  load initial user segments from assets
             val userSegmentList =
@@ -327,7 +328,7 @@ class OnBoardingPresenter(
          */
         override fun onPostExecute(result: Void?) {
             super.onPostExecute(result)
-            if (MHApplication.Helpers.isOffline) {
+            if (MHApplication.isOffline()) {
                 val silentPushLoader = SilentPushLoader()
                 Thread(silentPushLoader).start()
             } else {
@@ -336,8 +337,8 @@ class OnBoardingPresenter(
         }
     }
 
-    inner class SegmentsResultCallback : ResponseObserver.ResponseCallback {
-        override fun onSuccess(dataSource: Any) {
+    inner class SegmentsResultCallback : ResponseObserver.ResponseCallback<Any?> {
+        override fun onSuccess(dataSource: Any?) {
             val segments: SegmentsData = dataSource as SegmentsData
 
             // The install ID is persisted only here, after segments succeed. A null ID is not
@@ -367,9 +368,9 @@ class OnBoardingPresenter(
                 .execute(segments)
         }
 
-        override fun onError(dataSource: Any) {
+        override fun onError(dataSource: Any?) {
             // Hide the loader
-            (view.binding.loadingView as LoadingAnimationView).hideLoading()
+            (view.binding.footerView as LoadingAnimationView).hideLoading()
 
             // Show the content
             view.showContent()
@@ -377,7 +378,7 @@ class OnBoardingPresenter(
             // Open the error screen instead of the main screen
             val errorMsg = activity.getString(2131886431)
             // The failure message goes to the error destination under the "errorMsg" key.
-            val navController: NavController = NavigationHelper.findNavController(view)
+            val navController: NavController = Navigation.findNavController(view, R.id.onboarding_host_fragment)
             val bundle = Bundle()
             bundle.putString("errorMsg", errorMsg)
             navController.navigate(2131361858, bundle)
@@ -387,7 +388,7 @@ class OnBoardingPresenter(
     inner class PermissionResultCallback : LocationPermissions.PermissionCallback {
         override fun onGranted() {
             view.showContent()
-            val step = viewModel.stepLiveData.d()
+            val step = viewModel.stepLiveData.value
             when (step) {
                 PagerStep.Step2 -> {
                     // After foreground permission, API 31 (S) and later move to the
@@ -426,7 +427,7 @@ class OnBoardingPresenter(
             // On API 33 and later, a denial still goes on to Step4. A denial at Step2 also marks
             // Step3 as not granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                val step = viewModel.stepLiveData.d()
+                val step = viewModel.stepLiveData.value
                 when (step) {
                     PagerStep.Step2 -> {
                         view.setStep(PagerStep.Step2, false)
@@ -446,7 +447,7 @@ class OnBoardingPresenter(
             } else {
                 // Below API 33, a denial only marks the current dot and onboarding finishes
                 // anyway.
-                val step = viewModel.stepLiveData.d()
+                val step = viewModel.stepLiveData.value
                 when (step) {
                     PagerStep.Step2 -> {
                         view.setStep(PagerStep.Step2, false)
@@ -467,6 +468,37 @@ class OnBoardingPresenter(
 
         override fun requestPermissions(permissions: Array<String>, requestCode: Int) {
             view.requestPermissions(permissions, requestCode)
+        }
+    }
+
+    /**
+     * The continue button: Step0 and Step1 move on, Step2 and Step3 ask for the location
+     * permission (the Step3 click is recorded), Step4 asks for notifications.
+     */
+    fun onClick() {
+        when (viewModel.stepLiveData.value) {
+            PagerStep.Step0 -> viewModel.saveStep(activity, PagerStep.Step1)
+            PagerStep.Step1 -> viewModel.saveStep(activity, PagerStep.Step2)
+            PagerStep.Step2 -> LocationPermissions.requestLocationPermissions(PermissionResultCallback(), activity)
+            PagerStep.Step3 -> {
+                activity.getSharedPreferences(activity.resources.getString(2131886463), Context.MODE_PRIVATE)
+                    .edit().putBoolean(PrefKeys.alwaysLocationContinueKey, true).apply()
+                LocationPermissions.requestLocationPermissions(PermissionResultCallback(), activity)
+            }
+            PagerStep.Step4 -> view.onContinue()
+            else -> {}
+        }
+    }
+
+    /**
+     * The link under the button skips the current permission step: location at Step2 and Step3,
+     * notifications at Step4.
+     */
+    fun openLink() {
+        when (viewModel.stepLiveData.value) {
+            PagerStep.Step2, PagerStep.Step3 -> PermissionResultCallback().onDenied()
+            PagerStep.Step4 -> view.onClose()
+            else -> {}
         }
     }
 

@@ -1,8 +1,9 @@
 package onboarding
 
 import androidx.core.content.edit
-import androidx.lifecycle.J_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import android.content.Context
 
@@ -15,16 +16,16 @@ import com.priribex.meserhadash.data.segments.SegmentsData
 import com.priribex.meserhadash.data.streets.StreetsFromServerData
 import com.priribex.meserhadash.ui.views.PagerDots.PagerStep
 
-class OnBoardingViewModel : J_2() {
+class OnBoardingViewModel : ViewModel() {
     /**
      * Starts empty, so loadData treats it as missing and creates an ID.
      */
     var installId: String? = ""
-    var segmentsLiveData = u_2<MHDataWrapper<SegmentsData>>()
-    var streetsLiveData = u_2<MHDataWrapper<StreetsFromServerData>>()
+    var segmentsLiveData = MutableLiveData<MHDataWrapper<SegmentsData>>()
+    var streetsLiveData = MutableLiveData<MHDataWrapper<StreetsFromServerData>>()
     var initialized: Boolean = false
-    val stepLiveData = u_2<PagerStep>()
-    val loadingLiveData = u_2<Boolean>()
+    val stepLiveData = MutableLiveData<PagerStep>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     /**
      * The saved name is restored with PagerStep.valueOf, so renaming a step constant loses saved
@@ -35,32 +36,43 @@ class OnBoardingViewModel : J_2() {
             context.resources.getString(2131886463),
             Context.MODE_PRIVATE
         ).edit { putString("on_boarding_current_step", stepPosition.name) }
-        stepLiveData.i(stepPosition)
+        stepLiveData.value = stepPosition
     }
+
+    /**
+     * Whether the notification step dialog was already shown once.
+     */
+    fun checkInitialization(): Boolean = initialized
+
+    fun setInitialization() {
+        initialized = true
+    }
+
+    fun getCurrentStep(): LiveData<PagerStep> = stepLiveData
 
     /**
      * Each result is wrapped with either data or error set, never both.
      */
     inner class SegmentsListener : SegmentsRequest.SegmentsRequestCallback {
         override fun onSuccess(segmentsData: SegmentsData) {
-            segmentsLiveData.i(MHDataWrapper<SegmentsData>().apply { data = segmentsData })
+            segmentsLiveData.postValue(MHDataWrapper<SegmentsData>().apply { data = segmentsData })
         }
 
         override fun onError(errorData: MHErrorData?) {
-            segmentsLiveData.i(MHDataWrapper<SegmentsData>().apply { error = errorData })
+            segmentsLiveData.postValue(MHDataWrapper<SegmentsData>().apply { error = errorData })
         }
     }
 
     inner class StreetsListener : StreetsRequest.StreetsRequestCallback {
         override fun onSuccess(streetsFromServerData: StreetsFromServerData) {
-            streetsLiveData.i(MHDataWrapper<StreetsFromServerData>().apply {
+            streetsLiveData.postValue(MHDataWrapper<StreetsFromServerData>().apply {
                 data =
                     streetsFromServerData
             })
         }
 
         override fun onError(errorData: MHErrorData?) {
-            streetsLiveData.i(MHDataWrapper<StreetsFromServerData>().apply {
+            streetsLiveData.postValue(MHDataWrapper<StreetsFromServerData>().apply {
                 error =
                     errorData
             })

@@ -48,14 +48,14 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     // Loading is shown before the request, so the polygon callback is where it
                     // ends.
                     logic.view.showLoading();
-                    LocationData location = logic.selectedLocation;
+                    LocationData location = logic.location;
                     String latitude = String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null);
-                    LocationData location1 = logic.selectedLocation;
+                    LocationData location1 = logic.location;
                     String longitude = String.valueOf(location1 != null ? Double.valueOf(location1.getLongitude()) : noCoordinate);
                     LiveData data = logic.viewModel.fetchPolygonByLocation(latitude, longitude);
                     // With no LiveData returned, no observer is attached.
                     if (data != null) {
-                        ResponseObserver observer = new ResponseObserver<>(logic.new PolygonResponseCallback());
+                        ResponseObserver observer = new ResponseObserver<>(logic.new SegmentPolygonCallback());
                         data.observe(logic.lifecycleOwner, observer);
                     }
                     return;
@@ -71,14 +71,14 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     // With no segment selected the click does nothing, and no loading is shown.
                     if (segment != null) {
                         logic.view.showLoading();
-                        PrefKeys.Companion prefKeys = PrefKeys.companion;
+                        PrefKeys.PrefsAccess prefKeys = PrefKeys.PrefsAccess;
                         String id = segment.getId();
                         Context context = logic.context;
                         prefKeys.getClass();
                         // Store the segment, report the new count and start tracking it
-                        PrefKeys.Companion.saveSegment(context, id);
-                        List segments = PrefKeys.Companion.getSavedSegments(context);
-                        FirebaseAnalyticsManager.companion.getClass();
+                        PrefKeys.PrefsAccess.addSegment(context, id);
+                        List segments = PrefKeys.PrefsAccess.getSegmentList(context);
+                        FirebaseAnalyticsManager.Companion.getClass();
                         FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
                         String eventName = context.getString(2131886080);
                         Intrinsics.checkNotNullExpressionValue(eventName, "getString(...)");
@@ -94,7 +94,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
                         Intent intent = new Intent(context, LocationService.class);
                         // The service reads this extra to tell a segment request apart, so the
                         // value must be the enum constant's name.
-                        intent.putExtra("type", LocationService.RequestType.Segment.name());
+                        intent.putExtra("type", LocationService.TriggerType.Segment.name());
                         // This is a foreground start, so the service has to enter the foreground
                         // soon after it starts.
                         ContextCompat.startForegroundService(context, intent);

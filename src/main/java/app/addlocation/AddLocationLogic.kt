@@ -35,16 +35,16 @@ import network.ResponseObserver
  * stops with that activity's lifecycle.
  */
 class AddLocationLogic(
-    val context: AddLocationActivity,
-    val view: AddLocationActivity,
-    val viewModel: AddLocationViewModel,
-    val lifecycleOwner: AddLocationActivity
+    @JvmField val context: AddLocationActivity,
+    @JvmField val view: AddLocationActivity,
+    @JvmField val viewModel: AddLocationViewModel,
+    @JvmField val lifecycleOwner: AddLocationActivity
 ) {
 
-    var location: LocationData? = null
+    @JvmField var location: LocationData? = null
     var segmentAdapter: SegmentAdapter? = null
     var streetAdapter: LocationSearchAdapter? = null
-    var pendingCallback: FirebaseAnalyticsManager.AnalyticsEvent? = null
+    @JvmField var pendingCallback: FirebaseAnalyticsManager.AnalyticsEvent? = null
 
     /**
      * Loading stays visible from construction until populateStreets, SegmentListObserver,
@@ -122,7 +122,7 @@ class AddLocationLogic(
 
         val param = GetPolygonBySegmentIdParam(segmentId)
         val request = PolygonBySegmentRequest(param, viewModel.polygonLiveData)
-        MHApplication.Helpers.networkManager.enqueue(request)
+        MHApplication.networkManager.enqueue(request)
 
         // Observing after enqueue still delivers the result, because LiveData hands its latest
         // value to a newly active observer.
@@ -138,16 +138,16 @@ class AddLocationLogic(
 
             val latLng = LatLng(locationData.latitude, locationData.longitude)
             val address = locationData.address
-            view.mMap.addMarker(
+            view.map.addMarker(
                 MarkerOptions().position(latLng)
-                    .icon(MapIcons.bitmapDescriptorFromResource(view, 2131230934))
+                    .icon(MapIcons.createMarkerIcon(view, 2131230934))
             )
-            view.mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f))
+            view.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f))
 
             val addressText = context.getString(R.string.empty_state_need_address, address)
-            (view.binding.emptyState.messageText as TextView).text = addressText
-            (view.binding.emptyState.container as ConstraintLayout).visibility = View.VISIBLE
-            view.binding.addressPanel.visibility = View.VISIBLE
+            (view.binding.emptyStateBinding.messageText as TextView).text = addressText
+            (view.binding.emptyStateBinding.database as ConstraintLayout).visibility = View.VISIBLE
+            view.binding.divider.visibility = View.VISIBLE
 
             // An adapter that already exists gets the location pushed in and is redrawn.
             segmentAdapter?.let {
@@ -181,17 +181,17 @@ class AddLocationLogic(
                         val segName = view.viewModel.segmentsById[data.segmentId]?.name
                         val label = view.createLabelBitmap(segName, true)
 
-                        val marker = view.mMap.addMarker(
+                        val marker = view.map.addMarker(
                             MarkerOptions().position(bounds.center)
                                 .icon(BitmapDescriptorFactory.fromBitmap(label)).anchor(0.5f, 0.5f)
                         )
-                        view.segmentMarkers.add(marker)
+                        view.markers.add(marker)
                         // The tag carries the segment id, so the marker can be related back to its
                         // segment.
                         marker.tag = data.segmentId
 
                         // Zoom so that every loaded polygon is visible
-                        val map = view.mMap
+                        val map = view.map
                         val logic = view.logic
                         val builder = LatLngBounds.Builder()
                         for ((_, value) in logic.viewModel.polygonsBySegmentId) {
@@ -218,8 +218,8 @@ class AddLocationLogic(
                         if (!viewModel.streetsLoading) {
                             viewModel.streetsLoading = true
                             viewModel.streetsLiveData = MutableLiveData()
-                            val request = StreetsRequest(context, app.addlocation.StreetsResultCallback())
-                            MHApplication.Helpers.networkManager.enqueue(request)
+                            val request = StreetsRequest(context, viewModel.StreetsResultCallback())
+                            MHApplication.networkManager.enqueue(request)
                             viewModel.streetsLiveData.observe(lifecycleOwner, ResponseObserver(StreetsCallback(cityIds)))
                         }
                     }
@@ -272,7 +272,7 @@ class AddLocationLogic(
         }
     }
 
-    inner class StreetsCallback(val cityIds: List<String>) : ResponseObserver.ResponseCallback {
+    inner class StreetsCallback(val cityIds: List<String>) : ResponseObserver.ResponseCallback<Any?> {
         override fun onSuccess(t: Any?) {
             val resp = t as StreetsFromServerData?
             SegmentSync.saveStreets(context, resp)
@@ -289,7 +289,7 @@ class AddLocationLogic(
         }
     }
 
-    inner class SegmentPolygonCallback : ResponseObserver.ResponseCallback {
+    inner class SegmentPolygonCallback : ResponseObserver.ResponseCallback<Any?> {
         override fun onSuccess(t: Any?) {
             val resp = t as GetPolygonData?
             val segmentId = resp?.segmentId
@@ -315,7 +315,7 @@ class AddLocationLogic(
             view.clearMap()
             // The segment itself comes from the local database; SegmentObserver finishes the UI
             // once it loads.
-            val liveData = MHApplication.Helpers.database.segmentDao().getSegment(segmentId)
+            val liveData = MHApplication.database.segmentDao().observeByName(segmentId)
             liveData.observe(lifecycleOwner, SegmentObserver())
         }
 
@@ -325,7 +325,11 @@ class AddLocationLogic(
         }
     }
 
-    inner class SegmentItemListener
+    inner class SegmentItemListener {
+        @JvmField val logic = this@AddLocationLogic
+    }
 
-    inner class StreetItemListener
+    inner class StreetItemListener {
+        @JvmField val logic = this@AddLocationLogic
+    }
 }

@@ -33,13 +33,13 @@ class AddLocationViewModel : ViewModel() {
      * UninitializedPropertyAccessException.
      */
     lateinit var locationReturnedData: MutableLiveData<LocationData>
-    var lastLocation: Location? = null
+    @JvmField var lastLocation: Location? = null
 
     var polygonLiveData: MutableLiveData<MHDataWrapper<GetPolygonData>>? = null
-    var selectedSegment: Segment? = null
-    var currentSegment: Segment? = null
+    @JvmField var selectedSegment: Segment? = null
+    @JvmField var currentSegment: Segment? = null
     val segmentsById = HashMap<String, Segment>()
-    var polygonsBySegmentId = HashMap<String, MHDataWrapper<GetPolygonData>>()
+    @JvmField var polygonsBySegmentId = HashMap<String, MHDataWrapper<GetPolygonData>>()
 
     /**
      * Set once a streets download starts; PolygonObserver checks it before starting another.
@@ -55,13 +55,13 @@ class AddLocationViewModel : ViewModel() {
         polygonLiveData = MutableLiveData()
         val param = GetPolygonByLocationParam(latitude, longitude)
         val request = PolygonRequest(GetPolygonData::class.java)
-        request.liveData = polygonLiveData
+        request.result = polygonLiveData
         // Latitude is sent as "x" and longitude as "y".
         request.addParam("x", param.latitude)
         request.addParam("y", param.longitude)
         // Sends the decimal string of reality's hashCode.
-        request.addParam("instance", MHApplication.appData.reality.hashCode().toString())
-        MHApplication.Helpers.networkManager.enqueue(request)
+        request.addParam("instance", MHApplication.flavor.reality.hashCode().toString())
+        MHApplication.networkManager.enqueue(request)
         return polygonLiveData
     }
 
@@ -104,7 +104,7 @@ class AddLocationViewModel : ViewModel() {
          */
         override fun onPostExecute(result: Any?) {
             val response = result as LocationData?
-            response?.let { locationReturnedData.i(it) }
+            response?.let { locationReturnedData.value = it }
         }
     }
 
@@ -116,13 +116,13 @@ class AddLocationViewModel : ViewModel() {
         override fun onSuccess(data: StreetsFromServerData) {
             val wrapper = MHDataWrapper<StreetsFromServerData>()
             wrapper.data = data
-            streetsLiveData.i(wrapper)
+            streetsLiveData.postValue(wrapper)
         }
 
         override fun onError(mhErrorData: MHErrorData?) {
             val wrapper = MHDataWrapper<StreetsFromServerData>()
             wrapper.error = mhErrorData
-            streetsLiveData.i(wrapper)
+            streetsLiveData.postValue(wrapper)
         }
     }
 
@@ -144,7 +144,7 @@ class AddLocationViewModel : ViewModel() {
             polygonLiveData.observe(activity, callback)
             val param = GetPolygonBySegmentIdParam(segmentId)
             val request = PolygonBySegmentRequest(param, polygonLiveData)
-            MHApplication.Helpers.networkManager.enqueue(request)
+            MHApplication.networkManager.enqueue(request)
         }
     }
 }

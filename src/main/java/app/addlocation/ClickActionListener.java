@@ -2,6 +2,7 @@ package app.addlocation;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 
 import adapters.AlertPresenter;
-import adapters.PushAlertsAdapter;
 import adapters.SilentPushAdapter;
 import app.binding.MainScreenBinding;
 import app.ui.MainViewModel;
@@ -44,7 +44,7 @@ import java.util.Locale;
 /**
  * Type fixes the host and payload classes: 0 SegmentAdapter and Segment, 1 LocationSearchAdapter
  * and street String, 2 AlertView and BlueButton, 3 AlertsAdapter and AlertItem, 4 URI String and
- * Context, 5 PushAlertsAdapter and ObjectRef, any other SilentPushAdapter and ObjectRef.
+ * Context, 5 adapters.AlertsAdapter and ObjectRef, any other SilentPushAdapter and ObjectRef.
  */
 public final class ClickActionListener implements View.OnClickListener {
    public final int type;
@@ -69,7 +69,7 @@ public final class ClickActionListener implements View.OnClickListener {
          String segmentName = name == null ? "" : name;
          AddLocationLogic logic = listener.logic;
          logic.getClass();
-         FirebaseAnalyticsManager.companion.getClass();
+         FirebaseAnalyticsManager.Companion.getClass();
          FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
          FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent("select_item");
          Context context = logic.context;
@@ -81,7 +81,7 @@ public final class ClickActionListener implements View.OnClickListener {
          event.putParam(nameParam, segmentName);
          // The event is kept on logic, not sent here. For a parent segment it waits for the street
          // pick (type 1), which adds the street and sends it.
-         logic.eventBuilder = event;
+         logic.pendingCallback = event;
          AddLocationActivity activity = logic.view;
          activity.showLoading();
          activity.clearMap();
@@ -102,8 +102,8 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             Drawable drawable = searchInput.getContext().getDrawable(2131230902);
-            ((RelativeLayout)inputBinding.container).setBackground(drawable);
-            searchInput.isExtraActionShown = true;
+            ((RelativeLayout)inputBinding.layout).setBackground(drawable);
+            searchInput.setTextChanged(true);
             activity.hideKeyboard();
             binding = activity.binding;
             if(binding == null) {
@@ -141,7 +141,7 @@ public final class ClickActionListener implements View.OnClickListener {
             List childIds;
             // Child ids are space-separated; with none, an error popup replaces the search.
             if(childs != null) {
-               childIds = U2.o_2.l(childs, new String[]{" "});
+               childIds = StringsKt.split(childs, new String[]{" "}, false, 0);
             } else {
                childIds = null;
             }
@@ -167,8 +167,7 @@ public final class ClickActionListener implements View.OnClickListener {
                   // mixed in.
                   viewModel.polygonsBySegmentId = new HashMap<>();
                   for(String childId : (List<String>)childIds) {
-                     MHApplication.companion.getClass();
-                     MHApplication.Companion.getInstance().getDataSource().fetchSegmentPolygon(childId).observe(lifecycleOwner, viewModel.new PolygonResultObserver(lifecycleOwner, childId, polygonObserver));
+                     MHApplication.Helper.getDatabase().segmentDao().observeByName(childId).observe(lifecycleOwner, viewModel.new SegmentLookupObserver(lifecycleOwner, childId, polygonObserver));
                   }
                }
             } else {
@@ -178,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
                activity.showErrorPopup(message);
             }
          } else {
-            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.eventBuilder;
+            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingCallback;
             if(eventBuilder == null) {
                Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
                throw null;
@@ -196,7 +195,7 @@ public final class ClickActionListener implements View.OnClickListener {
          String street = (String)this.payload;
          AddLocationLogic logic = listener.logic;
          logic.view.showLoading();
-         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.eventBuilder;
+         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingCallback;
          // Throws unless a segment was picked first (type 0), because that is where eventBuilder
          // is set.
          if(eventBuilder == null) {
@@ -208,14 +207,14 @@ public final class ClickActionListener implements View.OnClickListener {
          String streetParam = context.getString(2131886110);
          Intrinsics.checkNotNullExpressionValue(streetParam, "getString(...)");
          eventBuilder.putParam(streetParam, street);
-         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder1 = logic.eventBuilder;
+         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder1 = logic.pendingCallback;
          if(eventBuilder1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
             throw null;
          }
 
          eventBuilder1.sendEvent();
-         MapIcons.Companion mapIcons = MapIcons.companion;
+         MapIcons.Companion mapIcons = MapIcons.Companion;
          AddLocationViewModel viewModel = logic.viewModel;
          Segment currentSegment = viewModel.currentSegment;
          // The query joins street, current segment name and a fixed string resource with single
@@ -264,7 +263,7 @@ public final class ClickActionListener implements View.OnClickListener {
          if(coordinates != null && !coordinates.isEmpty()) {
             LiveData data = viewModel.fetchPolygonByLocation(coordinates.get(0), coordinates.get(1));
             if(data != null) {
-               data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new PolygonResponseCallback()));
+               data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new SegmentPolygonCallback()));
             }
          } else {
             String message = context.getString(2131886155);
@@ -287,18 +286,18 @@ public final class ClickActionListener implements View.OnClickListener {
          // Only the word store, in any case, is swapped for a string resource; any other URI is
          // passed on in its original case.
          String uri = lowerCaseUri.equals("store") ? ((BlueButton)this.payload).getContext().getString(2131886493) : buttonUri;
-         alertView.listener.onButtonClicked(uri);
+         alertView.listener.onLinkClick(uri);
          return;
       }
       case 3: {
          AlertsLogic.AlertClickListener listener = ((AlertsAdapter)this.host).listener;
          AlertsAdapter.AlertItem item = (AlertsAdapter.AlertItem)this.payload;
          AlertsLogic logic = listener.logic;
-         logic.viewModel.selectedAlert = item.data;
+         logic.viewModel.pendingPush = item.getData();
          Intent intent = new Intent(logic.context, AlertDisplayActivity.class);
          // The same extra key is used by type 5, so both paths must match what the alert screen
          // reads.
-         intent.putExtra("selsected_alert", logic.viewModel.selectedAlert);
+         intent.putExtra("selsected_alert", logic.viewModel.pendingPush);
          logic.fragment.startActivity(intent);
          return;
       }
@@ -308,7 +307,7 @@ public final class ClickActionListener implements View.OnClickListener {
          return;
       }
       case 5: {
-         AlertPresenter presenter = ((PushAlertsAdapter)this.host).callback;
+         AlertPresenter presenter = ((adapters.AlertsAdapter)this.host).callback;
          // The ObjectRef's element is read at click time, so the latest value is used. A null
          // element makes the check below throw.
          SilentPushData alertData = (SilentPushData)((ObjectRef)this.payload).element;
@@ -322,7 +321,7 @@ public final class ClickActionListener implements View.OnClickListener {
          return;
       }
       default:
-         ((SilentPushAdapter)this.host).listener.onAlertSelected((SilentPushData)((ObjectRef)this.payload).element);
+         ((SilentPushAdapter)this.host).listener.onMessageClick((SilentPushData)((ObjectRef)this.payload).element);
          return;
       }
    }

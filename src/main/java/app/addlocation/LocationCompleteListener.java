@@ -2,35 +2,23 @@ package app.addlocation;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.content.Intent;
 import android.location.Location;
-
-import androidx.car.app.IStartCarApp;
-import androidx.car.app.notification.CarAppNotificationBroadcastReceiver;
-import androidx.car.app.utils.RemoteUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity;
 
 /**
- * Used in two roles. As a RemoteCall, owner is an IStartCarApp and extra the Intent to start. As a
- * task listener, owner is the AddLocationViewModel and extra the AddLocationActivity.
+ * The last-location task listener: owner is the AddLocationViewModel and extra the
+ * AddLocationActivity. (Its car-app RemoteCall role, used only inside the car app library, is cut.)
  */
-public final class LocationCompleteListener implements OnCompleteListener<Location>, RemoteUtils.RemoteCall {
+public final class LocationCompleteListener implements OnCompleteListener<Location> {
     public final Object owner;
     public final Object extra;
 
     public LocationCompleteListener(Object owner, Object extra) {
         this.owner = owner;
         this.extra = extra;
-    }
-
-    @Override
-    public final Object call() {
-        int ignored = CarAppNotificationBroadcastReceiver.a;
-        ((IStartCarApp) owner).startCarApp((Intent) extra);
-        return null;
     }
 
     @Override
@@ -49,7 +37,7 @@ public final class LocationCompleteListener implements OnCompleteListener<Locati
                 lastLocation.getLongitude();
             }
             // Process the received location in the background
-            viewModel.new LocationTask((AddLocationActivity) extra).execute(new Location[]{viewModel.lastLocation});
+            viewModel.new GeocodeTask((AddLocationActivity) extra).execute(new Location[]{viewModel.lastLocation});
         }
     }
 }

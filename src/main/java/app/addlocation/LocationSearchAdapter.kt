@@ -8,6 +8,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.addlocation.AddLocationLogic.StreetItemListener
 import app.binding.include.LocationItemBinding
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity
@@ -21,7 +22,7 @@ import java.util.Locale
 class LocationSearchAdapter(
     val activity: AddLocationActivity,
     val allItems: ArrayList<String>,
-    val listener: StreetItemListener,
+    @JvmField val listener: StreetItemListener,
 ) : RecyclerView.Adapter<LocationSearchAdapter.LocationViewHolder>(), Filterable {
 
     private val filter = SearchFilter()
@@ -62,9 +63,7 @@ class LocationSearchAdapter(
                 }
             }
             holder.binding.dao.text = ss
-            holder.itemView.setOnClickListener {
-                listener(item)
-            }
+            holder.itemView.setOnClickListener(ClickActionListener(this, item, 1))
         }
     }
 

@@ -61,15 +61,15 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
          break;
       default:
          ScrollViewWithAnimation scrollView = (ScrollViewWithAnimation)this.target;
-         View floatingView = scrollView.floatAnimationView;
+         View floatingView = scrollView.getFloatAnimationView();
          if(floatingView != null) {
             float translationY;
             // The new scrollY is compared, not the old one. Below offset the view is pushed up by
             // its own height plus offset, so height 120 and offset 40 give -160.
-            if(scrollY >= scrollView.offset) {
+            if(scrollY >= scrollView.getOffset()) {
                translationY = 0.0F;
             } else {
-               translationY = (float)(-floatingView.getHeight()) - scrollView.offset;
+               translationY = (float)(-floatingView.getHeight()) - scrollView.getOffset();
             }
 
             floatingView.setTranslationY(translationY);

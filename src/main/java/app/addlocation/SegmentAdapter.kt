@@ -10,8 +10,8 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.addlocation.SegmentListHost.SegmentItemListener
-import app.resources.FontLoader
+import androidx.core.content.res.ResourcesCompat
+import app.addlocation.AddLocationLogic.SegmentItemListener
 import app.util2.MapIcons
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.add_area.LocationData
@@ -20,11 +20,11 @@ import com.priribex.meserhadash.ui.addLocation.AddLocationActivity
 import com.priribex.meserhadash.utils.CustomTypeface
 import java.util.Locale
 
-internal class SegmentAdapter(
+class SegmentAdapter(
     private val activity: AddLocationActivity,
     private val locations: List<Segment>,
-    private var userLocation: LocationData?,
-    private val listener: SegmentItemListener
+    var userLocation: LocationData?,
+    @JvmField val listener: SegmentItemListener
 ) : RecyclerView.Adapter<SegmentAdapter.SegmentViewHolder>(), Filterable {
 
     private var query: String? = null
@@ -62,7 +62,7 @@ internal class SegmentAdapter(
                 // The match is case-insensitive, and an empty query adds no highlight.
                 if (inputQuery.isNotEmpty() && name.lowercase(Locale.getDefault()).contains(inputQuery.lowercase(Locale.getDefault()))) {
                     val start = name.lowercase(Locale.getDefault()).indexOf(inputQuery.lowercase(Locale.getDefault()))
-                    val typeface = FontLoader.load(activity, R.font.sf_hebrew_bold)
+                    val typeface = ResourcesCompat.getFont(activity, R.font.sf_hebrew_bold)
                     // The bold span covers the first match, e.g. query "if" in "Haifa" spans 2 to
                     // 4.
                     spannableName.setSpan(CustomTypeface(typeface), start, inputQuery.length + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
@@ -89,9 +89,7 @@ internal class SegmentAdapter(
                     }
                 }
 
-                view.setOnClickListener(View.OnClickListener {
-                    listener.onSegmentItemClick(segment)
-                })
+                view.setOnClickListener(ClickActionListener(this, segment, 0))
             }
 
             // No divider under the last row.
@@ -125,7 +123,7 @@ internal class SegmentAdapter(
                     segments[0].centerX?.toDouble() ?: 0.0,
                     locationData.latitude,
                     locationData.longitude
-                );
+                ) ?: "";
             }
             return null
         }

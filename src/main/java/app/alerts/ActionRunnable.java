@@ -1,7 +1,6 @@
 package app.alerts;
 
-import runtime.NullChecks;
-import runtime.ValueHolder;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import adapters.DeferredTask;
 
@@ -9,10 +8,6 @@ import app.ui.ActionListener;
 
 import android.app.Activity;
 import android.content.Intent;
-
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.x_2;
 
 import com.priribex.meserhadash.MHApplication;
 import com.priribex.meserhadash.data.register_location.OfflineLocation;
@@ -56,25 +51,25 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 // The target must be a ValueHolder whose value is a List of SilentPushData, and
                 // each item is inserted on its own.
-                List list = (List) ((ValueHolder) this.target).value;
+                List list = (List) ((ObjectRef) this.target).element;
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     SilentPushData silentPushData = (SilentPushData) it.next();
-                    MHApplication.utils.getClass();
-                    MHApplication.Helpers.getDatabase().getSilentPushDao().insert(silentPushData);
+                    MHApplication.Helper.getClass();
+                    MHApplication.Helper.getDatabase().silentPushDao().insert(silentPushData);
                 }
                 return;
             case 2:
                 SettingsDialogFragment settingsDialogFragment = (SettingsDialogFragment) this.target;
-                MHApplication.utils.getClass();
-                ArrayList offlineLoc = MHApplication.Helpers.getDatabase().getOfflineLocationDao().getAll();
-                ValueHolder objectRef = new ValueHolder();
+                MHApplication.Helper.getClass();
+                ArrayList offlineLoc = MHApplication.Helper.getDatabase().offlineLocationDao().getAll();
+                ObjectRef objectRef = new ObjectRef();
                 // Starts empty, so with no stored offline locations the dialog gets "".
-                objectRef.value = "";
+                objectRef.element = "";
                 Iterator it2 = offlineLoc.iterator();
                 while (it2.hasNext()) {
                     OfflineLocation offlineLocation = (OfflineLocation) it2.next();
-                    Object previous = objectRef.value;
+                    Object previous = objectRef.element;
                     String time = offlineLocation.getTime();
                     Double latitude = offlineLocation.getLatitude();
                     Double longitude = offlineLocation.getLongitude();
@@ -92,7 +87,7 @@ public final class ActionRunnable implements Runnable {
                     sb.append(" Arrived from: ");
                     sb.append(type);
                     sb.append("\n\n");
-                    objectRef.value = sb.toString();
+                    objectRef.element = sb.toString();
                 }
                 Activity activity = settingsDialogFragment.getActivity();
                 // If the fragment has no activity, the built text is dropped and nothing is shown.
@@ -100,23 +95,6 @@ public final class ActionRunnable implements Runnable {
                     // The text is handed on through runOnUiThread, so the view is updated on the
                     // UI thread.
                     activity.runOnUiThread(new DeferredTask(settingsDialogFragment, objectRef, 1));
-                    return;
-                }
-                return;
-            case 3:
-                x_2 owner = (x_2) this.target;
-                NullChecks.checkParameterNotNull(owner, "this$0");
-                int i = owner.b;
-                p_2 registry = owner.f;
-                // ON_PAUSE is dispatched before the ON_STOP check, so both can fire in one run in
-                // that order.
-                if (i == 0) {
-                    owner.c = true;
-                    registry.f(Lifecycle.Event.ON_PAUSE);
-                }
-                if (owner.a == 0 && owner.c) {
-                    registry.f(Lifecycle.Event.ON_STOP);
-                    owner.d = true;
                     return;
                 }
                 return;
@@ -128,7 +106,7 @@ public final class ActionRunnable implements Runnable {
                 PortalFragment portalFragment = (PortalFragment) this.target;
                 // Index 1 of the screen location is the y coordinate, so the offset follows the
                 // middle arrow vertically.
-                portalFragment.getBinding().offsetView.setOffset(portalFragment.getBinding().arrowBar.getMiddleArrowLocationOnScreen()[1]);
+                portalFragment.getBinding().scrollView.setOffset(portalFragment.getBinding().arrowView.getMiddleArrowLocationOnScreen()[1]);
                 return;
             case 6:
                 SelectLanguageFragment selectLanguageFragment = (SelectLanguageFragment) this.target;
@@ -159,7 +137,7 @@ public final class ActionRunnable implements Runnable {
             default:
                 BlueButton blueButton = (BlueButton) this.target;
                 // Re-applies the button's current text.
-                blueButton.setButtonText(blueButton.buttonText);
+                blueButton.setButtonText(blueButton.getCurrentButtonText());
                 return;
         }
     }

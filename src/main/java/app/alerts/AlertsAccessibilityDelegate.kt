@@ -16,7 +16,7 @@ class AlertsAccessibilityDelegate(
 
         // Only placeholder and alert items count as rows, so rowCount can be smaller than the list
         // size.
-        val count = adapter.currentList.count { item ->
+        val count = adapter.items.count { item ->
             item is AlertsAdapter.PlaceholderItem || item is AlertsAdapter.AlertItem
         }
 

@@ -5,6 +5,8 @@ import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.data.maps.HistoryAlertsMapData
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.alerts.AlertsLogic
+import com.priribex.meserhadash.ui.alerts.DrawPolygonMarkersCoroutine
+import com.priribex.meserhadash.ui.alerts.SendGetPolygonCoroutine
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,7 +28,7 @@ class AlertsPolygonCoroutine(
         val list = pushes
             .mapNotNull { it.segmentsId }
             .distinct()
-        val items = MHApplication.getDatabase().segmentDao().getSegmentsByIds(list)
+        val items = MHApplication.database.segmentDao().findByIds(list)
         // A name is cached once per id. A missing name is stored as "".
         for (i in items) {
             if (!logic.viewModel.stringCache.containsKey(i.id)) {
@@ -84,7 +86,7 @@ class AlertsPolygonCoroutine(
             val fragment = logic.owner
 
             fragment.lifecycleScope.launch {
-                logic.fetchPolygon(i)
+                SendGetPolygonCoroutine(logic, i).run()
             }
         }
 
@@ -97,11 +99,11 @@ class AlertsPolygonCoroutine(
         val owner = logic.owner
         // Markers are added now and again one second later.
         owner.lifecycleScope.launch {
-            owner.addPolygonMarkers()
+            DrawPolygonMarkersCoroutine(logic).run()
         }
         owner.lifecycleScope.launch {
             delay(1000L)
-            owner.addPolygonMarkers()
+            DrawPolygonMarkersCoroutine(logic).run()
         }
     }
 }

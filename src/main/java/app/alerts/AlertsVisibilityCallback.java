@@ -1,8 +1,8 @@
 package app.alerts;
 
-import M2.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.cardview.widget.CardView;
 
@@ -10,13 +10,13 @@ import app.binding.MapScreenBinding;
 
 import com.priribex.meserhadash.ui.alerts.AlertsFragment;
 
-import common.EmptyResult;
+import kotlin.Unit;
 
 /**
  * Callback taking a Boolean: variant 0 shows or hides the alerts card, while every other variant
  * ignores the argument and recomputes the card margin.
  */
-public final class AlertsVisibilityCallback implements OneArgFunction {
+public final class AlertsVisibilityCallback implements Function1 {
     // selects which action invoke() performs
     public final int variant;
     public final AlertsFragment fragment;
@@ -40,25 +40,25 @@ public final class AlertsVisibilityCallback implements OneArgFunction {
                     MapScreenBinding mapScreenBinding = alertsFragment.binding;
                     // A binding that is not set yet throws instead of being skipped.
                     if (mapScreenBinding == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((CardView) mapScreenBinding.cardView).setVisibility(4);
                 } else {
                     MapScreenBinding mapScreenBinding2 = alertsFragment.binding;
                     if (mapScreenBinding2 == null) {
-                        NullChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((CardView) mapScreenBinding2.cardView).setVisibility(0);
                 }
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.fragment.updateCardMargin();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.fragment.updateCardMargin();
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,9 +8,10 @@ import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ui.action.SettingsDialogFragment
-import app.util2.AreaLimits
+import app.util2.AppLimits
 import app.util2.PrefKeys
 import com.priribex.meserhadash.ui.alerts.AlertsFragment
+import com.priribex.meserhadash.ui.alerts.InitMapCoroutine
 import com.priribex.meserhadash.ui.onboarding.TermsOfUseFragment
 import com.priribex.meserhadash.ui.settings.areas.AreasFragment
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ class CheckedChangeHandler(
                             with(f.logic) {
                                 run {
                                     owner.lifecycleScope.launch {
-                                        fetchPolygonCounts()
+                                        InitMapCoroutine(f.logic).run()
                                     }
                                 }
                             }
@@ -88,19 +89,17 @@ class CheckedChangeHandler(
                     val segments = PrefKeys.PrefsAccess.getSegmentList(f.requireContext())
                     // The add card shows only below the limit. For example, with a limit of 5,
                     // four saved segments show it and five hide it.
-                    if (segments.size < AreaLimits.maxAreas) {
+                    if (segments.size < AppLimits.MAX_SEGMENTS) {
                         f.binding.addAreaCard.visibility = View.VISIBLE
                     } else {
                         f.binding.addAreaCard.visibility = View.GONE
                     }
                     f.binding.areasList.visibility = View.GONE
                     f.hideLoading()
-                    // Posted to the main looper 10 ms later, so these three calls run in this
-                    // order after the current callback returns.
+                    // Posted to the main looper 10 ms later, so the areas are fitted on the map
+                    // after the current callback returns.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        f.getSix()
-                        f.getUserHistory()
-                        f.setupNewAreas()
+                        f.drawAreaPolygons()
                     }, 10)
                 }
             }

@@ -35,7 +35,7 @@ class RemoveOldPushesCoroutine(
             }
         }
         dbDeletes.forEach {
-            MHApplication.getDatabase().silentPushDao().delete(it)
+            MHApplication.database.silentPushDao().delete(it)
         }
         return result
     }

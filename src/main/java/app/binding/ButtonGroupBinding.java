@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,12 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.views.BlueButton;
 
 /**
- * Slots are reused per variant. thirdView and fifthView are Object because variant 5 stores nested
- * bindings there.
+ * Slots are reused per variant. Variant 5 keeps its two nested bindings in animationStep and
+ * imageStep, and their roots in thirdView and fifthView.
  */
 public final class ButtonGroupBinding implements ViewBinding {
   public final int variant;
@@ -23,11 +26,16 @@ public final class ButtonGroupBinding implements ViewBinding {
   @NonNull
   public final ViewGroup rootGroup;
 
-  @Nullable
   public final View firstView, secondView, fourthView;
 
+  /** Variant 3 (the debug settings dialog): the text view that lists the stored locations. */
   @Nullable
-  public final Object thirdView, fifthView;
+  public View labelView;
+
+  public final View thirdView, fifthView;
+
+  /** Variant 5 (the onboarding step dialog): the animated and the image step. */
+  public PolymorphicBinding animationStep, imageStep;
 
   public ButtonGroupBinding(@NonNull ViewGroup rootGroup, @NonNull View firstView,
       @NonNull View secondView, @NonNull View thirdView, @NonNull View fourthView,
@@ -39,6 +47,36 @@ public final class ButtonGroupBinding implements ViewBinding {
     this.thirdView = thirdView;
     this.fourthView = fourthView;
     this.fifthView = fifthView;
+    this.labelView = fifthView;
+  }
+
+  /**
+   * The arrow view's layout: firstView holds the middle arrow, the other slots are empty.
+   */
+  @NonNull
+  public static ButtonGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.arrow_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    ImageView middleArrow = ViewBindings.findChildViewById(root, R.id.middleArrow);
+    if (middleArrow == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.middleArrow)));
+    }
+    return new ButtonGroupBinding((ConstraintLayout) root, middleArrow, null, null, null, null, 1);
+  }
+
+  public BlueButton getBlueButton() {
+    return (BlueButton) secondView;
+  }
+
+  public TextView getContinueText() {
+    return (TextView) fourthView;
+  }
+
+  public ImageView getBackButton() {
+    return (ImageView) firstView;
   }
 
   @Override
@@ -72,8 +110,8 @@ public final class ButtonGroupBinding implements ViewBinding {
   }
 
   /**
-   * Variant 5: thirdView and fifthView hold PolymorphicBinding objects, not views. Call getRoot on
-   * them to reach a view.
+   * Variant 5: the two PolymorphicBinding objects go into animationStep and imageStep, their root
+   * views into thirdView and fifthView.
    */
   public ButtonGroupBinding(@NonNull ConstraintLayout rootGroup, @NonNull BlueButton button,
                             @NonNull PolymorphicBinding firstItem, @NonNull TextView titleText,
@@ -81,9 +119,11 @@ public final class ButtonGroupBinding implements ViewBinding {
     variant = 5;
     this.rootGroup = rootGroup;
     this.secondView = button;
-    this.thirdView = firstItem;
+    this.animationStep = firstItem;
+    this.thirdView = firstItem.getRoot();
     this.fourthView = titleText;
     this.firstView = iconImage;
-    this.fifthView = secondItem;
+    this.imageStep = secondItem;
+    this.fifthView = secondItem.getRoot();
   }
 }

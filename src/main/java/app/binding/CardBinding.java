@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+
+import com.priribex.meserhadash.R;
 
 /**
  * Card binding. The image, title and subtitle may be null; the root is required.
@@ -18,14 +22,13 @@ public final class CardBinding implements ViewBinding {
 
   public final int variant;
 
-  @Nullable
   public final ImageView imageView;
 
-  @Nullable
   public final TextView titleText;
 
-  @Nullable
   public final TextView subtitleText;
+
+  public final ConstraintLayout cardLayout;
 
   public CardBinding(@NonNull ConstraintLayout rootLayout, @Nullable ImageView imageView,
                      @Nullable TextView titleText,
@@ -35,6 +38,22 @@ public final class CardBinding implements ViewBinding {
     this.imageView = imageView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
+    this.cardLayout = constraintLayout;
+  }
+
+  @NonNull
+  public static CardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.card, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardBinding bind(@NonNull View root) {
+    return new CardBinding((ConstraintLayout) root, root.findViewById(R.id.card_image), root.findViewById(R.id.card_title),
+        root.findViewById(R.id.card_layout), root.findViewById(R.id.card_subtitle), 0);
   }
 
   @Override

@@ -16,13 +16,11 @@ public final class ImageContainerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  @Nullable
   @SuppressWarnings({"UnusedVariable"})
   public final LinearLayout containerLayout;
 
   public final int variant;
 
-  @Nullable
   public final ImageView imageView;
 
   public ImageContainerBinding(@NonNull ConstraintLayout rootLayout,

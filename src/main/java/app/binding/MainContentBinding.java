@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -21,112 +20,112 @@ public final class MainContentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  @Nullable
+  @NonNull
   public final View headerDivider;
 
-  @Nullable
+  @NonNull
   public final View headerShadow;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout footerLayout;
 
-  @Nullable
+  @NonNull
   public final RecyclerView firstList;
 
-  @Nullable
+  @NonNull
   public final TextView titleText;
 
-  @Nullable
+  @NonNull
   public final ImageView logoImage;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout contentLayout;
 
-  @Nullable
+  @NonNull
   public final View bannerDivider;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout secondLayout;
 
-  @Nullable
+  @NonNull
   public final RecyclerView secondList;
 
-  @Nullable
+  @NonNull
   public final View footerDivider;
 
-  @Nullable
+  @NonNull
   public final TextView footerTitle;
 
-  @Nullable
+  @NonNull
   public final LottieAnimationView loadingAnimation;
 
-  @Nullable
+  @NonNull
   public final View loadingOverlay;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout bannerLayout;
 
-  @Nullable
+  @NonNull
   public final RecyclerView footerList;
 
-  @Nullable
+  @NonNull
   public final View secondDivider;
 
-  @Nullable
+  @NonNull
   public final TextView secondTitle;
 
-  @Nullable
+  @NonNull
   public final ImageView footerIcon;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout actionLayout;
 
-  @Nullable
+  @NonNull
   public final TextView actionSubtitle;
 
-  @Nullable
+  @NonNull
   public final TextView summaryText;
 
-  @Nullable
+  @NonNull
   public final ImageView actionIcon;
 
-  @Nullable
+  @NonNull
   public final TextView dateText;
 
-  @Nullable
+  @NonNull
   public final TextView actionTitle;
 
-  @Nullable
+  @NonNull
   public final BlueButton submitButton;
 
-  @Nullable
+  @NonNull
   public final ImageView closeIcon;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout summaryLayout;
 
-  @Nullable
+  @NonNull
   public final TextView detailSubtitle;
 
-  @Nullable
+  @NonNull
   public final TextView detailTitle;
 
-  @Nullable
+  @NonNull
   public final ImageView detailIcon;
 
-  @Nullable
+  @NonNull
   public final ImageView detailImage;
 
-  @Nullable
+  @NonNull
   public final ConstraintLayout detailsLayout;
 
-  @Nullable
+  @NonNull
   public final View summaryDivider;
 
-  @Nullable
+  @NonNull
   public final TextView priceText;
 
-  @Nullable
+  @NonNull
   public final View summaryOverlay;
 
   public MainContentBinding(@NonNull ConstraintLayout rootLayout,

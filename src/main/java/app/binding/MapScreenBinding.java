@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +15,10 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.maps.MapView;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.views.LoadingAnimationView;
 
 /**
@@ -25,38 +28,30 @@ import com.priribex.meserhadash.ui.views.LoadingAnimationView;
 public final class MapScreenBinding implements ViewBinding {
   public final int variant;
 
+  // Slots carry no nullness annotation: Kotlin callers cast each slot to its view class.
+
   @NonNull
   public final ConstraintLayout rootLayout;
 
-  @Nullable
   public final ViewGroup topGroup;
 
-  @Nullable
   public final View footerView;
 
-  @Nullable
   public final ImageView logoImage;
 
-  @Nullable
   public final ViewGroup middleGroup;
 
-  @Nullable
   public final
   View mapView;
 
-  @Nullable
   public final View locationIcon, searchView, zoomInView, zoomOutView, infoView, cardView;
 
-  @Nullable
   public final ViewGroup cityGroup, bottomGroup;
 
-  @Nullable
   public final View titleView;
 
-  @Nullable
   public final ViewGroup listGroup;
 
-  @Nullable
   public final View toggleView;
 
   /**
@@ -130,5 +125,31 @@ public final class MapScreenBinding implements ViewBinding {
     this.toggleView = switchCities;
     this.infoView = infoIcon;
     this.footerView = placeholderView;
+  }
+
+  /** The alerts screen (layout map_screen) as variant 0. */
+  @NonNull
+  public static MapScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.map_screen, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    MapView mapView = find(root, R.id.mc_map_view);
+    return new MapScreenBinding((ConstraintLayout) root, mapView, find(root, R.id.app_logo),
+        find(root, R.id.location_button), find(root, R.id.cv_menu_container), find(root, R.id.layout_location),
+        find(root, R.id.sp_city), find(root, R.id.progress_city_loading), find(root, R.id.ls_city_list),
+        find(root, R.id.zoom_in_map), find(root, R.id.zoom_out_map), find(root, R.id.cities_title),
+        find(root, R.id.parent_constraintlayout), find(root, R.id.rv_city_list), find(root, R.id.switch_cities),
+        find(root, R.id.info_icon), find(root, R.id.placeholder_view));
+  }
+
+  // A missing view fails with its resource name.
+  private static <T extends View> T find(View root, int id) {
+    T view = ViewBindings.findChildViewById(root, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+    return view;
   }
 }

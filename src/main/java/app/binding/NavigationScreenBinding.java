@@ -1,12 +1,15 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.main.NavigationView;
 import com.priribex.meserhadash.ui.views.LoadingAnimationView;
 import com.priribex.meserhadash.ui.views.NetworkBanner;
@@ -20,28 +23,26 @@ public final class NavigationScreenBinding implements ViewBinding {
    */
   public final ConstraintLayout rootLayout;
 
-  @Nullable
   public final NetworkBanner networkBanner;
 
-  @Nullable
   @SuppressWarnings({"UnusedVariable"})
   public final LoadingAnimationView loadingView;
 
   @SuppressWarnings({"UnusedVariable"})
   public final View bottomView;
 
-  @Nullable
   @SuppressWarnings({"UnusedVariable"})
   public final SingleTextBinding topBarBinding;
 
-  @Nullable
   public final NavigationView navigationView;
 
   @SuppressWarnings({"UnusedVariable"})
   public final SingleTextBinding bottomBarBinding;
 
   @Nullable
-  public final View headerView, footerView, toolbarView;
+  public final View headerView, toolbarView;
+
+  public final View footerView;
 
   /**
    * Arguments are stored as given, so any of them may be null except rootLayout, which getRoot
@@ -62,6 +63,25 @@ public final class NavigationScreenBinding implements ViewBinding {
     this.bottomView = bottomView;
     this.footerView = footerView;
     this.bottomBarBinding = bottomBar;
+  }
+
+  @NonNull
+  public static NavigationScreenBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.navigation_screen, null, false));
+  }
+
+  /**
+   * The layout has no header or toolbar view; both stay null.
+   */
+  @NonNull
+  public static NavigationScreenBinding bind(@NonNull View root) {
+    return new NavigationScreenBinding((ConstraintLayout) root, null,
+        ViewBindings.findChildViewById(root, R.id.loadingView),
+        ViewBindings.findChildViewById(root, R.id.navigationView),
+        ViewBindings.findChildViewById(root, R.id.networkBanner),
+        SingleTextBinding.bind(root.findViewById(R.id.topBar)), null,
+        root.findViewById(R.id.bottomView), root.findViewById(R.id.footerView),
+        SingleTextBinding.bind(root.findViewById(R.id.bottomBar)));
   }
 
   @Override

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.priribex.meserhadash.R;
 
 import java.util.List;
@@ -25,7 +24,9 @@ import java.util.Objects;
  */
 public final class PolymorphicBinding implements ViewBinding {
   public final int kind;
-  public final Object root, image, content, text, extra;
+  public final Object image, content, text, extra;
+  // Package-private, so that binding.root in Kotlin reads getRoot().
+  final Object root;
 
   public PolymorphicBinding(ConstraintLayout root, ImageView mapIcon, Object centerPin,
                      TextView locationTitleText, ViewGroup container, int kind) {
@@ -43,19 +44,19 @@ public final class PolymorphicBinding implements ViewBinding {
     View root = inflater.inflate(R.layout.layout_state_list, null, false);
     // i tracks the ID currently being checked, so the exception names the first missing view.
     int i = R.id.bottomTextDescription;
-    TextView bottomTextDescription = (TextView) ViewBindings.a(R.id.bottomTextDescription, root);
+    TextView bottomTextDescription = (TextView) ViewBindings.findChildViewById(root, R.id.bottomTextDescription);
     if (bottomTextDescription != null) {
       i = R.id.firstImg;
-      ConstraintLayout firstImg = (ConstraintLayout) ViewBindings.a(R.id.firstImg, root);
+      ConstraintLayout firstImg = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.firstImg);
       if (firstImg != null) {
         i = R.id.secondImg;
-        ImageView secondImg = (ImageView) ViewBindings.a(R.id.secondImg, root);
+        ImageView secondImg = (ImageView) ViewBindings.findChildViewById(root, R.id.secondImg);
         if (secondImg != null) {
           i = R.id.tertiaryLayout;
-          ConstraintLayout tertiaryLayout = (ConstraintLayout) ViewBindings.a(R.id.tertiaryLayout, root);
+          ConstraintLayout tertiaryLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.tertiaryLayout);
           if (tertiaryLayout != null) {
             i = R.id.tertiaryText;
-            TextView tertiaryText = (TextView) ViewBindings.a(R.id.tertiaryText, root);
+            TextView tertiaryText = (TextView) ViewBindings.findChildViewById(root, R.id.tertiaryText);
             if (tertiaryText != null) {
               // All five IDs must be present. The result is kind 6: the text, first image, second
               // image and tertiary text go into text, content, image and extra.
@@ -68,6 +69,67 @@ public final class PolymorphicBinding implements ViewBinding {
     }
     // Reached only when a required view is missing; the message carries that view's resource name.
     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+  }
+
+  /**
+   * The pager dots' layout: one dot per onboarding step, Step1 to Step4, kept in content, image,
+   * extra and text.
+   */
+  @NonNull
+  public static PolymorphicBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pager_dots, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    int[] ids = {R.id.dotStep1, R.id.dotStep2, R.id.dotStep3, R.id.dotStep4};
+    ImageView[] dots = new ImageView[ids.length];
+    for (int i = 0; i < ids.length; i++) {
+      dots[i] = ViewBindings.findChildViewById(root, ids[i]);
+      if (dots[i] == null) {
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(ids[i])));
+      }
+    }
+    return new PolymorphicBinding((ConstraintLayout) root, dots[0], dots[1], dots[2], dots[3]);
+  }
+
+  // Names the screens read. root, content, image, extra and text are the font request's
+  // authority, package, query and certificates (kind 9) and the list item's id names (kind 0).
+  public ConstraintLayout getProviderAuthority() {
+    return (ConstraintLayout) root;
+  }
+
+  public View getProviderPackage() {
+    return (View) content;
+  }
+
+  public ImageView getQuery() {
+    return (ImageView) image;
+  }
+
+  public View getCertificates() {
+    return (View) extra;
+  }
+
+  public View getSecondaryView() {
+    return (View) text;
+  }
+
+  // The onboarding step dialog's two steps: kind 2 is the animated step, kind 3 the image step.
+  public TextView getTitleText() {
+    return (TextView) (kind == 2 ? image : content);
+  }
+
+  public TextView getFirstText() {
+    return (TextView) text;
+  }
+
+  public TextView getSecondText() {
+    return (TextView) extra;
+  }
+
+  public View getIllustration() {
+    return (View) (kind == 2 ? content : image);
   }
 
   @Override
@@ -157,6 +219,20 @@ public final class PolymorphicBinding implements ViewBinding {
   }
 
   /**
+   * The kind is fixed at 8. The four pager dots go into content, image, extra and text, in that
+   * order.
+   */
+  public PolymorphicBinding(ConstraintLayout root, ImageView firstDot, ImageView secondDot,
+      ImageView thirdDot, ImageView fourthDot) {
+    this.kind = 8;
+    this.root = root;
+    this.content = firstDot;
+    this.image = secondDot;
+    this.extra = thirdDot;
+    this.text = fourthDot;
+  }
+
+  /**
    * The kind is fixed at 3. The title goes into text and the date into extra.
    */
   public PolymorphicBinding(@NonNull ConstraintLayout rootView, @NonNull TextView cardTitleText, @NonNull ImageView iconImage,
@@ -172,7 +248,7 @@ public final class PolymorphicBinding implements ViewBinding {
   /**
    * The kind is fixed at 1. The picture goes into content and the subtitle into image.
    */
-  public PolymorphicBinding(@NonNull ConstraintLayout rootView, @NonNull RoundedImageView pictureImage,
+  public PolymorphicBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView pictureImage,
                      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView dateText) {
     this.kind = 1;
     this.root = rootView;
@@ -196,6 +272,6 @@ public final class PolymorphicBinding implements ViewBinding {
     // A null certificate list fails here at construction rather than later in toString.
     this.extra = Objects.requireNonNull(certificates);
     // Identifier built from authority, package and query joined by "-".
-    this.text = com.google.android.gms.common.internal.a_2.g(providerAuthority, "-", providerPackage, "-", query);
+    this.text = providerAuthority + "-" + providerPackage + "-" + query;
   }
 }

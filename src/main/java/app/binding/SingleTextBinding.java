@@ -34,7 +34,7 @@ public final class SingleTextBinding implements ViewBinding {
   public static SingleTextBinding bind(@NonNull View root) {
     int missingId;
     missingId = R.id.titleText;
-    TextView titleText = (TextView) ViewBindings.a(missingId, root);
+    TextView titleText = ViewBindings.findChildViewById(root, missingId);
     // A missing titleText fails fast with an exception naming the resource.
     if (titleText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));

@@ -1,6 +1,5 @@
 package app.constraint;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,23 +7,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.data.silent_push.SilentPushData;
 import com.priribex.meserhadash.data_base.OrefDatabase_Impl;
 
-import app.binding.ViewBinding;
-import app.binding.ViewBindings;
-import app.binding.include.EntityInsertionAdapter;
+import app.binding.include.InsertAdapter;
 import app.data.dao.DeleteUpdateAdapter;
 import app.data.dao.SilentPushDao;
 import app.data.dao.SilentPushQuery;
-import app.room.LiveDataQuery;
-import app.room.OrefDatabase2;
-import app.room.RoomSqliteQuery;
-import app.task.TaskExecutor;
-import app.util.CursorUtil;
-import app.util.StringUtil;
 
 import java.io.Closeable;
 import java.util.ArrayList;
@@ -34,12 +32,10 @@ import java.util.List;
 
 /**
  * One class serves several roles, picked by the constructor: a DAO over the database, a view
- * binding, a holder of four trackers, or a seen-value set. The four Object fields hold different
- * things in each role, and bindingId records which constructor ran.
+ * binding, or a seen-value set. The four Object fields hold different things in each role, and
+ * bindingId records which constructor ran.
  */
 public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
-    public static SilentPushDaoImpl instance;
-
     public final int bindingId;
     public Object database;
     public Object insertionAdapter;
@@ -49,10 +45,10 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     public SilentPushDaoImpl(OrefDatabase_Impl orefDatabase_Impl) {
         this.bindingId = 1;
         this.database = orefDatabase_Impl;
-        // The field names do not match their use. insert goes through insertionAdapter, update
-        // goes through deletionAdapter, and both insertAll and delete go through
+        // The field names do not match their use. delete goes through insertionAdapter, update
+        // goes through deletionAdapter, and both insertAll and insert go through
         // listInsertionAdapter.
-        this.listInsertionAdapter = new EntityInsertionAdapter(orefDatabase_Impl, 9);
+        this.listInsertionAdapter = new InsertAdapter(orefDatabase_Impl, 9);
         this.insertionAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 1);
         this.deletionAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 2);
     }
@@ -83,14 +79,14 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
      */
     public static SilentPushDaoImpl bind(View view) {
         int missingId = R.id.keepOpen;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(R.id.keepOpen, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.keepOpen);
         if (imageView != null) {
             missingId = R.id.openSettings;
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(R.id.openSettings, view);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.openSettings);
             if (imageView2 != null) {
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(R.id.topBar, view);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.topBar);
                 if (constraintLayout != null) {
-                    TextView textView = (TextView) ViewBindings.findChildViewById(R.id.userDefinedSettingsText, view);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.userDefinedSettingsText);
                     if (textView != null) {
                         // The passed view itself becomes the root and must be a ConstraintLayout.
                         // bindingId 5 makes getRoot return it as one.
@@ -105,42 +101,15 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
-    /**
-     * Builds the holder once. Later calls return the same instance and ignore their context and
-     * executor. The synchronized method and the class block use the same monitor.
-     */
-    public static synchronized SilentPushDaoImpl getInstance(Context context, TaskExecutor taskExecutor) {
-        SilentPushDaoImpl silentPushDaoImpl;
-        synchronized (SilentPushDaoImpl.class) {
-            try {
-                if (instance == null) {
-                    SilentPushDaoImpl trackers = new SilentPushDaoImpl();
-                    Context applicationContext = context.getApplicationContext();
-                    // The fields hold, in order: battery-not-low, battery-charging, network and
-                    // storage-not-low trackers.
-                    trackers.database = new BatteryNotLowTracker(applicationContext, taskExecutor);
-                    trackers.listInsertionAdapter = new BatteryChargingTracker(applicationContext, taskExecutor);
-                    trackers.insertionAdapter = new NetworkStateTracker(applicationContext, taskExecutor);
-                    trackers.deletionAdapter = new StorageNotLowTracker(applicationContext, taskExecutor);
-                    instance = trackers;
-                }
-                silentPushDaoImpl = instance;
-            } catch (Throwable th) {
-                throw th;
-            }
-        }
-        return silentPushDaoImpl;
-    }
-
     @Override
     public final void insertAll(List list) {
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         // Writes must run off the main thread. If the adapter throws, endTransaction runs without
         // setTransactionSuccessful, so the whole batch rolls back.
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((EntityInsertionAdapter) this.listInsertionAdapter).handleAll(list);
+            ((InsertAdapter) this.listInsertionAdapter).insert(list);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -148,17 +117,17 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final LiveDataQuery observeByTopic(String topic, ArrayList types) {
+    public final LiveData observeByTopic(String topic, ArrayList types) {
         // The query takes one placeholder per type, and the topic is bound last. Example: 2 types
         // give 3 arguments, with the topic at index 3.
-        StringBuilder builder = com.google.android.gms.common.internal.a_2.i("SELECT * FROM silentpushdata WHERE type IN (");
+        StringBuilder builder = new StringBuilder("SELECT * FROM silentpushdata WHERE type IN (");
         int size = types.size();
         StringUtil.appendPlaceholders(builder, size);
         // Because this uses LIKE, % and _ inside the topic act as wildcards.
         builder.append(") AND segmentsId LIKE ");
         builder.append("?");
         int argCount = size + 1;
-        RoomSqliteQuery query = RoomSqliteQuery.acquire(argCount, builder.toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         int index = 1;
         Iterator it = types.iterator();
         while (it.hasNext()) {
@@ -176,19 +145,19 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         } else {
             query.bindString(argCount, topic);
         }
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         SilentPushQuery silentPushQuery = new SilentPushQuery(this, query, 1);
         // The LiveData re-runs the query whenever a write invalidates the silentpushdata table.
-        return orefDatabase2.invalidationTracker.createLiveData(new String[]{"silentpushdata"}, silentPushQuery);
+        return orefDatabase2.getInvalidationTracker().createLiveData(new String[]{"silentpushdata"}, silentPushQuery);
     }
 
     @Override
     public final void insert(SilentPushData silentPushData) {
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((DeleteUpdateAdapter) this.insertionAdapter).handle(silentPushData);
+            ((InsertAdapter) this.listInsertionAdapter).insert(silentPushData);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -201,13 +170,13 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         Boolean read;
         // The key is a LIKE pattern. A null key binds NULL, which matches no row, so the method
         // returns an empty list.
-        RoomSqliteQuery query = RoomSqliteQuery.acquire(1, "SELECT * FROM silentpushdata WHERE id LIKE ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM silentpushdata WHERE id LIKE ?", 1);
         if (key == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, key);
         }
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         orefDatabase2.assertNotMainThread();
         Cursor cursor = orefDatabase2.query(query);
         try {
@@ -278,11 +247,11 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
 
     @Override
     public final void delete(SilentPushData silentPushData) {
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((EntityInsertionAdapter) this.listInsertionAdapter).handle(silentPushData);
+            ((DeleteUpdateAdapter) this.insertionAdapter).handle(silentPushData);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -290,13 +259,13 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final LiveDataQuery observeByKeys(ArrayList types) {
-        StringBuilder builder = com.google.android.gms.common.internal.a_2.i("SELECT * FROM silentpushdata WHERE type IN (");
+    public final LiveData observeByKeys(ArrayList types) {
+        StringBuilder builder = new StringBuilder("SELECT * FROM silentpushdata WHERE type IN (");
         int size = types.size();
         StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         // This query has no trailing parameter, so the argument count equals the number of types.
-        RoomSqliteQuery query = RoomSqliteQuery.acquire(size, builder.toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), size);
         Iterator it = types.iterator();
         int index = 1;
         while (it.hasNext()) {
@@ -308,14 +277,14 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
             }
             index++;
         }
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         SilentPushQuery silentPushQuery = new SilentPushQuery(this, query, 0);
-        return orefDatabase2.invalidationTracker.createLiveData(new String[]{"silentpushdata"}, silentPushQuery);
+        return orefDatabase2.getInvalidationTracker().createLiveData(new String[]{"silentpushdata"}, silentPushQuery);
     }
 
     @Override
     public final void update(SilentPushData silentPushData) {
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
@@ -328,8 +297,8 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
 
     @Override
     public final View getRoot() {
-        // Only use this on view-binding instances. On the DAO or tracker holder, database is not a
-        // layout and the cast fails. Ids 2 to 7 give ConstraintLayout; 8 and every other id give
+        // Only use this on view-binding instances. On the DAO, database is not a layout and the
+        // cast fails. Ids 2 to 7 give ConstraintLayout; 8 and every other id give
         // LinearLayout.
         switch (this.bindingId) {
             case 2:
@@ -352,14 +321,14 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final LiveDataQuery observeByIds(ArrayList types) {
-        StringBuilder builder = com.google.android.gms.common.internal.a_2.i("SELECT * FROM silentpushdata WHERE type IN (");
+    public final LiveData observeByIds(ArrayList types) {
+        StringBuilder builder = new StringBuilder("SELECT * FROM silentpushdata WHERE type IN (");
         int size = types.size();
         StringUtil.appendPlaceholders(builder, size);
         builder.append(") AND isForYourLocation LIKE ");
         builder.append("?");
         int argCount = size + 1;
-        RoomSqliteQuery query = RoomSqliteQuery.acquire(argCount, builder.toString());
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(builder.toString(), argCount);
         int index = 1;
         Iterator it = types.iterator();
         while (it.hasNext()) {
@@ -373,9 +342,9 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         }
         // SQLite's LIKE ignores ASCII case, so stored values such as "TRUE" also match.
         query.bindString(argCount, "true");
-        OrefDatabase2 orefDatabase2 = (OrefDatabase_Impl) this.database;
+        RoomDatabase orefDatabase2 = (OrefDatabase_Impl) this.database;
         SilentPushQuery silentPushQuery = new SilentPushQuery(this, query, 2);
-        return orefDatabase2.invalidationTracker.createLiveData(new String[]{"silentpushdata"}, silentPushQuery);
+        return orefDatabase2.getInvalidationTracker().createLiveData(new String[]{"silentpushdata"}, silentPushQuery);
     }
 
     // Keeps the first two values in fields and switches to a set from the third one on.

@@ -10,8 +10,8 @@ import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity
 import com.priribex.meserhadash.ui.main.MainActivity
 import app.util2.PrefKeys
-import N.k_2
-import N.t_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Listener shared by several callers; [kind] selects the behaviour applied to [target].
@@ -19,41 +19,40 @@ import N.t_2
 class MultiListener(
     val target: Any,
     val kind: Int,
-) : k_2,
+) : OnApplyWindowInsetsListener,
     OnSuccessListener<Any?>,
-    OnCompleteListener<Any?>,
-    androidx.car.app.media.a_2 {
+    OnCompleteListener<InstanceIdResult> {
 
     // Window insets listener
-    override fun onApplyWindowInsets(view: View, insets: t_2): t_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Kind 3 expects target to be an AddLocationActivity. Any other kind expects a
         // MainActivity, and a different target throws ClassCastException.
         when (kind) {
             3 -> {
-                val contentInsets = insets.a.f(7)
+                val contentInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 val contentLayout = (target as AddLocationActivity).binding.contentLayout
                 val paddingBottom = view.paddingBottom
                 // Sides and top go to the content layout. The view's own bottom padding is reused
                 // so it is not reset.
-                contentLayout.setPadding(contentInsets.a, contentInsets.b, contentInsets.c, paddingBottom)
+                contentLayout.setPadding(contentInsets.left, contentInsets.top, contentInsets.right, paddingBottom)
                 // The view takes the side and bottom insets while keeping its current top padding.
                 view.setPadding(
-                    contentInsets.a,
+                    contentInsets.left,
                     view.paddingTop,
-                    contentInsets.c,
-                    contentInsets.d,
+                    contentInsets.right,
+                    contentInsets.bottom,
                 )
                 return insets
             }
             else -> {
-                val navInsets = insets.a.f(7)
-                view.setPadding(navInsets.a, navInsets.b, navInsets.c, view.paddingBottom)
+                val navInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(navInsets.left, navInsets.top, navInsets.right, view.paddingBottom)
                 val navigationView = (target as MainActivity).binding.navigationView
                 val llp = navigationView.layoutParams
                     as ConstraintLayout.LayoutParams
                 // The bottom inset becomes a margin on the navigation view, and reassigning
                 // layoutParams applies it.
-                llp.bottomMargin = navInsets.d
+                llp.bottomMargin = navInsets.bottom
                 navigationView.layoutParams = llp
                 return insets
             }
@@ -68,13 +67,8 @@ class MultiListener(
         (target as (Any?) -> Any?).invoke(result)
     }
 
-    // Car audio stop-recording callback
-    override fun onStopRecording() {
-        androidx.car.app.media.b_2.b(target as androidx.car.app.media.b_2)
-    }
-
     // OnCompleteListener
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<InstanceIdResult>) {
         // On failure nothing is saved and the stored token is left as it was.
         if (task.isSuccessful) {
             // A null result gives a null token, which is still passed to setToken.

@@ -6,11 +6,11 @@ import android.net.Uri
 import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.localizable_defined_alerts.LocalizedDefinedMessagesData
 import com.priribex.meserhadash.data.localizable_defined_alerts.LocalizedDefinedMessagesParam
-import app.util2.FetcherReadyCallback
+import com.android.volley.Response
 
 class MessagesRequest(
 	val params: LocalizedDefinedMessagesParam,
-	val callback: FetcherReadyCallback.ResponseHolder?
+	val callback: Response.Listener<LocalizedDefinedMessagesData>?
 ) : BaseJsonRequest<LocalizedDefinedMessagesData>(LocalizedDefinedMessagesData::class.java) {
 
 	override val httpMethod: RequestManager.HttpMethod = RequestManager.HttpMethod.GET
@@ -38,7 +38,7 @@ class MessagesRequest(
 	 * NullPointerException.
 	 */
 	public override fun beforeSend() {
-		callback!!.holder = response.result
+		callback!!.onResponse(response.result)
 	}
 
 }

@@ -27,7 +27,7 @@ class AlertSoundPlayer {
     companion object TopicManager {
         fun switchLanguageTopic(context: Context, newLanguage: String) {
             // The stored locale names the topic to leave, and newLanguage the one to join.
-            val currentLocale: PrefKeys.Locale? = PrefKeys.PrefsAccess.getLocale(context)
+            val currentLocale: PrefKeys.AppLocale? = PrefKeys.PrefsAccess.getLocale(context)
             FirebaseMessaging.getInstance().unsubscribeFromTopic("ANDROID_" + currentLocale?.localName)
             LogHelper.log("FCM topic", "FCM unsubscribeFromTopic: ANDROID_" + currentLocale?.localName, LogType.RequestResponse)
             FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_$newLanguage")
@@ -42,7 +42,7 @@ class AlertSoundPlayer {
                 LogHelper.log("FCM topic", "FCM subscribeToTopic: ANDROID", LogType.RequestResponse)
                 FirebaseMessaging.getInstance().subscribeToTopic("ALL")
                 LogHelper.log("FCM topic", "FCM subscribeToTopic: ALL", LogType.RequestResponse)
-                val pushyTopic: PrefKeys.Locale? = PrefKeys.PrefsAccess.getLocale(context)
+                val pushyTopic: PrefKeys.AppLocale? = PrefKeys.PrefsAccess.getLocale(context)
 
                 // The topic for the stored locale, e.g. ANDROID_ followed by its localName.
                 val str = "ANDROID_" + pushyTopic?.localName

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.polygon.PolygonBySegmentRequest
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 import app.util2.SleepPrefs
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.data.MHDataWrapper
@@ -34,9 +34,9 @@ class MainViewModel : ViewModel() {
     val linkedStore =  LinkedHashMap<Any, Any>()
 
 
-    var selectedIndex = -1
+    @JvmField var selectedIndex = -1
     var segments: MutableLiveData<ArrayList<Segment>>? = null
-    var pendingPush: SilentPushData? = null
+    @JvmField var pendingPush: SilentPushData? = null
     var selectedSegmentId: String? = null
     var silentPush: SilentPushData? = null
 
@@ -67,7 +67,7 @@ class MainViewModel : ViewModel() {
         polygonResult =
             MutableLiveData<MHDataWrapper<GetPolygonData>>()
         val param = GetPolygonBySegmentIdParam(segment)
-       MHApplication.Helpers.networkManager.send(PolygonBySegmentRequest(param, polygonResult))
+       MHApplication.networkManager.enqueue(PolygonBySegmentRequest(param, polygonResult))
 
         return polygonResult
     }
@@ -89,7 +89,7 @@ class MainViewModel : ViewModel() {
             // One database observer per saved segment id. Each emission goes through
             // SegmentObserver, which builds the list one segment at a time.
             segmentIds?.forEach { s ->
-                  MHApplication.Helpers.database.segmentDao().getSegmentById(s).observe(owner, SegmentObserver())
+                  MHApplication.database.segmentDao().observeByName(s).observe(owner, SegmentObserver())
             }
         }
         return segments
@@ -105,12 +105,17 @@ class MainViewModel : ViewModel() {
     fun loadSettings(context: Context) {
         val prefs = app.util2.SleepPrefs.getPrefs(context)
         shabatActive.value = prefs.getBoolean("shabat_active", false)
-        sleepActive.value = false
+        sleepActive.value = prefs.getBoolean("sleep_active", false)
         if (sleepActive.value == true) {
             val (hour, minute) = app.util2.SleepPrefs.getSleepTime(context)
             // Zero-padded, e.g. hour 7 and minute 5 give "07:05".
             sleepTimeText.value = String.format("%02d:%02d", hour, minute)
         }
+    }
+
+    /** Records the state of a toggle (the alerts screen's switch). */
+    fun updateToggled(context: Context, toggled: Boolean) {
+        toggleState.value = toggled
     }
 
     fun setShabatActive(context: Context, active: Boolean) {
@@ -180,7 +185,7 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
               silentPushDataArray?.forEach {
                   it.read=true
-                  MHApplication.Helpers.database.silentPushDao().update(it)
+                  MHApplication.database.silentPushDao().update(it)
               }
         }
     }

@@ -43,7 +43,7 @@ class AlertSettings {
 
         @Throws(IOException::class)
         fun getSoundFileName(context: Context, threatType: ThreatType, test: Boolean, voice: Boolean) : String {
-            val prefLocale = AppPreferences.getPrefLocale(context)
+            val prefLocale = PrefKeys.getLocale(context)
             return if (test) {
                 var fileName = "test${threatType.type}_${prefLocale?.localWeb}.mp3"
                 // Fall back to the generic test file when no type-specific one is bundled
@@ -59,7 +59,7 @@ class AlertSettings {
                 when (threatType) {
                     ThreatType.Flash, ThreatType.Update -> "flash.mp3"
                     // The voice flag selects which stored sound setting is used.
-                    ThreatType.Missiles, ThreatType.None -> AppPreferences.getSoundSetting(context, voice).fileName
+                    ThreatType.Missiles, ThreatType.None -> PrefKeys.getSoundSetting(context, voice).fileName
                     else -> if (voice) {
                         "threat${threatType.type}_${prefLocale?.localWeb}.mp3"
                     } else {

@@ -37,7 +37,7 @@ class AlertSoundPlayer {
                 val afd: AssetFileDescriptor = assets.openFd(soundType.fileName)
                 // The player is shared through the notifications handler. reset() returns it to
                 // idle so a new data source can be set even if it played before.
-                MHApplication.getNotificationsHandler().getMediaPlayer(context)?.apply {
+                MHApplication.notificationsHandler.getOrCreatePlayer(context)?.apply {
                     reset()
                     // Playback starts in onPrepared, not here. prepare() is synchronous, so the
                     // prepared callback follows it.
@@ -61,7 +61,7 @@ class AlertSoundPlayer {
                 val assets: AssetManager = context.resources.assets
                 val afd: AssetFileDescriptor =
                     assets.openFd(AlertSettings.getSoundFileName(context, threatType, false, myArea))
-                MHApplication.getNotificationsHandler().getMediaPlayer(context)?.apply {
+                MHApplication.notificationsHandler.getOrCreatePlayer(context)?.apply {
                     reset()
                     setOnPreparedListener(PlaybackListener(context))
                     setOnCompletionListener(PlaybackListener(context))

@@ -8,8 +8,8 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.PowerManager
 import com.priribex.meserhadash.MHApplication
-import network.LogHelper
-import network.LogHelper.LogType
+import network.NetworkLogger.LogHelper
+import network.NetworkLogger.LogType
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -24,14 +24,14 @@ class DebugLog {
         var logBuffer: String = ""
 
         fun logLocation(message: String) {
-            if(MHApplication.Helpers.isDebug()) appendLog("Location" , message)
+            if(MHApplication.isDebug()) appendLog("Location" , message)
             // LogHelper always receives the message. Only the local buffer depends on the debug
             // check.
             LogHelper.log("MHLocation" , message ,LogType.Location)
         }
 
       fun appendLog( tag: String,  message: String) {
-            if(MHApplication.Helpers.isDebug()) {
+            if(MHApplication.isDebug()) {
                 val timestamp = DateFormats.formatNow("dd/MM/yyyy | HH:mm:ss")
                 // Each entry is one line in the form "dd/MM/yyyy | HH:mm:ss, tag, message".
                 logBuffer = "$logBuffer$timestamp, $tag, " + message + "\n"
@@ -39,7 +39,7 @@ class DebugLog {
         }
 
         fun flushLog(context:ContextWrapper){
-            if(MHApplication.Helpers.isDebug() ) {
+            if(MHApplication.isDebug() ) {
                 // The power and battery lines are buffered before the write, so they end up at the
                 // tail of this flush.
                 context.getSystemService(Context.POWER_SERVICE).run {

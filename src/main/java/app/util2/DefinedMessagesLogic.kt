@@ -52,9 +52,9 @@ class DefinedMessagesLogic private constructor() {
                 val holder = ResponseHolder(null)
                 val request: BaseJsonRequest<LocalizedDefinedMessagesData> = MessagesRequest(param, holder)
 
-                // Only a cached response is used here. holder.result is read right after these
-                // calls, so it holds data only if the listener ran synchronously inside them.
-                val localDataExists = MHApplication.helpers.networkManager.hasCachedResponse(request)
+                // The request runs here, on this IO thread, so holder.result is set once these
+                // calls return: by logResponse when a response came, else it stays null.
+                val localDataExists = MHApplication.networkManager.execute(request)
                 if (localDataExists)
                     request.logResponse()
                 else
@@ -87,21 +87,21 @@ class DefinedMessagesLogic private constructor() {
             launch(Dispatchers.IO) {
 
                 // Delete old data
-                val oldRecords = MHApplication.helpers.database.getMessagesDao().getAll()
+                val oldRecords = MHApplication.database.alertMessageDao().getAll()
                 // Every existing row is removed first, so the table ends up holding only the rows
                 // from data.
-                oldRecords.forEach { MHApplication.helpers.database.getMessagesDao().delete(it) }
+                oldRecords.forEach { MHApplication.database.alertMessageDao().delete(it) }
 
                 // Insert new data
                 val list = ArrayList<LocalizableDefinedMessagesRowData>()
-                // The first argument is list.size, giving ids 0, 1, 2… in order across all
-                // instances and languages. For example, 2 languages × 3 messages gives ids 0–5. A
-                // null list at any level adds nothing.
+                // The first argument is list.size + 1, giving ids 1, 2, 3… in order across all
+                // instances and languages (0 would let the table pick the key). For example, 2
+                // languages × 3 messages gives ids 1–6. A null list at any level adds nothing.
                 data.instances?.forEach { instanceData ->
                     instanceData.languages?.forEach { languages ->
                         languages.messages?.forEach { message ->
                             val dp = LocalizableDefinedMessagesRowData(
-                                list.size,
+                                list.size + 1,
                                 message.messageId?.toString(),
                                 instanceData.instance,
                                 languages.language,
@@ -115,7 +115,7 @@ class DefinedMessagesLogic private constructor() {
                         }
                     }
                 }
-                MHApplication.helpers.database.getMessagesDao().insertAll(list)
+                MHApplication.database.alertMessageDao().insertAll(list)
 
                 // save version into preferences
                 val appPrefsFileName = context.resources.getString(R.string.preferences_file_name)

@@ -30,7 +30,7 @@ class FirebaseAnalyticsManager {
 
         init {
             // Every event carries the uuid parameter. A missing uuid is sent as an empty string.
-            var uuid = LocaleHelper.getUuid(application) ?: ""
+            var uuid = PrefKeys.getUuid(application) ?: ""
 
             val key = application.getString(R.string.analytics_parameter_uuid_key)
             putParam(key, uuid)

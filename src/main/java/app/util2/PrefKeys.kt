@@ -238,6 +238,16 @@ class PrefKeys {
             }
         }
 
+        /**
+         * The version of the defined messages in the DB, as DefinedMessagesLogic stores it; 0 when
+         * none were stored.
+         */
+        fun getDefinedMessagesContentVersion(context: Context): Int {
+            return context.getSharedPreferences(
+                context.resources.getString(R.string.preferences_file_name), Context.MODE_PRIVATE
+            ).getInt("definedMessagesContentVersion", 0)
+        }
+
         fun setTermsConfirmed(context: ContextWrapper) {
             context.getSharedPreferences(
                 context.resources.getString(R.string.app_id)

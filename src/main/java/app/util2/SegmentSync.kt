@@ -101,7 +101,7 @@ class SegmentSync {
             }
 
             // The table is emptied even when segmentsData or its segments is null.
-            MHApplication.Helpers.getDatabase().segmentDao().deleteAll()
+            MHApplication.database.segmentDao().clear()
             segmentsData?.segments?.let {
 
                 it.forEach { entry ->
@@ -111,7 +111,7 @@ class SegmentSync {
                         if (entry.value.name == context.getString(R.string.string_incorrect_name))
                             entry.value.name = context.getString(R.string.string_address_undefined)
                     }
-                    MHApplication.Helpers.getDatabase().segmentDao().insert(
+                    MHApplication.database.segmentDao().insert(
                         entry.value
                     )
                 }

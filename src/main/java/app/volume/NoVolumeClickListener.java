@@ -1,6 +1,6 @@
 package app.volume;
 
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.RadioGroup;

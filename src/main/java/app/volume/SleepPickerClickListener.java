@@ -1,14 +1,13 @@
 package app.volume;
 
-import M2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import app.constraint.SilentPushDaoImpl;
 import app.util2.SleepPrefs;
 
 import com.priribex.meserhadash.R;
@@ -38,7 +37,7 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                 int ordinal = sleepTimeDialog.timeUnit.ordinal();
                 Function2 function2 = sleepTimeDialog.onTimeSelected;
                 if (ordinal == 0) {
-                    SilentPushDaoImpl silentPushDaoImpl = sleepTimeDialog.binding;
+                    SleepTimeDialog.Binding silentPushDaoImpl = sleepTimeDialog.binding;
                     if (silentPushDaoImpl == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -53,9 +52,9 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     sleepPrefs.getClass();
                     // apply saves asynchronously, unlike the commit calls elsewhere in this
                     // package.
-                    SleepPrefs.getPreferences(requireContext).edit().putInt("sleep_hour", value).apply();
+                    SleepPrefs.getPrefs(requireContext).edit().putInt("sleep_hour", value).apply();
                 } else if (ordinal == 1) {
-                    SilentPushDaoImpl silentPushDaoImpl2 = sleepTimeDialog.binding;
+                    SleepTimeDialog.Binding silentPushDaoImpl2 = sleepTimeDialog.binding;
                     if (silentPushDaoImpl2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -64,7 +63,7 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     // strings {"0","15","30"} with value 2 give 30. Displayed values must be set
                     // and numeric, or indexing or parseInt throws.
                     String[] displayedValues = ((NumberPicker) silentPushDaoImpl2.numberPicker).getDisplayedValues();
-                    SilentPushDaoImpl silentPushDaoImpl3 = sleepTimeDialog.binding;
+                    SleepTimeDialog.Binding silentPushDaoImpl3 = sleepTimeDialog.binding;
                     if (silentPushDaoImpl3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -77,7 +76,7 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     Context requireContext2 = sleepTimeDialog.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                     sleepPrefs2.getClass();
-                    SleepPrefs.getPreferences(requireContext2).edit().putInt("sleep_minute", parseInt).apply();
+                    SleepPrefs.getPrefs(requireContext2).edit().putInt("sleep_minute", parseInt).apply();
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

@@ -1,6 +1,6 @@
 package app.volume;
 
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,9 +39,9 @@ public final class SoundPopupClickListener implements View.OnClickListener {
                 return;
             default:
                 ChoseSoundPopup choseSoundPopup = this.popup;
-                View root = choseSoundPopup.getBinding().root;
+                View root = choseSoundPopup.getBinding().getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-                int checkedRadioButtonId = ((RadioGroup) choseSoundPopup.getBinding().soundRadioGroup).getCheckedRadioButtonId();
+                int checkedRadioButtonId = ((RadioGroup) choseSoundPopup.getBinding().closeView).getCheckedRadioButtonId();
                 // Sound1 is the fallback: it is kept when neither sound 2 nor sound 3 is checked,
                 // including when nothing is checked (id -1).
                 SoundFile soundFile = SoundFile.Sound1;
@@ -63,7 +63,7 @@ public final class SoundPopupClickListener implements View.OnClickListener {
                 if (volumeArea != null) {
                     switch (volumeArea) {
                         case MyArea:
-                            PrefKeys.PrefsAccess prefsAccess = PrefKeys.companion;
+                            PrefKeys.PrefsAccess prefsAccess = PrefKeys.PrefsAccess;
                             Context requireContext2 = choseSoundPopup.requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                             prefsAccess.getClass();
@@ -76,7 +76,7 @@ public final class SoundPopupClickListener implements View.OnClickListener {
                             edit.commit();
                             break;
                         case AreaOfInterest:
-                            PrefKeys.PrefsAccess prefsAccess2 = PrefKeys.companion;
+                            PrefKeys.PrefsAccess prefsAccess2 = PrefKeys.PrefsAccess;
                             Context requireContext3 = choseSoundPopup.requireContext();
                             Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                             prefsAccess2.getClass();

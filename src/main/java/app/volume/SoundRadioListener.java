@@ -1,6 +1,6 @@
 package app.volume;
 
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.widget.RadioGroup;
@@ -28,21 +28,21 @@ public final class SoundRadioListener implements RadioGroup.OnCheckedChangeListe
         ChoseSoundPopup choseSoundPopup = this.popup;
         switch (i) {
             case R.id.radio_sound_1 /* 2131362423 */:
-                AlertSoundPlayer.Companion companion = AlertSoundPlayer.companion;
+                AlertSoundPlayer.Companion companion = AlertSoundPlayer.Companion;
                 Context requireContext = choseSoundPopup.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 companion.getClass();
                 AlertSoundPlayer.Companion.playSound(requireContext, SoundFile.Sound1);
                 return;
             case R.id.radio_sound_2 /* 2131362424 */:
-                AlertSoundPlayer.Companion companion2 = AlertSoundPlayer.companion;
+                AlertSoundPlayer.Companion companion2 = AlertSoundPlayer.Companion;
                 Context requireContext2 = choseSoundPopup.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 companion2.getClass();
                 AlertSoundPlayer.Companion.playSound(requireContext2, SoundFile.Sound2);
                 return;
             case R.id.radio_sound_3 /* 2131362425 */:
-                AlertSoundPlayer.Companion companion3 = AlertSoundPlayer.companion;
+                AlertSoundPlayer.Companion companion3 = AlertSoundPlayer.Companion;
                 Context requireContext3 = choseSoundPopup.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                 companion3.getClass();
@@ -51,7 +51,7 @@ public final class SoundRadioListener implements RadioGroup.OnCheckedChangeListe
             // Any other id, such as a cleared selection, previews Sound1, the same fallback
             // SoundPopupClickListener stores.
             default:
-                AlertSoundPlayer.Companion companion4 = AlertSoundPlayer.companion;
+                AlertSoundPlayer.Companion companion4 = AlertSoundPlayer.Companion;
                 Context requireContext4 = choseSoundPopup.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext(...)");
                 companion4.getClass();

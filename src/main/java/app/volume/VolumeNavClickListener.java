@@ -1,8 +1,8 @@
 package app.volume;
 
-import navigation.FragmentNavigation;
+import androidx.navigation.fragment.NavHostFragment;
 
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -29,7 +29,7 @@ public final class VolumeNavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                FragmentNavigation.findNavController(this.fragment).navigateUp();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             case 1:
                 VolumeArea volumeArea = VolumeArea.MyArea;
@@ -39,7 +39,7 @@ public final class VolumeNavClickListener implements View.OnClickListener {
                     // The area is set before navigating; SoundPopupClickListener reads
                     // selectedArea to decide which sound key to write.
                     volumeViewModel.selectedArea = volumeArea;
-                    FragmentNavigation.findNavController(volumeFragment).navigate(R.id.alertVolumeFragment, null);
+                    NavHostFragment.findNavController(volumeFragment).navigate(R.id.alertVolumeFragment, null);
                     return;
                 } else {
                     // An unset viewModel throws, so no navigation happens without a selected area.
@@ -52,7 +52,7 @@ public final class VolumeNavClickListener implements View.OnClickListener {
                 VolumeViewModel volumeViewModel2 = volumeFragment2.viewModel;
                 if (volumeViewModel2 != null) {
                     volumeViewModel2.selectedArea = volumeArea2;
-                    FragmentNavigation.findNavController(volumeFragment2).navigate(R.id.alertVolumeFragment, null);
+                    NavHostFragment.findNavController(volumeFragment2).navigate(R.id.alertVolumeFragment, null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");

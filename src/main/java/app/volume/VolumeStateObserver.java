@@ -1,6 +1,6 @@
 package app.volume;
 
-import N2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -38,14 +38,14 @@ public final class VolumeStateObserver implements Observer {
         // A null duration throws rather than being treated as NoMute.
         Intrinsics.checkNotNull(muteDuration);
         VolumeFragment volumeFragment = this.fragment;
-        // While the mute option is locked every change is ignored: nothing is selected or stored.
-        if (!volumeFragment.getBinding().muteOption.locked) {
+        // While the mute option is selected every change is ignored: nothing is selected or stored.
+        if (!volumeFragment.getBinding().areaMute.getSelectd()) {
             switch (muteDuration) {
                 case NoMute:
                     // Unmuting restores the selection from the stored volume level of the area of
                     // interest.
-                    volumeFragment.getBinding().muteOption.deselect();
-                    AlertSettings.Companion companion = AlertSettings.companion;
+                    volumeFragment.getBinding().areaMute.deselect();
+                    AlertSettings.Companion companion = AlertSettings.Companion;
                     Context requireContext = volumeFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     VolumeArea volumeArea = VolumeArea.AreaOfInterest;
@@ -53,13 +53,13 @@ public final class VolumeStateObserver implements Observer {
                     VolumeLevel volumeLevel = AlertSettings.Companion.getVolumeLevel(requireContext, volumeArea);
                     switch (volumeLevel) {
                         case Low:
-                            volumeFragment.getBinding().lowOption.select();
+                            volumeFragment.getBinding().areaLow.select();
                             break;
                         case High:
-                            volumeFragment.getBinding().highOption.select();
+                            volumeFragment.getBinding().areaHigh.select();
                             break;
                         case Mute:
-                            volumeFragment.getBinding().muteOption.select();
+                            volumeFragment.getBinding().areaMute.select();
                             break;
                         default:
                             // Thrown if VolumeLevel gains a value not handled here.
@@ -68,38 +68,38 @@ public final class VolumeStateObserver implements Observer {
                     break;
                 default:
                     // High and low are cleared first so only the mute option stays selected.
-                    volumeFragment.getBinding().highOption.deselect();
-                    volumeFragment.getBinding().lowOption.deselect();
-                    volumeFragment.getBinding().muteOption.select();
-                    AlertSettings.Companion companion2 = AlertSettings.companion;
+                    volumeFragment.getBinding().areaHigh.deselect();
+                    volumeFragment.getBinding().areaLow.deselect();
+                    volumeFragment.getBinding().areaMute.select();
+                    AlertSettings.Companion companion2 = AlertSettings.Companion;
                     Context requireContext2 = volumeFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                     companion2.getClass();
                     // Date until which alerts stay muted.
                     switch (muteDuration) {
                         case Day:
-                            DateFormats.Companion companion3 = DateFormats.companion;
+                            DateFormats.Companion companion3 = DateFormats.Companion;
                             companion3.getClass();
                             // A one-day mute stores today's date, formatted yyyyMMdd.
                             str = DateFormats.Companion.formatNow("yyyyMMdd");
                             break;
                         case Week:
-                            DateFormats.Companion companion4 = DateFormats.companion;
+                            DateFormats.Companion companion4 = DateFormats.Companion;
                             companion4.getClass();
                             str = DateFormats.Companion.formatShiftedDate(6, 7);
                             break;
                         case Month:
-                            DateFormats.Companion companion5 = DateFormats.companion;
+                            DateFormats.Companion companion5 = DateFormats.Companion;
                             companion5.getClass();
                             str = DateFormats.Companion.formatShiftedDate(2, 1);
                             break;
                         case Year:
-                            DateFormats.Companion companion6 = DateFormats.companion;
+                            DateFormats.Companion companion6 = DateFormats.Companion;
                             companion6.getClass();
                             str = DateFormats.Companion.formatShiftedDate(1, 1);
                             break;
                         default:
-                            DateFormats.Companion companion7 = DateFormats.companion;
+                            DateFormats.Companion companion7 = DateFormats.Companion;
                             companion7.getClass();
                             str = DateFormats.Companion.formatNow("yyyyMMdd");
                             break;
@@ -116,7 +116,7 @@ public final class VolumeStateObserver implements Observer {
                     if (edit != null) {
                         edit.commit();
                     }
-                    PrefKeys.PrefsAccess prefsAccess = PrefKeys.companion;
+                    PrefKeys.PrefsAccess prefsAccess = PrefKeys.PrefsAccess;
                     Context requireContext3 = volumeFragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
                     prefsAccess.getClass();

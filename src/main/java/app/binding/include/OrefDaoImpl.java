@@ -2,8 +2,6 @@ package app.binding.include;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,58 +9,41 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.impl.WorkDatabase_Impl;
+import androidx.lifecycle.LiveData;
 
-import app.app_codec.AnimatedDrawableBytesTranscoder;
-import app.app_codec.BitmapBytesTranscoder;
-import app.codec.ResourceTranscoder;
 import app.constraint.SilentPushDaoImpl;
 import app.data.dao.AlertMessageDao;
 import app.data.dao.DeleteUpdateAdapter;
 import app.data.dao.SegmentDao;
 import app.data.dao.SegmentQuery;
-import app.loader.Resource;
 
-import bitmap.BitmapResource;
-import bitmappool.BitmapPool;
-
-import binding.ViewBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.data.localizable_defined_alerts.LocalizableDefinedMessagesRowData;
 import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.data_base.OrefDatabase_Impl;
 
-import animation.AnimatedDrawable;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
 
-import dbutil.CursorUtil;
-import dbutil.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import options.Options;
-
-import persistence.Database;
-import persistence.LiveDataQuery;
-import persistence.RoomSqliteQuery;
-import persistence.SharedStatementPool;
-
-import sqlite.SupportSqliteStatement;
-
-import tracking.WorkTracker;
-
-import workspec.WorkSpecHolder;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One class plays several unrelated roles, picked by kind: view bindings (6, 8, 9), database
- * access objects (1, 3 and others), a list of holders (11) and an intent summary (13). Each method
- * casts database, dao and helper to the types its own role stores, so calling it on an instance
- * built for another role throws ClassCastException.
+ * access objects (3 and others) and an intent summary (13). Each method casts database, dao and
+ * helper to the types its own role stores, so calling it on an instance built for another role
+ * throws ClassCastException.
  */
-public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBinding, ResourceTranscoder {
+public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBinding {
 
     // Selects which of the combined roles this instance plays
     public final int kind;
@@ -88,10 +69,10 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     public static OrefDaoImpl bindRowView(View rootView) {
         int viewId = R.id.text;
-        View text = ViewBindings.findChildViewById(R.id.text, rootView);
+        View text = ViewBindings.findChildViewById(rootView, R.id.text);
         if (text != null) {
             SilentPushDaoImpl textView = SilentPushDaoImpl.bind(text);
-            View indicator = ViewBindings.findChildViewById(R.id.indicator, rootView);
+            View indicator = ViewBindings.findChildViewById(rootView, R.id.indicator);
             if (indicator != null) {
                 return new OrefDaoImpl((ConstraintLayout) rootView, 6, textView, indicator);
             }
@@ -107,15 +88,15 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     public static OrefDaoImpl bindDetailView(View rootView) {
         int viewId = R.id.icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(R.id.icon, rootView);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
         if (icon != null) {
             viewId = R.id.icon1;
-            ImageView icon1 = (ImageView) ViewBindings.findChildViewById(R.id.icon1, rootView);
+            ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon1);
             if (icon1 != null) {
                 viewId = R.id.textNotificationItem;
-                if ((TextView) ViewBindings.findChildViewById(R.id.textNotificationItem, rootView) != null) {
+                if ((TextView) ViewBindings.findChildViewById(rootView, R.id.textNotificationItem) != null) {
                     viewId = R.id.notification_item_base;
-                    if ((ConstraintLayout) ViewBindings.findChildViewById(R.id.notification_item_base, rootView) != null) {
+                    if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.notification_item_base) != null) {
                         return new OrefDaoImpl((ConstraintLayout) rootView, 9, icon, icon1);
                     }
                 }
@@ -131,10 +112,10 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
     public static OrefDaoImpl inflate(LayoutInflater inflater, ConstraintLayout parent) {
         View root = inflater.inflate(R.layout.shelter_info_dialog_tab_item, parent, false);
         int viewId = R.id.name;
-        TextView name = (TextView) ViewBindings.findChildViewById(R.id.name, root);
+        TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.name);
         if (name != null) {
             viewId = R.id.value_text_view;
-            TextView valueTextView = (TextView) ViewBindings.findChildViewById(R.id.value_text_view, root);
+            TextView valueTextView = (TextView) ViewBindings.findChildViewById(root, R.id.value_text_view);
             if (valueTextView != null) {
                 return new OrefDaoImpl((ConstraintLayout) root, 8, name, valueTextView);
             }
@@ -149,11 +130,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public void insertAll(List list) {
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            ((InsertAdapter) dao).insertList((List) list);
+            ((InsertAdapter) dao).insert((List) list);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -167,8 +148,8 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public ArrayList getAll() {
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(0, "SELECT * FROM localizabledefinedmessagesrowdata");
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM localizabledefinedmessagesrowdata", 0);
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
 
         Cursor cursor = db.query(roomSqliteQuery);
@@ -209,11 +190,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public void insert(Segment... segmentArr) {
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            ((InsertAdapter) dao).insertArray(segmentArr);
+            ((InsertAdapter) dao).insert(segmentArr);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -225,7 +206,7 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public void delete(LocalizableDefinedMessagesRowData localizableDefinedMessagesRowData) {
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
@@ -243,11 +224,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public LocalizableDefinedMessagesRowData createRow(String str, String str2, String str3) {
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(3, "SELECT * FROM localizabledefinedmessagesrowdata WHERE id LIKE ? AND instance LIKE ? AND language LIKE ?");
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM localizabledefinedmessagesrowdata WHERE id LIKE ? AND instance LIKE ? AND language LIKE ?", 3);
         roomSqliteQuery.bindString(1, str);
         roomSqliteQuery.bindString(2, str2);
         roomSqliteQuery.bindString(3, str3);
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
 
         Cursor cursor = db.query(roomSqliteQuery);
@@ -287,30 +268,30 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      * NULL, and "id = NULL" never matches, so it yields no segment.
      */
     @Override
-    public LiveDataQuery observeByName(String str) {
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(1, "SELECT * FROM segment WHERE id = ?");
+    public LiveData observeByName(String str) {
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE id = ?", 1);
         if (str == null) {
             roomSqliteQuery.bindNull(1);
         } else {
             roomSqliteQuery.bindString(1, str);
         }
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         String[] tables = {"segment"};
         SegmentQuery segmentQuery = new SegmentQuery(this, roomSqliteQuery, 1);
-        return db.invalidationTracker.createLiveData(tables, segmentQuery);
+        return db.getInvalidationTracker().createLiveData(tables, segmentQuery);
     }
 
     @Override
     public Segment getByName(String str) {
         Boolean bool;
 
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(1, "SELECT * FROM segment WHERE id = ?");
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE id = ?", 1);
         if (str == null) {
             roomSqliteQuery.bindNull(1);
         } else {
             roomSqliteQuery.bindString(1, str);
         }
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
 
         Cursor cursor = db.query(roomSqliteQuery);
@@ -377,11 +358,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public ArrayList findByIds(List list) {
-        StringBuilder stringBuilderNewStringBuilder = com.google.android.gms.common.internal.a_2.i("SELECT * FROM segment WHERE id in (");
+        StringBuilder stringBuilderNewStringBuilder = new StringBuilder("SELECT * FROM segment WHERE id in (");
 
         int size = list.size();
         StringUtil.appendPlaceholders(stringBuilderNewStringBuilder, size);
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(size, stringBuilderNewStringBuilder.append(")").toString());
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire(stringBuilderNewStringBuilder.append(")").toString(), size);
 
         int i = 1;
         for (String str : (List<String>) list) {
@@ -392,7 +373,7 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
 
             i++;
         }
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
 
         Cursor cursor = db.query(roomSqliteQuery);
@@ -458,22 +439,22 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      * segment table changes.
      */
     @Override
-    public LiveDataQuery observeAll() {
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(0, "SELECT * FROM segment WHERE parent IS NULL");
-        Database db = (OrefDatabase_Impl) this.database;
+    public LiveData observeAll() {
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE parent IS NULL", 0);
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         String[] tables = {"segment"};
         SegmentQuery segmentQuery = new SegmentQuery(this, roomSqliteQuery, 0);
-        return db.invalidationTracker.createLiveData(tables, segmentQuery);
+        return db.getInvalidationTracker().createLiveData(tables, segmentQuery);
     }
 
     @Override
     public void clear() {
-        Database db = (OrefDatabase_Impl) this.database;
+        RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
         // The statement is taken from the shared pool before the transaction and handed back only
         // after endTransaction, in finally, so it returns to the pool even when the update throws.
-        SharedStatementPool resultCompleter = (QueryStatement) this.helper;
-        SupportSqliteStatement supportSqliteStatementAcquire = resultCompleter.acquire();
+        SharedSQLiteStatement resultCompleter = (QueryStatement) this.helper;
+        SupportSQLiteStatement supportSqliteStatementAcquire = resultCompleter.acquire();
         db.beginTransaction();
         try {
             supportSqliteStatementAcquire.executeUpdateDelete();
@@ -481,102 +462,6 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
         } finally {
             db.endTransaction();
             resultCompleter.release(supportSqliteStatementAcquire);
-        }
-    }
-
-    /**
-     * A BitmapDrawable is wrapped as a BitmapResource backed by the pool in database before
-     * encoding. An AnimatedDrawable is passed on as the original resource. Any other drawable
-     * gives null.
-     */
-    @Override
-    public Resource transcode(Resource toTranscode, Options options) {
-        Drawable drawable = (Drawable) toTranscode.get();
-
-        if (drawable instanceof BitmapDrawable) {
-            BitmapResource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool) database);
-            return ((BitmapBytesTranscoder) dao).transcode(bitmapResource, options);
-        }
-        if (drawable instanceof AnimatedDrawable) {
-            return ((AnimatedDrawableBytesTranscoder) helper).transcode(toTranscode, options);
-        }
-        return null;
-    }
-
-    /**
-     * Bind indexes start at 1, hence _argIndex. Only the first matching row is used, and no match
-     * returns null. A null id binds NULL and matches nothing.
-     */
-    public SystemIdInfo getSystemIdInfo(String workSpecId) {
-        final int _argIndex = 1;
-        RoomSqliteQuery roomSqliteQuery = RoomSqliteQuery.acquire(_argIndex, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
-
-        if (workSpecId == null) {
-            roomSqliteQuery.bindNull(_argIndex);
-        } else {
-            roomSqliteQuery.bindString(_argIndex, workSpecId);
-        }
-
-        Database _db = (WorkDatabase_Impl) this.database;
-        _db.assertNotSuspendingTransaction();
-
-        Cursor _cursor = _db.query(roomSqliteQuery);
-        try {
-            int _cursorIndexOfWorkSpecId = CursorUtil.getColumnIndex(_cursor, "work_spec_id");
-            int _cursorIndexOfSystemId = CursorUtil.getColumnIndex(_cursor, "system_id");
-            final SystemIdInfo _result;
-
-            if (_cursor.moveToFirst()) {
-                final String _tmpWorkSpecId = _cursor.getString(_cursorIndexOfWorkSpecId);
-                final int _tmpSystemId = _cursor.getInt(_cursorIndexOfSystemId);
-                _result = new SystemIdInfo(_tmpWorkSpecId, _tmpSystemId);
-            } else {
-                _result = null;
-            }
-
-            return _result;
-        } finally {
-            _cursor.close();
-            roomSqliteQuery.release();
-        }
-    }
-
-    public void insertSystemIdInfo(SystemIdInfo info) {
-        Database _db = (WorkDatabase_Impl) this.database;
-        _db.assertNotSuspendingTransaction();
-        _db.beginTransaction();
-        try {
-            ((InsertAdapter) dao).insert(info);
-            _db.setTransactionSuccessful();
-        } finally {
-            _db.endTransaction();
-        }
-    }
-
-    /**
-     * The argument is bound before the transaction begins. The statement goes back to the pool
-     * after endTransaction, also when the delete throws.
-     */
-    public void deleteSystemIdInfo(String workSpecId) {
-        Database _db = (WorkDatabase_Impl) this.database;
-        _db.assertNotSuspendingTransaction();
-        SharedStatementPool _stmt = (QueryStatement) helper;
-        SupportSqliteStatement _stmtSqliteStatement = _stmt.acquire();
-        final int _argIndex = 1;
-
-        if (workSpecId == null) {
-            _stmtSqliteStatement.bindNull(_argIndex);
-        } else {
-            _stmtSqliteStatement.bindString(_argIndex, workSpecId);
-        }
-
-        _db.beginTransaction();
-        try {
-            _stmtSqliteStatement.executeUpdateDelete();
-            _db.setTransactionSuccessful();
-        } finally {
-            _db.endTransaction();
-            _stmt.release(_stmtSqliteStatement);
         }
     }
 
@@ -613,43 +498,6 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
 
             default:
                 return super.toString();
-        }
-    }
-
-    /**
-     * database and dao become lists parallel to items: index i in each comes from items.get(i),
-     * with one new object per create call.
-     */
-    public OrefDaoImpl(List items) {
-        kind = 11;
-        this.helper = items;
-        database = new ArrayList<>(items.size());
-        dao = new ArrayList<>(items.size());
-        for (int i = 0; i < items.size(); i++) {
-            ((ArrayList) database).add(((WorkSpecHolder) items.get(i)).source.create());
-            WorkTracker tracker = ((WorkSpecHolder) items.get(i)).tracker;
-            ((ArrayList) dao).add(tracker.create());
-        }
-    }
-
-    /**
-     * Kind 1 holds two pooled statements and no insert adapter. Any other kind holds an insert
-     * adapter and one statement, the shape that insertSystemIdInfo and deleteSystemIdInfo cast to.
-     */
-    public OrefDaoImpl(WorkDatabase_Impl database, int kind) {
-        this.kind = kind;
-        switch (kind) {
-            case 1:
-                this.database = database;
-                new AtomicBoolean(false);
-                dao = new QueryStatement(database, 1);
-                helper = new QueryStatement(database, 2);
-                return;
-            default:
-                this.database = database;
-                dao = new InsertAdapter(database, 2);
-                helper = new QueryStatement(database, 0);
-                return;
         }
     }
 

@@ -14,7 +14,8 @@ interface AlertMessageDao {
     fun delete(message: LocalizableDefinedMessagesRowData)
 
     /**
-     * Builds a row value from its group id, id and language code.
+     * Looks up the stored row for a message id, instance and language code; null when there is
+     * none.
      */
-    fun createRow(groupId: String, id: String, lang: String): LocalizableDefinedMessagesRowData
+    fun createRow(id: String, instance: String, language: String): LocalizableDefinedMessagesRowData?
 }

@@ -6,6 +6,8 @@ interface OfflineLocationDao {
 
     fun getAll(): ArrayList<OfflineLocation>
 
+    fun insert(location: OfflineLocation)
+
     /**
      * Takes any number of locations, so several can be removed in one call.
      */

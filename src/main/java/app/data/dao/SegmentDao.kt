@@ -2,13 +2,13 @@ package app.data.dao
 
 import com.priribex.meserhadash.data.segments.Segment
 
-import e0.n_2
+import androidx.lifecycle.LiveData
 
 interface SegmentDao {
 
     fun insert(vararg segments: Segment)
 
-    fun observeByName(name: String): n_2
+    fun observeByName(name: String): LiveData<Segment>
 
     /**
      * Nullable result, so callers must handle a name with no segment.
@@ -17,7 +17,7 @@ interface SegmentDao {
 
     fun findByIds(segments: List<String>): ArrayList<Segment>
 
-    fun observeAll(): n_2
+    fun observeAll(): LiveData<List<Segment>>
 
     fun clear()
 }

@@ -4,8 +4,8 @@ import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.data_base.OrefDatabase_Impl;
 
 import app.binding.include.OrefDaoImpl;
-import e0.m_2;
-import g0.a_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -13,12 +13,12 @@ import java.util.concurrent.Callable;
 // kind 0 reads all matching segments, any other kind reads only the first one or null
 public final class SegmentQuery implements Callable {
     /**
-     * The statement is reused on every call(). It is only handed j() in finalize().
+     * The statement is reused on every call(). It is only handed release() in finalize().
      */
     public final int kind;
     public final OrefDaoImpl database;
-    public final m_2 statement;
-    public SegmentQuery(OrefDaoImpl database, m_2 statement, int kind) {
+    public final RoomSQLiteQuery statement;
+    public SegmentQuery(OrefDaoImpl database, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.database = database;
         this.statement = statement;
@@ -29,19 +29,19 @@ public final class SegmentQuery implements Callable {
             case 0: {
                 // The cursor is closed in finally, so it is released both after the return and
                 // when reading a row throws.
-                final var cursor = ((OrefDatabase_Impl) database.database).l(statement);
+                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
                 try {
                     // Column indexes are resolved once, before the loop, and reused for every row.
-                    final int columnIndexOrThrow = a_2.a(cursor, "area");
-                    final int columnIndexOrThrow_ = a_2.a(cursor, "id");
-                    final int columnIndexOrThrow_2 = a_2.a(cursor, "isParent");
-                    final int columnIndexOrThrow_3 = a_2.a(cursor, "parent");
-                    final int columnIndexOrThrow_4 = a_2.a(cursor, "name");
-                    final int columnIndexOrThrow_5 = a_2.a(cursor, "sz");
-                    final int columnIndexOrThrow_6 = a_2.a(cursor, "szSeconds");
-                    final int columnIndexOrThrow_7 = a_2.a(cursor, "childs");
-                    final int columnIndexOrThrow_8 = a_2.a(cursor, "centerX");
-                    final int columnIndexOrThrow_9 = a_2.a(cursor, "centerY");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    final int columnIndexOrThrow_ = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "isParent");
+                    final int columnIndexOrThrow_3 = CursorUtil.getColumnIndexOrThrow(cursor, "parent");
+                    final int columnIndexOrThrow_4 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int columnIndexOrThrow_5 = CursorUtil.getColumnIndexOrThrow(cursor, "sz");
+                    final int columnIndexOrThrow_6 = CursorUtil.getColumnIndexOrThrow(cursor, "szSeconds");
+                    final int columnIndexOrThrow_7 = CursorUtil.getColumnIndexOrThrow(cursor, "childs");
+                    final int columnIndexOrThrow_8 = CursorUtil.getColumnIndexOrThrow(cursor, "centerX");
+                    final int columnIndexOrThrow_9 = CursorUtil.getColumnIndexOrThrow(cursor, "centerY");
                     // The row count only presizes the list. No rows gives an empty list, never
                     // null.
                     final var result = new ArrayList<Segment>(cursor.getCount());
@@ -87,18 +87,18 @@ public final class SegmentQuery implements Callable {
                 }
             }
             default: {
-                final var cursor = ((OrefDatabase_Impl) database.database).l(statement);
+                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
                 try {
-                    final int columnIndexOrThrow = a_2.a(cursor, "area");
-                    final int columnIndexOrThrow_2 = a_2.a(cursor, "id");
-                    final int columnIndexOrThrow_3 = a_2.a(cursor, "isParent");
-                    final int columnIndexOrThrow_4 = a_2.a(cursor, "parent");
-                    final int columnIndexOrThrow_5 = a_2.a(cursor, "name");
-                    final int columnIndexOrThrow_6 = a_2.a(cursor, "sz");
-                    final int columnIndexOrThrow_7 = a_2.a(cursor, "szSeconds");
-                    final int columnIndexOrThrow_8 = a_2.a(cursor, "childs");
-                    final int columnIndexOrThrow_9 = a_2.a(cursor, "centerX");
-                    final int columnIndexOrThrow_10 = a_2.a(cursor, "centerY");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "area");
+                    final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int columnIndexOrThrow_3 = CursorUtil.getColumnIndexOrThrow(cursor, "isParent");
+                    final int columnIndexOrThrow_4 = CursorUtil.getColumnIndexOrThrow(cursor, "parent");
+                    final int columnIndexOrThrow_5 = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int columnIndexOrThrow_6 = CursorUtil.getColumnIndexOrThrow(cursor, "sz");
+                    final int columnIndexOrThrow_7 = CursorUtil.getColumnIndexOrThrow(cursor, "szSeconds");
+                    final int columnIndexOrThrow_8 = CursorUtil.getColumnIndexOrThrow(cursor, "childs");
+                    final int columnIndexOrThrow_9 = CursorUtil.getColumnIndexOrThrow(cursor, "centerX");
+                    final int columnIndexOrThrow_10 = CursorUtil.getColumnIndexOrThrow(cursor, "centerY");
                     // Only the first row is read, and any further rows are ignored.
                     if (cursor.moveToFirst()) {
                         final Boolean isParent;
@@ -186,11 +186,11 @@ public final class SegmentQuery implements Callable {
         // for repeated call() until this object is finalized.
         switch(kind) {
             case 0: {
-                statement.j();
+                statement.release();
                 break;
             }
             default: {
-                statement.j();
+                statement.release();
                 break;
             }
         }

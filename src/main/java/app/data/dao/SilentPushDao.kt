@@ -2,13 +2,13 @@ package app.data.dao
 
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 
-import e0.n_2
+import androidx.lifecycle.LiveData
 
 interface SilentPushDao {
 
     fun insertAll(alertData: List<SilentPushData>)
 
-    fun observeByTopic(topic: String, ids: ArrayList<String>): n_2
+    fun observeByTopic(topic: String?, ids: ArrayList<String>): LiveData<List<SilentPushData>>
 
     fun insert(alertData: SilentPushData)
 
@@ -19,9 +19,9 @@ interface SilentPushDao {
 
     fun delete(alertData: SilentPushData)
 
-    fun observeByKeys(ids: ArrayList<String>): n_2
+    fun observeByKeys(ids: ArrayList<String>): LiveData<List<SilentPushData>>
 
     fun update(alertData: SilentPushData)
 
-    fun observeByIds(ids: ArrayList<String>): n_2
+    fun observeByIds(ids: ArrayList<String>): LiveData<List<SilentPushData>>
 }

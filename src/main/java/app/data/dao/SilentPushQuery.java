@@ -4,8 +4,8 @@ import com.priribex.meserhadash.data.silent_push.SilentPushData;
 import com.priribex.meserhadash.data_base.OrefDatabase_Impl;
 
 import app.constraint.SilentPushDaoImpl;
-import e0.m_2;
-import g0.a_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -23,11 +23,11 @@ public final class SilentPushQuery implements Callable {
     public final int kind;
     public final SilentPushDaoImpl database;
     /**
-     * The statement is reused on every call() and only handed j() in finalize(), so one instance
-     * can be called repeatedly.
+     * The statement is reused on every call() and only handed release() in finalize(), so one
+     * instance can be called repeatedly.
      */
-    public final m_2 statement;
-    public SilentPushQuery(SilentPushDaoImpl database, m_2 statement, int kind) {
+    public final RoomSQLiteQuery statement;
+    public SilentPushQuery(SilentPushDaoImpl database, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
         this.database = database;
         this.statement = statement;
@@ -38,33 +38,33 @@ public final class SilentPushQuery implements Callable {
             case 0: {
                 // Each call runs the statement again and closes its cursor in finally, including
                 // when a row fails to read.
-                final var cursor = ((OrefDatabase_Impl) database.database).l(statement);
+                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
                 try {
                     // Indexes are resolved once per call, before the loop, and reused for every
                     // row.
-                    final int columnIndexOrThrow = a_2.a(cursor, "areaName");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "areaName");
                     // In this branch desc sits in columnIndexOrThrow_, so every later suffix is
                     // one lower than in the other branches. The mapping from column name to field
                     // is the same.
-                    final int columnIndexOrThrow_ = a_2.a(cursor, "desc");
-                    final int columnIndexOrThrow_2 = a_2.a(cursor, "id");
-                    final int columnIndexOrThrow_3 = a_2.a(cursor, "instance");
-                    final int columnIndexOrThrow_4 = a_2.a(cursor, "isForYourLocation");
-                    final int columnIndexOrThrow_5 = a_2.a(cursor, "segmentsId");
-                    final int columnIndexOrThrow_6 = a_2.a(cursor, "threatId");
-                    final int columnIndexOrThrow_7 = a_2.a(cursor, "time");
-                    final int columnIndexOrThrow_8 = a_2.a(cursor, "title");
-                    final int columnIndexOrThrow_9 = a_2.a(cursor, "type");
-                    final int columnIndexOrThrow_10 = a_2.a(cursor, "read");
-                    final int columnIndexOrThrow_11 = a_2.a(cursor, "timeToProtectedSpace");
-                    final int columnIndexOrThrow_12 = a_2.a(cursor, "formatting");
-                    final int columnIndexOrThrow_13 = a_2.a(cursor, "buttonText");
-                    final int columnIndexOrThrow_14 = a_2.a(cursor, "buttonUri");
-                    final int columnIndexOrThrow_15 = a_2.a(cursor, "msgId");
-                    final int columnIndexOrThrow_16 = a_2.a(cursor, "deliveryId");
-                    final int columnIndexOrThrow_17 = a_2.a(cursor, "senderType");
-                    final int columnIndexOrThrow_18 = a_2.a(cursor, "alertTitle");
-                    final int columnIndexOrThrow_19 = a_2.a(cursor, "language");
+                    final int columnIndexOrThrow_ = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                    final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int columnIndexOrThrow_3 = CursorUtil.getColumnIndexOrThrow(cursor, "instance");
+                    final int columnIndexOrThrow_4 = CursorUtil.getColumnIndexOrThrow(cursor, "isForYourLocation");
+                    final int columnIndexOrThrow_5 = CursorUtil.getColumnIndexOrThrow(cursor, "segmentsId");
+                    final int columnIndexOrThrow_6 = CursorUtil.getColumnIndexOrThrow(cursor, "threatId");
+                    final int columnIndexOrThrow_7 = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    final int columnIndexOrThrow_8 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int columnIndexOrThrow_9 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int columnIndexOrThrow_10 = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+                    final int columnIndexOrThrow_11 = CursorUtil.getColumnIndexOrThrow(cursor, "timeToProtectedSpace");
+                    final int columnIndexOrThrow_12 = CursorUtil.getColumnIndexOrThrow(cursor, "formatting");
+                    final int columnIndexOrThrow_13 = CursorUtil.getColumnIndexOrThrow(cursor, "buttonText");
+                    final int columnIndexOrThrow_14 = CursorUtil.getColumnIndexOrThrow(cursor, "buttonUri");
+                    final int columnIndexOrThrow_15 = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+                    final int columnIndexOrThrow_16 = CursorUtil.getColumnIndexOrThrow(cursor, "deliveryId");
+                    final int columnIndexOrThrow_17 = CursorUtil.getColumnIndexOrThrow(cursor, "senderType");
+                    final int columnIndexOrThrow_18 = CursorUtil.getColumnIndexOrThrow(cursor, "alertTitle");
+                    final int columnIndexOrThrow_19 = CursorUtil.getColumnIndexOrThrow(cursor, "language");
                     // The count only presizes the list. It caps nothing, and no rows gives an
                     // empty list.
                     final var result = new ArrayList<SilentPushData>(cursor.getCount());
@@ -79,7 +79,7 @@ public final class SilentPushQuery implements Callable {
                         final String tmp_2 = cursor.isNull(columnIndexOrThrow_2) ? null : cursor.getString(columnIndexOrThrow_2);
                         final String tmp_3 = cursor.isNull(columnIndexOrThrow_3) ? null : cursor.getString(columnIndexOrThrow_3);
                         // isForYourLocation is read as text, unlike read. DeleteUpdateAdapter
-                        // writes it through f, as it does the string fields.
+                        // writes it through bindString, as it does the string fields.
                         final String tmp_4 = cursor.isNull(columnIndexOrThrow_4) ? null : cursor.getString(columnIndexOrThrow_4);
                         final String tmp_5 = cursor.isNull(columnIndexOrThrow_5) ? null : cursor.getString(columnIndexOrThrow_5);
                         final String tmp_6 = cursor.isNull(columnIndexOrThrow_6) ? null : cursor.getString(columnIndexOrThrow_6);
@@ -130,28 +130,28 @@ public final class SilentPushQuery implements Callable {
             case 1: {
                 // This uses the same mapping as kind 0. Only the statement decides which rows are
                 // read.
-                final var cursor = ((OrefDatabase_Impl) database.database).l(statement);
+                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
                 try {
-                    final int columnIndexOrThrow = a_2.a(cursor, "areaName");
-                    final int columnIndexOrThrow_2 = a_2.a(cursor, "desc");
-                    final int columnIndexOrThrow_3 = a_2.a(cursor, "id");
-                    final int columnIndexOrThrow_4 = a_2.a(cursor, "instance");
-                    final int columnIndexOrThrow_5 = a_2.a(cursor, "isForYourLocation");
-                    final int columnIndexOrThrow_6 = a_2.a(cursor, "segmentsId");
-                    final int columnIndexOrThrow_7 = a_2.a(cursor, "threatId");
-                    final int columnIndexOrThrow_8 = a_2.a(cursor, "time");
-                    final int columnIndexOrThrow_9 = a_2.a(cursor, "title");
-                    final int columnIndexOrThrow_10 = a_2.a(cursor, "type");
-                    final int columnIndexOrThrow_11 = a_2.a(cursor, "read");
-                    final int columnIndexOrThrow_12 = a_2.a(cursor, "timeToProtectedSpace");
-                    final int columnIndexOrThrow_13 = a_2.a(cursor, "formatting");
-                    final int columnIndexOrThrow_14 = a_2.a(cursor, "buttonText");
-                    final int columnIndexOrThrow_15 = a_2.a(cursor, "buttonUri");
-                    final int columnIndexOrThrow_16 = a_2.a(cursor, "msgId");
-                    final int columnIndexOrThrow_17 = a_2.a(cursor, "deliveryId");
-                    final int columnIndexOrThrow_18 = a_2.a(cursor, "senderType");
-                    final int columnIndexOrThrow_19 = a_2.a(cursor, "alertTitle");
-                    final int columnIndexOrThrow_20 = a_2.a(cursor, "language");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "areaName");
+                    final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                    final int columnIndexOrThrow_3 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int columnIndexOrThrow_4 = CursorUtil.getColumnIndexOrThrow(cursor, "instance");
+                    final int columnIndexOrThrow_5 = CursorUtil.getColumnIndexOrThrow(cursor, "isForYourLocation");
+                    final int columnIndexOrThrow_6 = CursorUtil.getColumnIndexOrThrow(cursor, "segmentsId");
+                    final int columnIndexOrThrow_7 = CursorUtil.getColumnIndexOrThrow(cursor, "threatId");
+                    final int columnIndexOrThrow_8 = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    final int columnIndexOrThrow_9 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int columnIndexOrThrow_10 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int columnIndexOrThrow_11 = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+                    final int columnIndexOrThrow_12 = CursorUtil.getColumnIndexOrThrow(cursor, "timeToProtectedSpace");
+                    final int columnIndexOrThrow_13 = CursorUtil.getColumnIndexOrThrow(cursor, "formatting");
+                    final int columnIndexOrThrow_14 = CursorUtil.getColumnIndexOrThrow(cursor, "buttonText");
+                    final int columnIndexOrThrow_15 = CursorUtil.getColumnIndexOrThrow(cursor, "buttonUri");
+                    final int columnIndexOrThrow_16 = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+                    final int columnIndexOrThrow_17 = CursorUtil.getColumnIndexOrThrow(cursor, "deliveryId");
+                    final int columnIndexOrThrow_18 = CursorUtil.getColumnIndexOrThrow(cursor, "senderType");
+                    final int columnIndexOrThrow_19 = CursorUtil.getColumnIndexOrThrow(cursor, "alertTitle");
+                    final int columnIndexOrThrow_20 = CursorUtil.getColumnIndexOrThrow(cursor, "language");
                     // An empty result gives an empty list here too, never null.
                     final var result = new ArrayList<SilentPushData>(cursor.getCount());
                     while(cursor.moveToNext()) {
@@ -210,28 +210,28 @@ public final class SilentPushQuery implements Callable {
             default: {
                 // Every kind other than 0 and 1 lands here and gets the same mapping, so any kind
                 // value returns rows rather than failing.
-                final var cursor = ((OrefDatabase_Impl) database.database).l(statement);
+                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
                 try {
-                    final int columnIndexOrThrow = a_2.a(cursor, "areaName");
-                    final int columnIndexOrThrow_2 = a_2.a(cursor, "desc");
-                    final int columnIndexOrThrow_3 = a_2.a(cursor, "id");
-                    final int columnIndexOrThrow_4 = a_2.a(cursor, "instance");
-                    final int columnIndexOrThrow_5 = a_2.a(cursor, "isForYourLocation");
-                    final int columnIndexOrThrow_6 = a_2.a(cursor, "segmentsId");
-                    final int columnIndexOrThrow_7 = a_2.a(cursor, "threatId");
-                    final int columnIndexOrThrow_8 = a_2.a(cursor, "time");
-                    final int columnIndexOrThrow_9 = a_2.a(cursor, "title");
-                    final int columnIndexOrThrow_10 = a_2.a(cursor, "type");
-                    final int columnIndexOrThrow_11 = a_2.a(cursor, "read");
-                    final int columnIndexOrThrow_12 = a_2.a(cursor, "timeToProtectedSpace");
-                    final int columnIndexOrThrow_13 = a_2.a(cursor, "formatting");
-                    final int columnIndexOrThrow_14 = a_2.a(cursor, "buttonText");
-                    final int columnIndexOrThrow_15 = a_2.a(cursor, "buttonUri");
-                    final int columnIndexOrThrow_16 = a_2.a(cursor, "msgId");
-                    final int columnIndexOrThrow_17 = a_2.a(cursor, "deliveryId");
-                    final int columnIndexOrThrow_18 = a_2.a(cursor, "senderType");
-                    final int columnIndexOrThrow_19 = a_2.a(cursor, "alertTitle");
-                    final int columnIndexOrThrow_20 = a_2.a(cursor, "language");
+                    final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "areaName");
+                    final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
+                    final int columnIndexOrThrow_3 = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int columnIndexOrThrow_4 = CursorUtil.getColumnIndexOrThrow(cursor, "instance");
+                    final int columnIndexOrThrow_5 = CursorUtil.getColumnIndexOrThrow(cursor, "isForYourLocation");
+                    final int columnIndexOrThrow_6 = CursorUtil.getColumnIndexOrThrow(cursor, "segmentsId");
+                    final int columnIndexOrThrow_7 = CursorUtil.getColumnIndexOrThrow(cursor, "threatId");
+                    final int columnIndexOrThrow_8 = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+                    final int columnIndexOrThrow_9 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int columnIndexOrThrow_10 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int columnIndexOrThrow_11 = CursorUtil.getColumnIndexOrThrow(cursor, "read");
+                    final int columnIndexOrThrow_12 = CursorUtil.getColumnIndexOrThrow(cursor, "timeToProtectedSpace");
+                    final int columnIndexOrThrow_13 = CursorUtil.getColumnIndexOrThrow(cursor, "formatting");
+                    final int columnIndexOrThrow_14 = CursorUtil.getColumnIndexOrThrow(cursor, "buttonText");
+                    final int columnIndexOrThrow_15 = CursorUtil.getColumnIndexOrThrow(cursor, "buttonUri");
+                    final int columnIndexOrThrow_16 = CursorUtil.getColumnIndexOrThrow(cursor, "msgId");
+                    final int columnIndexOrThrow_17 = CursorUtil.getColumnIndexOrThrow(cursor, "deliveryId");
+                    final int columnIndexOrThrow_18 = CursorUtil.getColumnIndexOrThrow(cursor, "senderType");
+                    final int columnIndexOrThrow_19 = CursorUtil.getColumnIndexOrThrow(cursor, "alertTitle");
+                    final int columnIndexOrThrow_20 = CursorUtil.getColumnIndexOrThrow(cursor, "language");
                     final var result = new ArrayList<SilentPushData>(cursor.getCount());
                     while(cursor.moveToNext()) {
                         final String tmp;
@@ -293,15 +293,15 @@ public final class SilentPushQuery implements Callable {
         // this instance can receive.
         switch(kind) {
             case 0: {
-                statement.j();
+                statement.release();
                 break;
             }
             case 1: {
-                statement.j();
+                statement.release();
                 break;
             }
             default: {
-                statement.j();
+                statement.release();
                 break;
             }
         }

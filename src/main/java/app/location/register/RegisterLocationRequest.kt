@@ -3,10 +3,10 @@ package app.location.register
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import app.insets.SubscribeToPushyCoroutine
+import app.insets.subscribeToPushy
 import app.util2.DefinedMessagesLogic
 import app.util2.FirebaseAnalyticsManager
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 import app.util2.SegmentSync
 import com.google.gson.Gson
 import com.priribex.meserhadash.R
@@ -37,16 +37,16 @@ class RegisterLocationRequest(
 
     init {
         // The whole RegisterLocationParam goes out as the JSON body of the POST.
-        jsonBody = JsonBody().apply {
-            setData(param)
+        body = JsonBody().apply {
+            content = param
         }
     }
 
     override fun getServer(): ServerType = ServerType.DistributionServer
 
-    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
+    override val httpMethod: HttpMethod = HttpMethod.POST
 
-    override fun getPath(): String = "/services/anonymous/info/android"
+    override val path: String = "/services/anonymous/info/android"
 
     /**
      * On failure the location is still passed on and the next update is still scheduled, with null
@@ -86,18 +86,18 @@ class RegisterLocationRequest(
 
 	override fun beforeSend() {
 
-        val registerLocationResponse = response as RegisterLocationResponeseData
+        val registerLocationResponse = response.result as RegisterLocationResponeseData
         val service = callback.service
 
-        if (registerLocationResponse.getContentVersion() != null) {
+        if (registerLocationResponse.contentVersion != null) {
             val versionFromServer =
-                registerLocationResponse.getContentVersion().toInt()
+                registerLocationResponse.contentVersion!!.toInt()
 
             // request the defined messages when the server has a newer content version
 
             val definedMessagesParam =
                 LocalizedDefinedMessagesParam(
-                    registerLocationResponse.getContentVersion(), null
+                    registerLocationResponse.contentVersion, null
                 )
 
             val definedMessagesLogic = DefinedMessagesLogic.getInstance()
@@ -119,7 +119,7 @@ class RegisterLocationRequest(
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putLong(PrefsAccess.LAST_LOCATION_SEND_TIME_KEY, lastSendTime)
+        ).edit().putLong(PrefsAccess.lastLocationSendTimeKey, lastSendTime)
             .commit()
 
         // Null fields are stored as empty strings, so readers of these keys get "" rather than
@@ -127,40 +127,40 @@ class RegisterLocationRequest(
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putString(PrefsAccess.LOCATION_KEY, registerLocationResponse.getAreaName() ?: "").commit()
+        ).edit().putString(PrefsAccess.locationKey, registerLocationResponse.areaName ?: "").commit()
 
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putString(PrefsAccess.TIME_KEY, registerLocationResponse.getTimeToShelter() ?: "").commit()
+        ).edit().putString(PrefsAccess.timeKey, registerLocationResponse.timeToShelter ?: "").commit()
 
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putString(PrefsAccess.SEGMENT_ID_KEY, registerLocationResponse.getSegmentId() ?: "").commit()
+        ).edit().putString(PrefsAccess.segmentIdKey, registerLocationResponse.segmentId ?: "").commit()
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putString(PrefsAccess.LAST_SEGMENTS_VERSION_KEY, registerLocationResponse.getSegmentsVersion()).commit()
+        ).edit().putString(PrefsAccess.lastSegmentVersionKey, registerLocationResponse.segmentsVersion).commit()
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putString(PrefsAccess.KA_KEY, registerLocationResponse.getKA() ?: "").commit()
+        ).edit().putString(PrefsAccess.kaKey, registerLocationResponse.KA ?: "").commit()
         // A missing fence radius is stored as 1000.
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
         ).edit().putInt(
-            PrefsAccess.LAST_LOCATION_SEND_RADIUS_KEY, registerLocationResponse.getFenceRadius() ?: 1000
+            PrefsAccess.lastLocationSendRadiusKey, registerLocationResponse.fenceRadius ?: 1000
         )
             .commit()
 
         // Each id maps to itself, so the map acts as a set and duplicate ids collapse into one
         // entry.
         var segmentsMap = SegmentsMap(HashMap())
-        if (registerLocationResponse.getCitiesIntersectWithDistance() != null) {
-            for (city in registerLocationResponse.getCitiesIntersectWithDistance()!!) {
-                segmentsMap.getSMap()[city] = city
+        if (registerLocationResponse.citiesIntersectWithDistance != null) {
+            for (city in registerLocationResponse.citiesIntersectWithDistance!!) {
+                segmentsMap.sMap[city] = city
             }
         }
         val gson = Gson()
@@ -170,34 +170,33 @@ class RegisterLocationRequest(
         service.getSharedPreferences(
             service.resources.getString(R.string.MyPreferences),
             Context.MODE_PRIVATE
-        ).edit().putString(PrefsAccess.CUT_AREAS_KEY, jsonSegmentsMap).commit()
+        ).edit().putString(PrefsAccess.cutAreasKey, jsonSegmentsMap).commit()
 
         // The same map is reused, so it is cleared first to keep cut-area ids out of the
         // registered areas.
-        segmentsMap.getSMap().clear()
+        segmentsMap.sMap.clear()
 
-        if (registerLocationResponse.getSegment() != null) {
-            for (segId in registerLocationResponse.getSegment()) {
-                segmentsMap.getSMap()[segId] = segId
+        if (registerLocationResponse.segment != null) {
+            for (segId in registerLocationResponse.segment!!) {
+                segmentsMap.sMap[segId] = segId
             }
         }
         jsonSegmentsMap = gson.toJson(segmentsMap)
 
         service.getSharedPreferences(service.resources.getString(R.string.MyPreferences),
-            Context.MODE_PRIVATE).edit().putString(PrefsAccess.REGISTERED_AREAS_KEY, jsonSegmentsMap).commit()
+            Context.MODE_PRIVATE).edit().putString(PrefsAccess.registeredAreasKey, jsonSegmentsMap).commit()
 
         // Unlike the error path, this passes the fence radius from the response, which may be
         // null.
-        LocationService.sendLocationIfConnected(service, callback.latitude, callback.longitude, registerLocationResponse.getFenceRadius())
+        LocationService.sendLocationIfConnected(service, callback.latitude, callback.longitude, registerLocationResponse.fenceRadius)
 		
         // Push subscription runs in the background, and this method does not wait for it.
         GlobalScope.launch(
-            block = SubscribeToPushyCoroutine(
+            block = { subscribeToPushy(
                 service,
-                registerLocationResponse.getCitiesIntersectWithDistance(),
-                registerLocationResponse.getSegment(),
-                null
-            )
+                registerLocationResponse.citiesIntersectWithDistance,
+                registerLocationResponse.segment,
+            ) }
         )
 
         val hasGeoLocationChanged = SegmentSync.needsSegmentRefresh(service)
@@ -216,7 +215,7 @@ class RegisterLocationRequest(
 		// area data.
 		service.sendBroadcast(
             Intent().apply {
-                action = LocationService.EVENT_NAME
+                action = LocationService.eventName
             }
         )
 
@@ -254,3 +253,4 @@ class RegisterLocationRequest(
         }
     }
 }
+

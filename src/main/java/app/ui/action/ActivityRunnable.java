@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import app.internal.ValueRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import adapters.DeferredTask;
 
@@ -9,6 +9,7 @@ import com.priribex.meserhadash.data.register_location.OfflineLocation;
 import com.priribex.meserhadash.ui.offlineLocation.OfflineMapActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Both branches read every offline location and then pass the results to runOnUiThread, so the
@@ -28,25 +29,22 @@ public final class ActivityRunnable implements Runnable {
         OfflineMapActivity activity = this.activity;
         switch (action) {
             case 0:
-                int i = OfflineMapActivity.DEFAULT_START;
-                MHApplication.companion.getClass();
-                ArrayList<OfflineLocation> locations = MHApplication.Companion.getDatabase().offlineLocationDao().getAll();
-                ValueRef valueRef = new ValueRef();
-                valueRef.value = new ArrayList();
+                List<OfflineLocation> locations = MHApplication.Helper.getDatabase().offlineLocationDao().getAll();
+                ObjectRef valueRef = new ObjectRef();
+                valueRef.element = new ArrayList();
 
                 for (OfflineLocation offlineLocation : locations) {
                     // Only locations with both latitude and longitude add a time to the list, but
                     // the full locations list is still passed on. UiRunnable sizes its range from
                     // the filtered list.
                     if (offlineLocation.getLatitude() != null && offlineLocation.getLongitude() != null) {
-                        ((ArrayList) valueRef.value).add(offlineLocation.getTime());
+                        ((ArrayList) valueRef.element).add(offlineLocation.getTime());
                     }
                 }
                 activity.runOnUiThread(new UiRunnable(activity, 0, locations, valueRef));
                 break;
             default:
-                MHApplication.companion.getClass();
-                ArrayList<OfflineLocation> allLocations = MHApplication.Companion.getDatabase().offlineLocationDao().getAll();
+                List<OfflineLocation> allLocations = MHApplication.Helper.getDatabase().offlineLocationDao().getAll();
                 activity.runOnUiThread(new DeferredTask(activity, allLocations, 4));
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import app.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,13 +40,13 @@ public final class FragmentClickListener implements View.OnClickListener {
                 SettingsDialogFragment settingsDialogFragment = (SettingsDialogFragment) fragment;
                 settingsDialogFragment.getClass();
 
-                final DebugLog.Companion companion = DebugLog.companion;
+                final DebugLog.Companion companion = DebugLog.Companion;
                 Context requireContext = settingsDialogFragment.requireContext();
-                Checks.checkNotNullValue(requireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 companion.getClass();
                 // The log path is the log directory plus "/location_full_log.txt". The file's
                 // existence is not checked here.
-                String str = com.google.android.gms.common.internal.a_2.o(DebugLog.Companion.getLogDirectory(requireContext), "/location_full_log.txt");
+                String str = DebugLog.Companion.getLogDirectory(requireContext) + "/location_full_log.txt";
 
                 // attach the file from the path
                 File file = new File(str);
@@ -58,7 +58,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 if (context1 != null) {
                     // When getContext returns null, uri stays null and the intent is still sent
                     // with that null stream extra.
-                    uri = FileProvider.a(context1, context1.getApplicationContext().getPackageName() + ".provider").b(file);
+                    uri = FileProvider.getUriForFile(context1, context1.getApplicationContext().getPackageName() + ".provider", file);
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("vnd.android.cursor.dir/email");
@@ -83,11 +83,11 @@ public final class FragmentClickListener implements View.OnClickListener {
                 fragment = this.fragment;
                 settingsDialogFragment = (SettingsDialogFragment) fragment;
                 settingsDialogFragment.getClass();
-                final SpareHolder.Companion spareHolder = SpareHolder.companion;
+                final SpareHolder.Companion spareHolder = SpareHolder.Companion;
                 // requireContext throws when the fragment is not attached, unlike getContext in
                 // the share branch.
                 Context requireContext2 = settingsDialogFragment.requireContext();
-                Checks.checkNotNullValue(requireContext2, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 spareHolder.getClass();
                 Intent intent1 = new Intent(requireContext2, ShakeLogActivity.class);
                 intent1.addFlags(268435456);

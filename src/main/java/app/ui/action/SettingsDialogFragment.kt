@@ -29,28 +29,28 @@ class SettingsDialogFragment : DialogFragment() {
         val root: View = inflater.inflate(R.layout.buttons_group, container, false)
         // Every view is required; the first missing one fails with its resource name
         binding = ButtonGroupBinding(
-            rootGroup = root as ConstraintLayout,
-            firstView = root.findViewById<Button>(
+            root as ConstraintLayout,
+            root.findViewById<Button>(
                 R.id.button700
             ) ?: throw missingView(root, R.id.button700),
 
-            secondView = root.findViewById<Button>(
+            root.findViewById<Button>(
                 R.id.buttonAlertBackToTop
             ) ?: throw missingView(root, R.id.buttonAlertBackToTop),
 
-            thirdView = root.findViewById<ToggleButton>(
+            root.findViewById<ToggleButton>(
                 R.id.notifyCheckbox
             ) ?: throw missingView(root, R.id.notifyCheckbox),
 
-            fourthView = root.findViewById<Button>(
+            root.findViewById<Button>(
                 R.id.buttonCommuteSettings
             ) ?: throw missingView(root, R.id.buttonCommuteSettings),
 
-            fifthView = root.findViewById<TextView>(
+            root.findViewById<TextView>(
                 R.id.buttonAlertCancel
             ) ?: throw missingView(root, R.id.buttonAlertCancel),
 
-            kind = 3
+            3
         )
 
         return root
@@ -64,13 +64,13 @@ class SettingsDialogFragment : DialogFragment() {
         Thread(ActionRunnable(this, 2)).start()
         // Listeners are set and the first button is made visible only in debug builds. Otherwise
         // these buttons get no handlers here.
-        if (MHApplication.Helpers.isDebug) {
+        if (MHApplication.isDebug()) {
             binding.firstView.visibility = View.VISIBLE
             binding.firstView.setOnClickListener(FragmentClickListener(this, 0))
             // The stored state is applied before the listener is attached, so setting it does not
             // fire CheckedChangeHandler.
-            binding.thirdView.isChecked = AlertSettings.isDebugMuted(requireContext())
-            binding.thirdView.setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
+            (binding.thirdView as ToggleButton).isChecked = AlertSettings.isDebugMuted(requireContext())
+            (binding.thirdView as ToggleButton).setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
             binding.secondView.setOnClickListener(FragmentClickListener(this, 1))
             binding.fourthView.setOnClickListener(FragmentClickListener(this, 2))
 

@@ -63,17 +63,16 @@ public class DataBinderMapperImpl extends DataBinderMapper{
           // Only the "_0" variant of each layout is accepted; any other tag on a known layout id
           // throws instead of returning null.
           if ("layout/ask_location_fragment_0".equals(tag)) {
-            SparseIntArray viewIds = AnimatedImageBindingImpl.viewIds;
+            SparseIntArray viewIds = AnimatedImageBindingImpl.viewIdMap;
             // Slots 0 to 4, one per view index read below; slot 0 holds the root ConstraintLayout.
-            Object[] bindings = new Object[5];
-            ViewDataBinding.d(view, bindings, viewIds, true);
+            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, null, viewIds);
             LottieAnimationView animationView = (LottieAnimationView) bindings[2];
             ImageView imageView = (ImageView) bindings[1];
             TextView text4 = (TextView) bindings[4];
             TextView text3 = (TextView) bindings[3];
             AnimatedImageBindingImpl binding = new AnimatedImageBindingImpl(bindingComponent, view, animationView, imageView);
             // dirtyFlags is set to -1 (all bits) during setup, then to 1 under the binding's own
-            // monitor before e() runs. Cases 2 and 3 follow the same order.
+            // monitor before executePendingBindings() runs. Cases 2 and 3 follow the same order.
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
@@ -81,18 +80,17 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
-            binding.e();
+            binding.executePendingBindings();
             return binding;
           }
           throw new IllegalArgumentException("The tag for ask_location_fragment is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/fragment_location_allowed_0".equals(tag)) {
-            SparseIntArray viewIds = SimpleAnimationBindingImpl.viewIds;
+            SparseIntArray viewIds = SimpleAnimationBindingImpl.viewIdMap;
             // Slots 0 to 4 again; here slot 1 is the animation view and slots 2 to 4 are text
             // views.
-            Object[] bindings = new Object[5];
-            ViewDataBinding.d(view, bindings, viewIds, true);
+            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 5, null, viewIds);
             TextView text2 = (TextView) bindings[2];
             TextView text4 = (TextView) bindings[4];
             TextView text3 = (TextView) bindings[3];
@@ -105,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
-            binding.e();
+            binding.executePendingBindings();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_location_allowed is invalid. Received: " + tag);
@@ -114,8 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
           if ("layout/shake_logs_layout_0".equals(tag)) {
             SparseIntArray viewIds = ShakeLogsLayoutBindingImpl.viewIds;
             // Slots 0 to 12, one per index read below; slot 0 is the root.
-            Object[] bindings = new Object[13];
-            ViewDataBinding.d(view, bindings, viewIds, true);
+            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 13, null, viewIds);
             TextView text3 = (TextView) bindings[3];
             TextView text4 = (TextView) bindings[4];
             TextView text6 = (TextView) bindings[6];
@@ -137,7 +134,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
-            binding.e();
+            binding.executePendingBindings();
             return binding;
           }
           throw new IllegalArgumentException("The tag for shake_logs_layout is invalid. Received: " + tag);

@@ -10,15 +10,18 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.os.Build
 
 import androidx.core.app.NotificationManagerCompat
+import androidx.room.Room
+import androidx.work.Configuration
+import androidx.work.WorkManager
 
 import app.notifications.AlertSoundPlayer
 import app.insets.MultiListener
 import network.RequestManager
-import storage.BaseDatabase
-import support.Context2
+import app.core.Context2
 import app.util2.DebugLog
 import app.util2.DefinedMessagesLogic
 import app.util2.FirebaseAnalyticsManager
@@ -130,7 +133,7 @@ class MHApplication : Application(), SensorEventListener {
         val fba = FirebaseAnalyticsManager()
         fba.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         fba.application = this
-        FirebaseAnalyticsManager.instance = fba
+        FirebaseAnalyticsManager.firebaseAnalyticsManager = fba
 
         val prefs = this.applicationContext.getSharedPreferences(applicationContext.resources.getString(R.string.prefs_filename), Context.MODE_PRIVATE)
         val savedLocaleName = prefs.getString(PrefKeys.localeKey, "")
@@ -157,21 +160,20 @@ class MHApplication : Application(), SensorEventListener {
         // PortalViewModel.loadArticles.
         networkManager = RequestManager()
         networkManager.context = Context2()
-        networkManager.context!!.applicationContext = this.applicationContext
-        networkManager.mMaxRetries = 100
+        networkManager.context!!.context = this.applicationContext
+        networkManager.maxRetries = 100
 
         // The migrations cover versions 8 to 14 in consecutive steps, so a new schema version
         // needs its step added here.
-        val builder = BaseDatabase.Builder<OrefDatabase>(applicationContext,
+        val builder = Room.databaseBuilder(applicationContext,
                 OrefDatabase::class.java, "alerts-database")
-        builder.addMigration(OrefDatabase.MIGRATION_8_9)
-        builder.addMigration(OrefDatabase.MIGRATION_9_10)
-        builder.addMigration(OrefDatabase.MIGRATION_10_11)
-        builder.addMigration(OrefDatabase.MIGRATION_11_12)
-        builder.addMigration(OrefDatabase.MIGRATION_12_13)
-        builder.addMigration(OrefDatabase.MIGRATION_13_14)
-        builder.requireMigration = false
-        builder.allowDestructiveMigrationOnDowngrade = true
+        builder.addMigrations(OrefDatabase.MIGRATION_8_9)
+        builder.addMigrations(OrefDatabase.MIGRATION_9_10)
+        builder.addMigrations(OrefDatabase.MIGRATION_10_11)
+        builder.addMigrations(OrefDatabase.MIGRATION_11_12)
+        builder.addMigrations(OrefDatabase.MIGRATION_12_13)
+        builder.addMigrations(OrefDatabase.MIGRATION_13_14)
+        builder.fallbackToDestructiveMigration()
         database = builder.build()
 
         notificationsHandler = AlertSoundPlayer()
@@ -216,7 +218,7 @@ class MHApplication : Application(), SensorEventListener {
 
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
                 MultiListener(this, 2))
-        AlertSoundPlayer.initialize(this)
+        AlertSoundPlayer.subscribeToTopics(this)
 
         if (isDebug()) {
             FirebaseMessaging.getInstance().subscribeToTopic("off")
@@ -229,6 +231,7 @@ class MHApplication : Application(), SensorEventListener {
         // foreground.
         PushySocketService.setForegroundNotification(notification)
 
+        WorkManager.initialize(this, Configuration.Builder().build())
         LocationWatchdogWorker.enqueueWatchdog(applicationContext)
 
         // Log current app version code
@@ -237,14 +240,18 @@ class MHApplication : Application(), SensorEventListener {
         // Flushed at once, so every process start is marked in the location log.
         DebugLog.flushLog(this@MHApplication)
 
-        DefinedMessagesLogic.load()
+        val definedMessagesLogic = DefinedMessagesLogic.getInstance()
         val json = this.applicationContext.assets.open("localizedDefinedMessages.json").bufferedReader().use { it.readText() }
         val item = Gson().fromJson(json, LocalizedDefinedMessagesData::class.java)
         // Bundled messages replace stored ones only when their version is strictly newer. A null
         // version skips the update.
         if (item.version?.let { it.toLong() > PrefKeys.PrefsAccess.getDefinedMessagesContentVersion(applicationContext) } == true) {
-            DefinedMessagesLogic.updateDefinedMessagesData(applicationContext, item)
+            definedMessagesLogic.updateDefinedMessagesData(applicationContext, item)
         }
+
+        // A shake opens the log screen (onSensorChanged).
+        val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI)
     }
 
     override fun onSensorChanged(event: SensorEvent) {

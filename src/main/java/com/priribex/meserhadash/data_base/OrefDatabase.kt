@@ -10,10 +10,10 @@ import app.data.dao.SilentPushDao
 
 abstract class OrefDatabase : RoomDatabase() {
 
-    abstract fun silentPushDao(): AlertMessageDao
-    abstract fun localizableMessageDao(): OfflineLocationDao
-    abstract fun pushDataDao(): SegmentDao
-    abstract fun deliveryDao(): SilentPushDao
+    abstract fun alertMessageDao(): AlertMessageDao
+    abstract fun offlineLocationDao(): OfflineLocationDao
+    abstract fun segmentDao(): SegmentDao
+    abstract fun silentPushDao(): SilentPushDao
 
     companion object {
 

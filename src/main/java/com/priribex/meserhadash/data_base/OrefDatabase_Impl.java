@@ -4,28 +4,27 @@ import app.data.dao.AlertMessageDao;
 import app.data.dao.OfflineLocationDao;
 import app.data.dao.SegmentDao;
 import app.data.dao.SilentPushDao;
-import dao.StreetsDao;
 
 import app.constraint.SilentPushDaoImpl;
 
 import app.binding.include.ButtonBarBinding;
-import storage.SharedDaoImpl;
+import app.binding.include.OrefDaoImpl;
 
 import android.content.Context;
 
-import database.DbConfig;
-import database.InvalidationTracker;
-import database.OpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import schema.SchemaUtil;
-import schema.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.DbOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import sqlitedb.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,17 +40,17 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OrefDatabase_Impl extends OrefDatabase {
-  // Holds the SharedDaoImpl built with selector 2 that silentPushDao() returns.
-  public volatile SharedDaoImpl segmentDao;
+  // Holds the OrefDaoImpl built with selector 2 that alertMessageDao() returns.
+  public volatile OrefDaoImpl alertMessageDao;
 
-  // Holds the SharedDaoImpl built with selector 3 that pushDataDao() returns.
-  public volatile SharedDaoImpl silentPushDao;
+  // Holds the OrefDaoImpl built with selector 3 that segmentDao() returns.
+  public volatile OrefDaoImpl segmentDao;
 
-  // Holds the instance that localizableMessageDao() returns.
+  // Holds the instance that offlineLocationDao() returns.
   public volatile ButtonBarBinding offlineLocationDao;
 
-  // Holds the instance that deliveryDao() returns.
-  public volatile SilentPushDaoImpl streetsDao;
+  // Holds the instance that silentPushDao() returns.
+  public volatile SilentPushDaoImpl silentPushDao;
 
   @Override
   public final InvalidationTracker createInvalidationTracker() {
@@ -64,45 +63,45 @@ public final class OrefDatabase_Impl extends OrefDatabase {
   }
 
   @Override
-  public final DbOpenHelper createOpenHelper(DbConfig config) {
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The delegate is built with version 14. Any change to a CREATE statement must be mirrored in
     // onValidateSchema and in the identity hash.
-    final OpenHelper _openHelper = new OpenHelper(config, new OpenHelper.Delegate(14) {
+    final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(14) {
       @Override
-      public void createAllTables(SqlDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets this run against a file where some tables already exist without
         // failing.
-        _db.execSql("CREATE TABLE IF NOT EXISTS `Segment` (`area` TEXT, `id` TEXT NOT NULL, `isParent` INTEGER, `parent` TEXT, `name` TEXT, `sz` TEXT, `szSeconds` TEXT, `childs` TEXT, `centerX` TEXT, `centerY` TEXT, PRIMARY KEY(`id`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `SilentPushData` (`areaName` TEXT, `desc` TEXT, `id` TEXT NOT NULL, `instance` TEXT, `isForYourLocation` TEXT, `segmentsId` TEXT, `threatId` TEXT, `time` TEXT, `title` TEXT, `type` TEXT, `read` INTEGER, `timeToProtectedSpace` TEXT, `formatting` TEXT NOT NULL, `buttonText` TEXT, `buttonUri` TEXT, `msgId` TEXT, `deliveryId` TEXT, `senderType` TEXT, `alertTitle` TEXT, `language` TEXT, PRIMARY KEY(`id`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `OfflineLocation` (`time` TEXT NOT NULL, `latitude` REAL, `longitude` REAL, `radius` INTEGER, `type` TEXT, PRIMARY KEY(`time`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `StreetsData` (`Id` INTEGER NOT NULL, `CityId` TEXT, `StreetName` TEXT, `STR_ARAB` TEXT, `STR_RUS` TEXT, `STR_ENG` TEXT, `ARAB_NAME` TEXT, `ENG_NAME` TEXT, `RUS_NAME` TEXT, `CityName` TEXT, PRIMARY KEY(`Id`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS `LocalizableDefinedMessagesRowData` (`primaryKey` INTEGER NOT NULL, `id` TEXT, `instance` TEXT, `language` TEXT, `title` TEXT, `desc` TEXT, `formatting` TEXT, `buttonURI` TEXT, `buttonText` TEXT, PRIMARY KEY(`primaryKey`))");
-        _db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Segment` (`area` TEXT, `id` TEXT NOT NULL, `isParent` INTEGER, `parent` TEXT, `name` TEXT, `sz` TEXT, `szSeconds` TEXT, `childs` TEXT, `centerX` TEXT, `centerY` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SilentPushData` (`areaName` TEXT, `desc` TEXT, `id` TEXT NOT NULL, `instance` TEXT, `isForYourLocation` TEXT, `segmentsId` TEXT, `threatId` TEXT, `time` TEXT, `title` TEXT, `type` TEXT, `read` INTEGER, `timeToProtectedSpace` TEXT, `formatting` TEXT NOT NULL, `buttonText` TEXT, `buttonUri` TEXT, `msgId` TEXT, `deliveryId` TEXT, `senderType` TEXT, `alertTitle` TEXT, `language` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OfflineLocation` (`time` TEXT NOT NULL, `latitude` REAL, `longitude` REAL, `radius` INTEGER, `type` TEXT, PRIMARY KEY(`time`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `StreetsData` (`Id` INTEGER NOT NULL, `CityId` TEXT, `StreetName` TEXT, `STR_ARAB` TEXT, `STR_RUS` TEXT, `STR_ENG` TEXT, `ARAB_NAME` TEXT, `ENG_NAME` TEXT, `RUS_NAME` TEXT, `CityName` TEXT, PRIMARY KEY(`Id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `LocalizableDefinedMessagesRowData` (`primaryKey` INTEGER NOT NULL, `id` TEXT, `instance` TEXT, `language` TEXT, `title` TEXT, `desc` TEXT, `formatting` TEXT, `buttonURI` TEXT, `buttonText` TEXT, PRIMARY KEY(`primaryKey`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps exactly one row. Its hash must equal the
-        // first string passed to OpenHelper below.
-        _db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '802af37e0e1a47cd66805c6fde824b92')");
+        // first string passed to RoomOpenHelper below.
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '802af37e0e1a47cd66805c6fde824b92')");
       }
 
       @Override
-      public void dropAllTables(SqlDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the five entity tables are dropped; room_master_table is left in place.
-        _db.execSql("DROP TABLE IF EXISTS `Segment`");
-        _db.execSql("DROP TABLE IF EXISTS `SilentPushData`");
-        _db.execSql("DROP TABLE IF EXISTS `OfflineLocation`");
-        _db.execSql("DROP TABLE IF EXISTS `StreetsData`");
-        _db.execSql("DROP TABLE IF EXISTS `LocalizableDefinedMessagesRowData`");
+        _db.execSQL("DROP TABLE IF EXISTS `Segment`");
+        _db.execSQL("DROP TABLE IF EXISTS `SilentPushData`");
+        _db.execSQL("DROP TABLE IF EXISTS `OfflineLocation`");
+        _db.execSQL("DROP TABLE IF EXISTS `StreetsData`");
+        _db.execSQL("DROP TABLE IF EXISTS `LocalizableDefinedMessagesRowData`");
       }
 
       @Override
-      public void onCreate() {
+      public void onCreate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onOpen(SqlDatabase _db) {
-        // mDb is assigned before internalInit and the callbacks so that both see the opened
-        // database.
-        mDb = _db;
-        internalInit(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // mDatabase is assigned before internalInitInvalidationTracker and the callbacks so that
+        // both see the opened database.
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
         // mCallbacks is null when no callback was registered; the loop is then skipped.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -112,13 +111,13 @@ public final class OrefDatabase_Impl extends OrefDatabase {
       }
 
       @Override
-      public void onPreMigrate(SqlDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Runs before any migration step touches the schema.
-        SchemaUtil.dropFtsSyncTriggers(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public OpenHelper.ValidationResult onValidateSchema(SqlDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each table is compared with the live schema in turn. The first mismatch returns failure
         // with both descriptions, and the later tables are not checked.
         final HashMap<String, TableInfo.Column> _columnsSegment = new HashMap<String, TableInfo.Column>(10);
@@ -139,9 +138,9 @@ public final class OrefDatabase_Impl extends OrefDatabase {
         final TableInfo _infoSegment = new TableInfo("Segment", _columnsSegment, _foreignKeysSegment, _indicesSegment);
         final TableInfo _existingSegment = TableInfo.read(_db, "Segment");
         if (! _infoSegment.equals(_existingSegment)) {
-          return new OpenHelper.ValidationResult("Segment(com.priribex.meserhadash.data.segments.Segment).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Segment(com.priribex.meserhadash.data.segments.Segment).\n"
                   + " Expected:\n" + _infoSegment + "\n"
-                  + " Found:\n" + _existingSegment, false);
+                  + " Found:\n" + _existingSegment);
         }
         final HashMap<String, TableInfo.Column> _columnsSilentPushData = new HashMap<String, TableInfo.Column>(20);
         _columnsSilentPushData.put("areaName", new TableInfo.Column("areaName", "TEXT", false, 0, null, 1));
@@ -171,9 +170,9 @@ public final class OrefDatabase_Impl extends OrefDatabase {
         final TableInfo _infoSilentPushData = new TableInfo("SilentPushData", _columnsSilentPushData, _foreignKeysSilentPushData, _indicesSilentPushData);
         final TableInfo _existingSilentPushData = TableInfo.read(_db, "SilentPushData");
         if (! _infoSilentPushData.equals(_existingSilentPushData)) {
-          return new OpenHelper.ValidationResult("SilentPushData(com.priribex.meserhadash.data.silent_push.SilentPushData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "SilentPushData(com.priribex.meserhadash.data.silent_push.SilentPushData).\n"
                   + " Expected:\n" + _infoSilentPushData + "\n"
-                  + " Found:\n" + _existingSilentPushData, false);
+                  + " Found:\n" + _existingSilentPushData);
         }
         final HashMap<String, TableInfo.Column> _columnsOfflineLocation = new HashMap<String, TableInfo.Column>(5);
         // time is the text primary key, so two rows with the same time string cannot coexist.
@@ -187,9 +186,9 @@ public final class OrefDatabase_Impl extends OrefDatabase {
         final TableInfo _infoOfflineLocation = new TableInfo("OfflineLocation", _columnsOfflineLocation, _foreignKeysOfflineLocation, _indicesOfflineLocation);
         final TableInfo _existingOfflineLocation = TableInfo.read(_db, "OfflineLocation");
         if (! _infoOfflineLocation.equals(_existingOfflineLocation)) {
-          return new OpenHelper.ValidationResult("OfflineLocation(com.priribex.meserhadash.data.register_location.OfflineLocation).\n"
+          return new RoomOpenHelper.ValidationResult(false, "OfflineLocation(com.priribex.meserhadash.data.register_location.OfflineLocation).\n"
                   + " Expected:\n" + _infoOfflineLocation + "\n"
-                  + " Found:\n" + _existingOfflineLocation, false);
+                  + " Found:\n" + _existingOfflineLocation);
         }
         final HashMap<String, TableInfo.Column> _columnsStreetsData = new HashMap<String, TableInfo.Column>(10);
         _columnsStreetsData.put("Id", new TableInfo.Column("Id", "INTEGER", true, 1, null, 1));
@@ -207,9 +206,9 @@ public final class OrefDatabase_Impl extends OrefDatabase {
         final TableInfo _infoStreetsData = new TableInfo("StreetsData", _columnsStreetsData, _foreignKeysStreetsData, _indicesStreetsData);
         final TableInfo _existingStreetsData = TableInfo.read(_db, "StreetsData");
         if (! _infoStreetsData.equals(_existingStreetsData)) {
-          return new OpenHelper.ValidationResult("StreetsData(com.priribex.meserhadash.data.streets.StreetsData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "StreetsData(com.priribex.meserhadash.data.streets.StreetsData).\n"
                   + " Expected:\n" + _infoStreetsData + "\n"
-                  + " Found:\n" + _existingStreetsData, false);
+                  + " Found:\n" + _existingStreetsData);
         }
         final HashMap<String, TableInfo.Column> _columnsLocalizableDefinedMessagesRowData = new HashMap<String, TableInfo.Column>(9);
         _columnsLocalizableDefinedMessagesRowData.put("primaryKey", new TableInfo.Column("primaryKey", "INTEGER", true, 1, null, 1));
@@ -228,12 +227,12 @@ public final class OrefDatabase_Impl extends OrefDatabase {
         final TableInfo _infoLocalizableDefinedMessagesRowData = new TableInfo("LocalizableDefinedMessagesRowData", _columnsLocalizableDefinedMessagesRowData, _foreignKeysLocalizableDefinedMessagesRowData, _indicesLocalizableDefinedMessagesRowData);
         final TableInfo _existingLocalizableDefinedMessagesRowData = TableInfo.read(_db, "LocalizableDefinedMessagesRowData");
         if (! _infoLocalizableDefinedMessagesRowData.equals(_existingLocalizableDefinedMessagesRowData)) {
-          return new OpenHelper.ValidationResult("LocalizableDefinedMessagesRowData(com.priribex.meserhadash.data.localizable_defined_alerts.LocalizableDefinedMessagesRowData).\n"
+          return new RoomOpenHelper.ValidationResult(false, "LocalizableDefinedMessagesRowData(com.priribex.meserhadash.data.localizable_defined_alerts.LocalizableDefinedMessagesRowData).\n"
                   + " Expected:\n" + _infoLocalizableDefinedMessagesRowData + "\n"
-                  + " Found:\n" + _existingLocalizableDefinedMessagesRowData, false);
+                  + " Found:\n" + _existingLocalizableDefinedMessagesRowData);
         }
         // Success is returned only when all five tables matched.
-        return new OpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "802af37e0e1a47cd66805c6fde824b92", "0350191ec8611a2f90cc18a577526c17");
     final Context _context = config.context;
@@ -242,13 +241,34 @@ public final class OrefDatabase_Impl extends OrefDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final DbOpenHelper.Config _sqliteConfig = new DbOpenHelper.Config(_context, config.name, _openHelper, false);
-    final DbOpenHelper _helper = config.factory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openHelper, false, false);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List<Migration> getAutoMigrations() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Segment`");
+      _db.execSQL("DELETE FROM `SilentPushData`");
+      _db.execSQL("DELETE FROM `OfflineLocation`");
+      _db.execSQL("DELETE FROM `StreetsData`");
+      _db.execSQL("DELETE FROM `LocalizableDefinedMessagesRowData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations, so the list is empty.
     return Arrays.asList();
   }
@@ -267,30 +287,29 @@ public final class OrefDatabase_Impl extends OrefDatabase {
     _typeConvertersMap.put(SegmentDao.class, Collections.emptyList());
     _typeConvertersMap.put(SilentPushDao.class, Collections.emptyList());
     _typeConvertersMap.put(AlertMessageDao.class, Collections.emptyList());
-    _typeConvertersMap.put(StreetsDao.class, Collections.emptyList());
     _typeConvertersMap.put(OfflineLocationDao.class, Collections.emptyList());
     return _typeConvertersMap;
   }
 
   @Override
-  public final AlertMessageDao silentPushDao() {
+  public final AlertMessageDao alertMessageDao() {
     // The fast path reads the volatile field without locking. The recheck inside the lock ensures
     // two racing callers still share one instance.
-    if (segmentDao != null) {
-      return segmentDao;
+    if (alertMessageDao != null) {
+      return alertMessageDao;
     } else {
       synchronized(this) {
-        if(segmentDao == null) {
+        if(alertMessageDao == null) {
           // the int picks which DAO this shared implementation serves
-          segmentDao = new SharedDaoImpl(this, 2);
+          alertMessageDao = new OrefDaoImpl(this, 2);
         }
-        return segmentDao;
+        return alertMessageDao;
       }
     }
   }
 
   @Override
-  public final OfflineLocationDao localizableMessageDao() {
+  public final OfflineLocationDao offlineLocationDao() {
     // The same double-checked pattern, cached in offlineLocationDao.
     if (offlineLocationDao != null) {
       return offlineLocationDao;
@@ -305,31 +324,31 @@ public final class OrefDatabase_Impl extends OrefDatabase {
   }
 
   @Override
-  public final SegmentDao pushDataDao() {
-    // The same double-checked pattern, cached in silentPushDao with selector 3.
-    if (silentPushDao != null) {
-      return silentPushDao;
+  public final SegmentDao segmentDao() {
+    // The same double-checked pattern, cached in segmentDao with selector 3.
+    if (segmentDao != null) {
+      return segmentDao;
     } else {
       synchronized(this) {
-        if(silentPushDao == null) {
-          silentPushDao = new SharedDaoImpl(this, 3);
+        if(segmentDao == null) {
+          segmentDao = new OrefDaoImpl(this, 3);
         }
-        return silentPushDao;
+        return segmentDao;
       }
     }
   }
 
   @Override
-  public final SilentPushDao deliveryDao() {
-    // The same double-checked pattern, cached in streetsDao.
-    if (streetsDao != null) {
-      return streetsDao;
+  public final SilentPushDao silentPushDao() {
+    // The same double-checked pattern, cached in silentPushDao.
+    if (silentPushDao != null) {
+      return silentPushDao;
     } else {
       synchronized(this) {
-        if(streetsDao == null) {
-          streetsDao = new SilentPushDaoImpl(this);
+        if(silentPushDao == null) {
+          silentPushDao = new SilentPushDaoImpl(this);
         }
-        return streetsDao;
+        return silentPushDao;
       }
     }
   }

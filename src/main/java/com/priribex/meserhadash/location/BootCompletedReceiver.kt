@@ -31,6 +31,6 @@ class BootCompletedReceiver : android.content.BroadcastReceiver() {
 
         // Restart notification services after boot
         PushyNotificationsManager.startPushyService(context)
-        AlertSoundPlayer.TopicManager.register(context)
+        AlertSoundPlayer.TopicManager.subscribeToTopics(context)
     }
 }

@@ -94,8 +94,8 @@ class GPSService : LifecycleService() {
         val radiusMeters = prefs.getInt(PrefKeys.lastLocationSendRadiusKey, 1000)
 
         val distance = MapIcons.formatDistanceKm(
-            previousLatitude.toDouble(),
-            previousLongitude.toDouble(),
+            previousLatitude!!.toDouble(),
+            previousLongitude!!.toDouble(),
             location.latitude,
             location.longitude
         )
@@ -119,7 +119,7 @@ class GPSService : LifecycleService() {
             DebugLog.logLocation("GPSService startSendLocationService")
             try {
                 val serviceIntent = Intent(this, LocationService::class.java)
-                serviceIntent.putExtra("type", LocationService.TrackingType.Geofence.name)
+                serviceIntent.putExtra("type", LocationService.TriggerType.Geofence.name)
                 ContextCompat.startForegroundService(this, serviceIntent)
                 DebugLog.flushLog(this)
             } catch (_: Throwable) {

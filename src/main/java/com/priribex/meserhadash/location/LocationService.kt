@@ -184,7 +184,7 @@ class LocationService : Service() {
         }
 
         val currentTimeInterval = SystemClock.elapsedRealtime()
-        val emeregencyInterval = responseData?.kA?.toLong() ?: 60L
+        val emeregencyInterval = responseData?.KA?.toLong() ?: 60L
         val targetTime = currentTimeInterval + (emeregencyInterval * 60 * 1000)
         LocationTracking.startLocationTracking(this, 2, targetTime)
     }
@@ -192,37 +192,37 @@ class LocationService : Service() {
     private fun reportDebugInfo(type: String) {
         FirebaseAnalyticsManager
             .getInstance()
-            .AnalyticsEvent(applicationContext.getString(R.string.debug_info))
-            .putParam(
+            .AnalyticsEvent(applicationContext.getString(R.string.debug_info)).apply {
+            putParam(
                 applicationContext.getString(R.string.debug_type),
                 type
             )
-            .putParam(
+            putParam(
                 applicationContext.getString(R.string.debug_lat),
                 PrefKeys.PrefsAccess.getLastLocationLatitude(applicationContext).toString()
             )
-            .putParam(
+            putParam(
                 applicationContext.getString(R.string.debug_lon),
                 PrefKeys.PrefsAccess.getLastLocationLongitude(applicationContext).toString()
-            )
+            ) }
             .sendEvent()
     }
 
     private fun reportPushyStatus() {
         FirebaseAnalyticsManager
             .getInstance()
-            .AnalyticsEvent(applicationContext.getString(R.string.log_pushy_status))
-            .putParam(
+            .AnalyticsEvent(applicationContext.getString(R.string.log_pushy_status)).apply {
+            putParam(
                 applicationContext.getString(R.string.pushy_status),
                 Pushy.isConnected().toString()
-            )
+            ) }
             .sendEvent()
     }
 
     inner class Coordinates(
         val latitude: Double?,
         val longitude: Double?,
-    )
+    ) { val service: LocationService get() = this@LocationService }
 
     /**
      * locationClient is only assigned in startTracking. Calling this before then throws
@@ -245,7 +245,7 @@ class LocationService : Service() {
             )
     }
 
-    private fun sendLocationToServer(location: Location?) {
+    fun sendLocationToServer(location: Location?) {
         val lat = location?.latitude
         val lon = location?.longitude
         val locationTime = location?.elapsedRealtimeNanos
@@ -337,24 +337,24 @@ class LocationService : Service() {
         )
 
         val param = RegisterLocationParam(
-            createDate = getSharedPreferences(
+            tokenId = getSharedPreferences(
                 resources.getString(R.string.preference_file_key),
                 Context.MODE_PRIVATE
             )
                 .getString(PrefKeys.tokenKey, ""),
-            tokens = tokens,
-            uuid = PrefKeys.PrefsAccess.getUuid(this),
-            segments = segmentList,
-            lang = PrefKeys.PrefsAccess.getLocale(this)?.name,
-            ver = version,
-            lat = lat,
-            lon = lon,
-            lts = locationTimestampSeconds,
-            acc = accuracy,
+            tokenList = tokens,
+            deviceGUID = PrefKeys.PrefsAccess.getUuid(this),
+            segmentString = segmentList,
+            language = PrefKeys.PrefsAccess.getLocale(this)?.name,
+            version = version,
+            x = lat,
+            y = lon,
+            LTS = locationTimestampSeconds,
+            lacc = accuracy,
         )
 
         val requestupdate = RegisterLocationRequest(param, Coordinates(lat, lon))
-        MHApplication.getNetworkManager().sendRequest(requestupdate)
+        MHApplication.networkManager.enqueue(requestupdate)
     }
 
     @SuppressLint("MissingPermission")
@@ -411,7 +411,7 @@ class LocationService : Service() {
      * Removes updates before dropping the notification. The wake lock is released only if still
      * held, because the timed acquire may already have expired.
      */
-    private fun stopTracking() {
+    fun stopTracking() {
         DebugLog.logLocation("LocationService stopTracking")
 
         locationCallback?.let { locationClient.removeLocationUpdates(it) }

@@ -59,12 +59,12 @@ class SegmentsService : Service() {
             val request = SegmentsRequest(
                 context = this, callback = SegmentsDataListener()
             )
-            MHApplication.networkManager.addRequest(request)
+            MHApplication.networkManager.enqueue(request)
 
             val request2 = StreetsRequest(
                 context = this, callback = StreetsDataListener()
             )
-            MHApplication.networkManager.addRequest(request2)
+            MHApplication.networkManager.enqueue(request2)
 
         } catch (t: Throwable) {
             // Any failure during setup, including startForeground, stops the service so it never
@@ -95,7 +95,7 @@ class SegmentsService : Service() {
         return START_NOT_STICKY
     }
 
-    inner class SegmentsDataListener : SegmentsRequest.SegmentsListener {
+    inner class SegmentsDataListener : SegmentsRequest.SegmentsRequestCallback {
         override fun onSuccess(data: SegmentsData) {
             SegmentSync.saveSegments(this@SegmentsService, data)
             segmentsLoaded = true
@@ -111,7 +111,7 @@ class SegmentsService : Service() {
 
     }
 
-    inner class StreetsDataListener : StreetsRequest.StreetsListener {
+    inner class StreetsDataListener : StreetsRequest.StreetsRequestCallback {
         override fun onSuccess(data: StreetsFromServerData) {
             SegmentSync.saveStreets(this@SegmentsService, data)
             streetsLoaded = true

@@ -56,7 +56,7 @@ class MHUncaughtExceptionHandlerContentProvider : ContentProvider() {
             NetworkLogger.log(
                 "UncaughtExceptionHandler",
                 "UncaughtExceptionHandler: " + exception.javaClass.name + ": " + exception.message,
-                NetworkLogger.LogLevel.ERROR
+                NetworkLogger.LogType.ERROR
             )
         }
 

@@ -2,7 +2,7 @@ package com.priribex.meserhadash.ui.addLocation
 
 import app.addlocation.AddLocationClickListener
 import app.addlocation.AddLocationLogic
-import addlocation.AddLocationViewModel
+import app.addlocation.AddLocationViewModel
 import app.addlocation.LocationCompleteListener
 import app.addlocation.ScrollChangeListener
 import app.addlocation.SegmentAdapter
@@ -27,6 +27,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.MutableLiveData
@@ -71,6 +72,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
 
     companion object {
         const val DEFAULT_RESULT = 0
+        const val REQUEST_CODE = 3442
     }
 
     fun clearSearchField() {
@@ -192,8 +194,8 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
         fusedLocationProviderClient?.lastLocation?.addOnCompleteListener(
             LocationCompleteListener(logic.viewModel, logic.context)
         )
-        logic.viewModel.locationReturnedData.observe(logic.lifecycleOwner, app.addlocation.LocationDataObserver())
-        MHApplication.component.segmentDao().getAllSegments().observe(logic.lifecycleOwner, logic.SegmentsObserver())
+        logic.viewModel.locationReturnedData.observe(logic.lifecycleOwner, logic.LocationDataObserver())
+        MHApplication.database.segmentDao().observeAll().observe(logic.lifecycleOwner, logic.SegmentListObserver())
     }
 
     override fun onMarkerClick(marker: Marker?): Boolean {
@@ -231,7 +233,8 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
 
         // Only "error_arrived" actions are received. RECEIVER_NOT_EXPORTED keeps out broadcasts
         // from other apps.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, intentFilter)
     }
 
     fun hideKeyboard() {
@@ -305,7 +308,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
      */
     fun createLabelBitmap(text: String?, hideArrow: Boolean): Bitmap {
         val bubbleLayout = PolymorphicBinding.inflate(layoutInflater)
-        bubbleLayout.certificates.text = text
+        (bubbleLayout.certificates as TextView).text = text
         if (hideArrow) bubbleLayout.query.visibility = View.GONE
         val displaymetrics = DisplayMetrics()
         @Suppress("DEPRECATION")
@@ -380,7 +383,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
          */
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             val text = charSequence.toString()
-            logic.locationSearchAdapter?.let { adapter ->
+            logic.streetAdapter?.let { adapter ->
                 adapter.filter.filter(text)
             }
         }
@@ -437,11 +440,11 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
                     PrefKeys.removeSegment(logic.context, id)
                 }
                 val message = logic.context.getString(2131886154)
-                logic.activity.showErrorPopup(message)
+                logic.view.showErrorPopup(message)
             } else {
                 val segment = logic.viewModel.selectedSegment
                 if (segment != null) {
-                    val activity = logic.activity
+                    val activity = logic.view
                     val successIntent = Intent(activity, AddLocationSuccessfullyPopupActivity::class.java)
                     successIntent.putExtra("area", segment.name)
                     activity.startActivityForResult(successIntent, 3442)
@@ -454,7 +457,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
      * setText fires addressWatcher, which makes bottomLayout visible for non-empty text. Hiding it
      * afterwards keeps the panel closed when the text is set by code.
      */
-    fun setSearchText(text: String) {
+    fun setSearchText(text: String?) {
         binding.searchInput.editText.setText(text)
         binding.bottomLayout.visibility = View.GONE
     }

@@ -9,8 +9,7 @@ import app.ui.LocalizedActivity
 import com.priribex.meserhadash.R
 import layouts.AddLocationSuccessfullyPopupBinding
 import app.util2.PrefKeys
-import util.SegmentLimits
-import util.setActivityTitle
+import app.util2.AppLimits
 
 /**
  * This popup confirms that an area was added. It finishes with RESULT_OK from the ok button, or
@@ -24,7 +23,7 @@ class AddLocationSuccessfullyPopupActivity : LocalizedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setActivityTitle(resources.getString(R.string.AddAreasActivityTitle));
+        setTitle(resources.getString(R.string.AddAreasActivityTitle));
         binding = AddLocationSuccessfullyPopupBinding.inflate(layoutInflater)
         setContentView(binding.root)
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
@@ -45,9 +44,9 @@ class AddLocationSuccessfullyPopupActivity : LocalizedActivity() {
         binding.closeButton.setOnClickListener(CloseClickListener())
         val segmentsList = PrefKeys.getSegmentList(this)
 
-        // At or above SegmentLimits.max saved segments, the ok button is hidden and gets no
+        // At or above AppLimits.MAX_SEGMENTS saved segments, the ok button is hidden and gets no
         // listener, so RESULT_OK cannot be returned.
-        if (segmentsList.size >= SegmentLimits.max)
+        if (segmentsList.size >= AppLimits.MAX_SEGMENTS)
             binding.ok.visibility = View.INVISIBLE
         else
             binding.ok.setOnClickListener(ConfirmClickListener())

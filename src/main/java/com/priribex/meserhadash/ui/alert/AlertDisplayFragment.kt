@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import alert.AlertPresenter
+import adapters.AlertPresenter
 import app.ui.MainViewModel
 import com.priribex.meserhadash.R
 import fragments.FragmentAlertDisplayBinding
@@ -48,7 +48,7 @@ class AlertDisplayFragment : Fragment() {
             // If there is no push or no button text, this becomes the string "null" and is logged
             // that way.
             val target = viewModel.pendingPush?.buttonText.toString()
-            FirebaseAnalyticsManager.instance.AnalyticsEvent(this@AlertDisplayFragment.getString(R.string.open_url)).apply {
+            FirebaseAnalyticsManager.getInstance().AnalyticsEvent(this@AlertDisplayFragment.getString(R.string.open_url)).apply {
                 putParam(
                     this@AlertDisplayFragment.getString(R.string.key_action),
                     this@AlertDisplayFragment.getString(R.string.action_open_url)
@@ -71,8 +71,8 @@ class AlertDisplayFragment : Fragment() {
             context?.let {
                 AlertView(
                     context = it,
-                    push = viewModel.pendingPush,
-                    actionHandler = AlertDisplayActionHandler()
+                    pushData = viewModel.pendingPush,
+                    listener = AlertDisplayActionHandler()
                 )
             })
 

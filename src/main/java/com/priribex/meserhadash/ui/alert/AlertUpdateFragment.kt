@@ -54,7 +54,7 @@ class AlertUpdateFragment : Fragment() {
             // If there is no push or no button text, this becomes the string "null" and is logged
             // that way.
             val target = viewModel.pendingPush?.buttonText.toString()
-            FirebaseAnalyticsManager.instance.AnalyticsEvent(this@AlertUpdateFragment.getString(R.string.open_url)).apply {
+            FirebaseAnalyticsManager.getInstance().AnalyticsEvent(this@AlertUpdateFragment.getString(R.string.open_url)).apply {
                 putParam(
                     this@AlertUpdateFragment.getString(R.string.key_action),
                     this@AlertUpdateFragment.getString(R.string.action_open_url)
@@ -75,18 +75,18 @@ class AlertUpdateFragment : Fragment() {
             context?.let {
                 AlertView(
                     context = it,
-                    push = viewModel.pendingPush,
-                    actionHandler = AlertUpdateActionHandler()
+                    pushData = viewModel.pendingPush,
+                    listener = AlertUpdateActionHandler()
                 )
             })
         // The acknowledgement is sent every time the view is created, so a recreated view sends it
-        // again. With no pending push, messageid is null.
+        // again. With no pending push, messageId is null.
         val ackReq = AckRequest(
             AckParam(
-                uuid = PrefKeys.getUuid(requireContext()),
-                messageid = viewModel.pendingPush?.id
+                deviceGUID = PrefKeys.getUuid(requireContext()),
+                messageId = viewModel.pendingPush?.id
             )
         )
-        MHApplication.networkManager.addRequest(ackReq)
+        MHApplication.networkManager.enqueue(ackReq)
     }
 }

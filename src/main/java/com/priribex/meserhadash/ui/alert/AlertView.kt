@@ -11,7 +11,6 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import com.google.android.gms.common.internal.a_2
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.segments.Segment
@@ -24,7 +23,7 @@ import com.priribex.meserhadash.databinding.UpdateAlertCompartmentBinding
 import com.priribex.meserhadash.ui.views.BlueButton
 import java.util.Locale
 import app.util2.DateFormats
-import util.PushType
+import app.util2.AlertType as PushType
 import app.util2.RichTextFormatter
 import app.util2.ThreatType
 
@@ -34,8 +33,8 @@ import app.util2.ThreatType
  */
 class AlertView(
     context: Context,
-    val pushData: SilentPushData?,
-    private val listener: AlertListener
+    @JvmField val pushData: SilentPushData?,
+    @JvmField val listener: AlertListener
 ) : ConstraintLayout(context) {
 
     private var segmentData: LiveData<Segment>? = null
@@ -58,9 +57,9 @@ class AlertView(
         }
         // End and update classification overrides My_Zone/Test/Aoi. End alert is checked first, so
         // an end-alert push with an Update threatId stays End_Alert.
-        if (PushType.endAlert.getType() == pushData?.type) {
+        if (PushType.endAlert.type == pushData?.type) {
             alertType = AlertType.End_Alert
-        } else if (pushData?.threatId == ThreatType.Update.getType()) {
+        } else if (pushData?.threatId == ThreatType.Update.type) {
             alertType = AlertType.Update
         }
 
@@ -76,14 +75,14 @@ class AlertView(
 
                 var string = SpannableString(pushData?.desc)
                 var start = 0
-                if (ThreatType.Missiles.getType() == pushData?.threatId ||
-                    ThreatType.UnconventionalMissile.getType() == pushData?.threatId
+                if (ThreatType.Missiles.type == pushData?.threatId ||
+                    ThreatType.UnconventionalMissile.type == pushData?.threatId
                 ) {
                     val timeToSafeSpace: String? = pushData?.timeToProtectedSpace
                     if (!timeToSafeSpace.isNullOrEmpty()) {
                         val timeToSafeSpaceString =
                             context.getString(R.string.time_to_safeSpace) + " " + pushData?.timeToProtectedSpace + ".\n"
-                        string = SpannableString(a_2.o(timeToSafeSpaceString, pushData?.desc))
+                        string = SpannableString(timeToSafeSpaceString + pushData?.desc)
                         // start is the prefix length and goes to applyFormatting with the
                         // unprefixed desc, so formatting data for desc is placed after the
                         // time-to-safe-space text.
@@ -118,8 +117,8 @@ class AlertView(
                 binding.locationNameBody.text = pushData?.areaName
                 var string = SpannableString(pushData?.desc)
                 var start = 0
-                if (ThreatType.Missiles.getType() == pushData?.threatId ||
-                    ThreatType.UnconventionalMissile.getType() == pushData?.threatId
+                if (ThreatType.Missiles.type == pushData?.threatId ||
+                    ThreatType.UnconventionalMissile.type == pushData?.threatId
                 ) {
                     val isForYouLocation = pushData?.isForYourLocation == "true"
                     if (isForYouLocation) {
@@ -129,7 +128,7 @@ class AlertView(
                         if (!timeToProtectedSpace.isNullOrEmpty()) {
                             val timeToSafeSpaceString =
                                 context.getString(R.string.time_to_safeSpace) + " " + pushData?.timeToProtectedSpace + ".\n"
-                            string = SpannableString(a_2.o(timeToSafeSpaceString, pushData?.desc))
+                            string = SpannableString(timeToSafeSpaceString + pushData?.desc)
                             start = timeToSafeSpaceString.length
                         }
                     } else {
@@ -179,8 +178,8 @@ class AlertView(
                 // Only missile and unconventional-missile alerts wait for segment data. Other
                 // threats show desc immediately.
                 val segmentId: String? =
-                    if (ThreatType.Missiles.getType() == pushData?.threatId ||
-                        ThreatType.UnconventionalMissile.getType() == pushData?.threatId
+                    if (ThreatType.Missiles.type == pushData?.threatId ||
+                        ThreatType.UnconventionalMissile.type == pushData?.threatId
                     ) pushData?.segmentsId else null
 
                 if (segmentId != null) {
@@ -226,7 +225,7 @@ class AlertView(
                 }
 
                 binding.alertType.text =
-                    ThreatType.findByType(pushData?.threatId).getName(context, isBaseVersion)
+                    ThreatType.findByType(pushData?.threatId ?: "").getName(context, isBaseVersion)
 
                 val string = SpannableString(pushData?.desc)
                 pushData?.formatting?.let {
@@ -308,7 +307,7 @@ class AlertView(
      * this.
      */
     fun getIconRes(type: AlertType): Int {
-        val threatType = ThreatType.findByType(pushData?.threatId)
+        val threatType = ThreatType.findByType(pushData?.threatId ?: "")
         return when (type) {
             AlertType.My_Zone -> threatType.getMyZoneIcon()
             AlertType.Test -> threatType.getTestIcon()
@@ -364,7 +363,7 @@ class AlertView(
             val message = if (sz != null && sz.isNotEmpty()) {
                 val timeToSafeSpace = context.getString(R.string.time_to_safeSpace) + " " + sz + ".\n"
                 start = timeToSafeSpace.length
-                a_2.o(timeToSafeSpace, pushData?.desc)
+                timeToSafeSpace + pushData?.desc
             } else {
                 pushData?.desc
             }

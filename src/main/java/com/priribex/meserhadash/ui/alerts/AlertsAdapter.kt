@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.addlocation.ClickActionListener
 import app.binding.SingleTextBinding
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.silent_push.SilentPushData
@@ -22,7 +23,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Locale
 
-class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, private val listener: AlertsLogic.AlertClickListener) :
+class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, @JvmField val listener: AlertsLogic.AlertClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -38,7 +39,7 @@ class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, priva
         }
     }
 
-    private val items: ArrayList<AdapterItem> = arrayListOf()
+    val items: ArrayList<AdapterItem> = arrayListOf()
 
     /**
      * Builds the rows from a sorted copy, so the caller's list keeps its order. Every alert is
@@ -105,7 +106,7 @@ class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, priva
                 val alertData = item.data
                 val time = DateFormats.reformatDate(alertData.time, "HH:mm")
                 val date = DateFormats.reformatDate(alertData.time, "d/M/yyyy")
-                val alertType = ThreatType.findByType(alertData.threatId)
+                val alertType = ThreatType.findByType(alertData.threatId ?: "")
                 val isEndMessage =
                     alertData.type == AlertType.endAlert.type
 
@@ -114,7 +115,7 @@ class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, priva
                 if (isEndMessage) {
                     holder.binding.icon.setImageResource(R.drawable.alert_history_shelter)
                 } else {
-                    holder.binding.icon.setImageResource(alertType.historyListIcon)
+                    holder.binding.icon.setImageResource(alertType.getHistoryListIcon())
                 }
 
                 holder.binding.title.text = alertData.title ?: ""
@@ -164,9 +165,7 @@ class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, priva
                 // The row text joins weekday, d/M/yyyy date, HH:mm time and area name with " | ".
                 val text = "$day | $date | $time" + " | " + alertData.areaName
                 holder.binding.text.text = text
-                holder.itemView.setOnClickListener {
-                    listener.onAlertClick(item)
-                }
+                holder.itemView.setOnClickListener(ClickActionListener(this, item, 3))
 
                 // Only the row at position 0 gets the extra top padding on its title.
                 if (position == 0) {

@@ -9,21 +9,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.Spinner
+import android.widget.Switch
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import alert.ClickDispatcher
+import app.alerts.CheckedChangeHandler
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.alerts.AlertsLogic.TimeRange
+import com.priribex.meserhadash.ui.views.LoadingAnimationView
 
 class AlertsFragment : Fragment(),
     AlertsLogic.ActivityLauncher,
     OnMapReadyCallback {
 
     lateinit var binding: MapScreenBinding
-    lateinit var adapter: AlertsLogic
+    lateinit var logic: AlertsLogic
     lateinit var mapHelper: MapDrawer
     lateinit var googleMap: GoogleMap
     var timeRange : TimeRange? = null
@@ -68,19 +78,19 @@ class AlertsFragment : Fragment(),
                     TimeRange.NOW -> context?.resources?.getString(R.string.now)
                     else -> context?.resources?.getString(R.string.diffused)
                 }
-        binding.titleView.text = status
+        (binding.titleView as TextView).text = status
         binding.middleGroup.visibility = View.VISIBLE
     }
 
     fun clearMapOverlays() {
         // Clear polygons
-        viewModel.linkedCache.values.forEach { it.remove() }
+        viewModel.linkedCache.values.forEach { (it as Polygon).remove() }
         // Cleared only after every entry is removed, so none is left on the map without a
         // reference.
         viewModel.linkedCache.clear()
 
         // Clear markers
-        viewModel.linkedStore.values.forEach { it.remove() }
+        viewModel.linkedStore.values.forEach { (it as Marker).remove() }
         viewModel.linkedStore.clear()
     }
 
@@ -91,34 +101,38 @@ class AlertsFragment : Fragment(),
              mapHelper.moveCameraToPolygons(
                 googleMap,
                  viewModel.polygonPoints,
-                percentPadding = 0.50,
-                maxDeltaDeg = 0.02
+                maxDegreesSum = 0.50,
+                minDegreesSum = 0.02
             )
         }
         catch (ex: Exception) { ex.message }
     }
 
     fun showLoading() {
-        binding.bottomGroup.showLoading()
+        (binding.bottomGroup as LoadingAnimationView).showLoading()
     }
 
     fun hideLoading() {
-        binding.bottomGroup.hideLoading()
+        (binding.bottomGroup as LoadingAnimationView).hideLoading()
     }
 
+    /** The menu card opens the list: checking the toggle shows it. */
+    fun openListView() {
+        (binding.toggleView as Switch).isChecked = true
+    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
 
         super.onActivityCreated(savedInstanceState)
-        binding.mapView.onCreate(savedInstanceState);
-        binding.mapView.onResume();
+        (binding.mapView as MapView).onCreate(savedInstanceState);
+        (binding.mapView as MapView).onResume();
         requestPermissions(
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
             100
         )
         // Runs after onViewCreated has set mapHelper, which onMapReady needs; googleMap stays
         // unset until that callback.
-        binding.mapView.getMapAsync(this)
+        (binding.mapView as MapView).getMapAsync(this)
     }
 
     companion object {
@@ -149,11 +163,11 @@ class AlertsFragment : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.listView.layoutManager = LinearLayoutManager(context)
+        (binding.listGroup as RecyclerView).layoutManager = LinearLayoutManager(context)
         mapHelper = MapDrawer(requireContext())
         viewModel = ViewModelProvider(requireActivity())[MainViewModel::class.java]
 
-        adapter = AlertsLogic(requireContext(), this, this, viewModel)
+        logic = AlertsLogic(requireContext(), this, this, viewModel)
         // The view model outlives this view, so overlays from an earlier map are removed from the
         // map before the caches are emptied.
         clearMapOverlays()
@@ -165,9 +179,9 @@ class AlertsFragment : Fragment(),
                 binding.middleGroup.visibility = View.GONE
             }
             else {
-                adapter.updateData(state.alertList)
-                timeRange = state.timeRange
-                updateStatusText()
+                // The toggle's state (also set by MainActivity: offline shows the list) picks
+                // list or map.
+                CheckedChangeHandler(this, 0).onCheckedChanged(binding.toggleView as Switch, state)
                 // With no polygons there is nothing to frame, so the camera keeps its position.
                 if (viewModel.polygonPoints.isNotEmpty())
                     fitMapToBounds()
@@ -178,16 +192,18 @@ class AlertsFragment : Fragment(),
             openListView()
         }
 
-        binding.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
+        (binding.toggleView as Switch).setOnCheckedChangeListener { _, isChecked ->
             viewModel.updateToggled(requireContext(), isChecked)
         }
 
-        binding.cityGroup.onItemSelectedListener =
+        binding.infoView.setOnClickListener(ClickDispatcher(this, 1))
+        val cityGroup = binding.cityGroup as Spinner
+        cityGroup.onItemSelectedListener =
             TimeFilterSelectedListener(this)
         val timeOptions = ArrayAdapter.createFromResource(requireContext(),R.array.timeRangeOptions, R.layout.spinner_item)
         timeOptions.setDropDownViewResource(R.layout.spinner_dropdown_item)
-        binding.cityGroup.adapter = timeOptions
-        binding.cityGroup.setSelection(1)
+        cityGroup.adapter = timeOptions
+        cityGroup.setSelection(1)
 
         // Restore saved settings
         viewModel.loadSettings(requireContext())

@@ -6,10 +6,12 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.data.get_poligon.GetPolygonData
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import app.alerts.AlertsAccessibilityDelegate
+import app.alerts.RemoveOldPushesCoroutine
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,8 +27,8 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
 
 class AlertsLogic(
-    private val context: Context, val owner: AlertsFragment,
-    private val fragment: AlertsFragment, private val viewModel: MainViewModel
+    @JvmField val context: Context, @JvmField val owner: AlertsFragment,
+    @JvmField val fragment: AlertsFragment, @JvmField val viewModel: MainViewModel
 ) {
 
     companion object {
@@ -64,7 +66,7 @@ class AlertsLogic(
         LAST_TWO_WEEK
     }
 
-    private fun filterAlerts(list: List<SilentPushData>): ArrayList<SilentPushData> {
+    fun filterAlerts(list: List<SilentPushData>): ArrayList<SilentPushData> {
         // With no range chosen, the last 24 hours are used.
         val timeRange = fragment.timeRange ?: TimeRange.LAST_DAY
 
@@ -138,11 +140,12 @@ class AlertsLogic(
         fun startActivity(intent: Intent)
     }
 
-    private var alerts: List<SilentPushData>? = null
+    var alerts: List<SilentPushData>? = null
     private var alertsLiveData: LiveData<List<SilentPushData>>? = null
 
+    /** Rows open the alert through ClickActionListener kind 3, which reaches this logic. */
     inner class AlertClickListener {
-        fun onAlertClick(item: AlertsAdapter.AlertItem) {}
+        @JvmField val logic: AlertsLogic = this@AlertsLogic
     }
 
 
@@ -157,7 +160,7 @@ class AlertsLogic(
         override fun onChanged(t: List<SilentPushData>) {
             owner.lifecycleScope.launch {
                 alerts = withContext(Dispatchers.IO) {
-                    removeOldPushes(t)
+                    RemoveOldPushesCoroutine(t)()
                 }
 
                 alerts?.let {
@@ -165,7 +168,7 @@ class AlertsLogic(
                     val filteredList = filterAlerts(it)
                     if (filteredList.isNotEmpty()) {
                         val alertsAdapter = AlertsAdapter(context, filteredList, AlertClickListener())
-                        fragment.binding.listGroup.adapter = alertsAdapter
+                        (fragment.binding.listGroup as RecyclerView).adapter = alertsAdapter
 
                         fragment.binding.listGroup.accessibilityDelegate =
                             AlertsAccessibilityDelegate(alertsAdapter)
@@ -189,7 +192,7 @@ class AlertsLogic(
      * response can arrive.
      */
     inner class PolygonCallback : ResponseObserver.ResponseCallback<GetPolygonData?> {
-        override fun onError(response: GetPolygonData?) {
+        override fun onError(response: Any?) {
             if (pendingCount.decrementAndGet() == 0) resultFlow.complete(Unit)
         }
 
@@ -197,10 +200,10 @@ class AlertsLogic(
             // Only responses with both a segment id and points are cached. The matching cached
             // history alert gets the same polygon.
             if (response != null && !response.segmentId.isNullOrEmpty() && !response.polygonPointList.isNullOrEmpty()) {
-                viewModel.polygonCache[response.segmentId] = response.polygonPointList
+                viewModel.polygonCache[response.segmentId!!] = response.polygonPointList!!
                 val alert = viewModel.historyAlertsCache[response.segmentId]
                 alert?.polygon = response.polygonPointList
-                viewModel.polygonPoints.add(response.polygonPointList)
+                viewModel.polygonPoints.add(response.polygonPointList!!)
             }
             if (pendingCount.decrementAndGet() == 0) resultFlow.complete(Unit)
         }
@@ -226,15 +229,15 @@ class AlertsLogic(
         alertsLiveData?.removeObservers(owner)
         // The LiveData is created once and kept in the view model. It covers alert, end-alert and
         // message-or-update types.
-        if (viewModel.silentPush == null) {
-            viewModel.silentPush = MHApplication.getDatabase().silentPushDao().observeByKeys(
+        if (viewModel.pushes == null) {
+            viewModel.pushes = MHApplication.database.silentPushDao().observeByKeys(
                 arrayListOf(
                     AlertType.alert.type, AlertType.endAlert.type,
                     AlertType.messageOrUpdate.type
                 )
             )
         }
-        val silentPush = viewModel.silentPush as LiveData<List<SilentPushData>>
+        val silentPush = viewModel.pushes as LiveData<List<SilentPushData>>
         alertsLiveData = silentPush
         silentPush.observe(owner, AlertsListChange())
     }

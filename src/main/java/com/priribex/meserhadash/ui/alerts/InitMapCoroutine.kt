@@ -14,7 +14,7 @@ class InitMapCoroutine( private val logic: AlertsLogic) {
             logic.fragment.clearMapOverlays()
             logic.alerts?.let { alerts ->
                 val filtered = logic.filterAlerts(alerts)
-                withContext(Dispatchers.IO) { AlertsPolygonCoroutine(logic, filtered).run() }
+                withContext(Dispatchers.IO) { AlertsPolygonCoroutine(logic, filtered)() }
             }
             // Runs only after the IO polygon work has finished.
             logic.fragment.hideLoading()

@@ -7,6 +7,6 @@ class SendGetPolygonCoroutine( private val logic: AlertsLogic, private val segme
         // Nothing is observed when loadPolygon returns null. Updates stop with the owner's
         // lifecycle.
         logic.viewModel.loadPolygon( segmentId)?.observe(logic.owner, ResponseObserver(
-            logic.PolygonResponseHandler()))
+            logic.PolygonCallback()))
     }
 }

@@ -31,7 +31,7 @@ class TimeFilterSelectedListener(private val fragment: AlertsFragment) : Adapter
         with(fragment) {
             if (binding.topGroup.visibility == View.VISIBLE) {
                 logic.owner.lifecycleScope.launch {
-                    initMap(logic)
+                    InitMapCoroutine(logic).run()
                 }
             } else {
                 logic.observeAlerts()

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.binding.MapScreenBinding
 import com.priribex.meserhadash.ui.views.ArrowView
 import listeners.ContactClickListener
-import views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows eight clickable rows, each handed to ContactClickListener with its own index from 0 to 7.
@@ -56,7 +56,7 @@ class ContactFragment : Fragment(), ContactActions.ActivityStarter {
 
     // Looks up a child view by id and fails with the id's resource name when it is missing
     private inline fun <reified T : View> View.requireChild(id: Int): T =
-        ChildViewFinder.findChild(id, this) as T?
+        ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
     /**

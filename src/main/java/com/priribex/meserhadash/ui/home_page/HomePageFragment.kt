@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.binding.HomePageBinding
 import app.ui.ActionListener
 import app.ui.MainViewModel
-import app.util2.LanguageManager
+import app.util2.PrefKeys
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.location.LocationService
@@ -41,8 +41,10 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
     private lateinit var logic: HomePageLogic
     lateinit var mainViewModel: MainViewModel
     private var activityCallbacks: ActionListener? = null
-    private var segmentAdapter: SegmentsAdapter? = null
-    private var areaAdapter: SegmentsAdapter2? = null
+    @JvmField
+    var segmentAdapter: SegmentsAdapter? = null
+    @JvmField
+    var areaAdapter: SegmentsAdapter2? = null
     private var selectedArea: Segment? = null
 
 
@@ -120,7 +122,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
         binding.middleArrow.viewTreeObserver.addOnGlobalLayoutListener(
             MiddleArrowLayoutListener()
         )
-        binding.scrollViewWrapper.setFloatAnimationView(binding.headerBackground)
+        binding.scrollViewWrapper.floatAnimationView = binding.headerBackground
 
 
         binding.settingsIcon.setOnClickListener(FragmentClickListener(this, 1))
@@ -192,7 +194,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
             if(error){
                 // Adds back the area that onActivityResult removed, because the location check for
                 // the new selection failed.
-                selectedArea?.let { LanguageManager.addSegment(requireContext(), it.id)}
+                selectedArea?.let { PrefKeys.addSegment(requireContext(), it.id)}
 
                 val popup = ErrorPopup.newInstance(getString(R.string.location_error_msg))
                 popup.show(requireActivity().supportFragmentManager, "")
@@ -203,6 +205,11 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
            // Runs for both the error and the success broadcast.
            activityCallbacks?.onConfirm()
         }
+    }
+
+    // The delete icon of a long-pressed tab (ActionClickListener kinds 0 and 1).
+    fun onSegmentSelected(area: Segment, index: Int) {
+        openEraseArea(area, index)
     }
 
     fun openEraseArea(area: Segment, index: Int) {
@@ -220,7 +227,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
             activityCallbacks?.onClose()
             val index = data?.getIntExtra("index", -1)
             selectedArea = data?.getParcelableExtra("area")
-            selectedArea?.id?.let { LanguageManager.removeSegment(requireContext(), it) }
+            selectedArea?.id?.let { PrefKeys.removeSegment(requireContext(), it) }
             mainViewModel.selectedIndex = -1
             val locationIntent = Intent(context, LocationService::class.java).apply {
                 putExtra("type", LocationService.TriggerType.Segment.name)
@@ -236,7 +243,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
         override fun onGlobalLayout() {
             // Uses 150 when no arrow location is available; the listener stays registered until
             // the offset is positive.
-            val offset = binding.middleArrow.middleArrowLocationOnScreen?.get(1) ?: 150
+            val offset = binding.middleArrow.getMiddleArrowLocationOnScreen()?.get(1) ?: 150
             binding.scrollViewWrapper.offset = offset
             if (binding.scrollViewWrapper.offset > 0) {
                 binding.middleArrow.viewTreeObserver?.removeOnGlobalLayoutListener(this)
@@ -248,9 +255,9 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
     inner class PendingAreaLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             val viewModel = logic.mainViewModel
-            if (viewModel.pendingAreaId != null) {
+            if (viewModel.selectedSegmentId != null) {
                 val areas = viewModel.segments?.value ?: ArrayList<Segment>()
-                val areaId = viewModel.pendingAreaId
+                val areaId = viewModel.selectedSegmentId
                 var index = 0
                 // Page index is the area's list position plus one, e.g. an area at position 2
                 // selects page 3. It stays 0 when the id is not found or the list is empty.
@@ -262,7 +269,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
                 }
                 logic.fragment.selectPage(index)
                 // Cleared so the same pending area is selected only once.
-                viewModel.pendingAreaId = null
+                viewModel.selectedSegmentId = null
             }
             // Removed after the first layout even when nothing was pending.
             binding.segmentRecyclerView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
@@ -276,7 +283,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
             // vertical delta of 110.
             if (fragment.binding!!.headerBackground.height != 0 && fragment.binding!!.headerBackground.translationY == 0f ) {
                 fragment.binding.scrollViewWrapper
-                    .n(false, 0 - fragment.binding.scrollViewWrapper.scrollX,
+                    .smoothScrollBy(0 - fragment.binding.scrollViewWrapper.scrollX,
                         fragment.binding.scrollViewWrapper.offset - fragment.binding.scrollViewWrapper.scrollY, 2000)
             }
         }

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import com.priribex.meserhadash.R
 import kotlin.math.abs
 
@@ -25,7 +25,7 @@ class SmoothLayoutManager(
      */
     private var pendingSnap = false
 
-    override fun d0(state: Int) {
+    override fun onScrollStateChanged(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_IDLE && pendingSnap) {
             pendingSnap = false
 
@@ -44,9 +44,9 @@ class SmoothLayoutManager(
             val childCount = recyclerView.childCount
             for (i in 0 until childCount) {
                 val child = recyclerView.getChildAt(i)
-                var childCenter = RecyclerView.o_2.y(child)
+                var childCenter = getDecoratedLeft(child)
                 if(context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL){
-                    childCenter = RecyclerView.o_2.z(child)
+                    childCenter = getDecoratedRight(child)
                 }
 
                 val distance = abs(childCenter - sectionWidth)
@@ -72,17 +72,17 @@ class SmoothLayoutManager(
 
     }
 
-    override fun w0(recyclerView: RecyclerView, state: RecyclerView.z_2, position: Int) {
-        val smoothScroller = object : l_2(recyclerView.context) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        val smoothScroller = object : LinearSmoothScroller(recyclerView.context) {
 
             val configuration = context.resources.configuration
 
             // Returns vector direction of scroll
-            override fun a(targetPosition: Int): PointF? =
-                this@SmoothLayoutManager.a(targetPosition)
+            override fun computeScrollVectorForPosition(targetPosition: Int): PointF? =
+                this@SmoothLayoutManager.computeScrollVectorForPosition(targetPosition)
 
             // Shifts snap alignment by a fixed offset
-            override fun g(
+            override fun calculateDtToFit(
                 viewStart: Int,
                 viewEnd: Int,
                 boxStart: Int,
@@ -91,18 +91,18 @@ class SmoothLayoutManager(
             ): Int {
                 // The offset is subtracted in RTL so the shift stays on the start side.
                 val fixedOffset =  context.resources.getDimension(R.dimen.start_margin).toInt()
-                return super.g(viewStart, viewEnd, boxStart, boxEnd, snapPreference) + (if(configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) -fixedOffset else fixedOffset)
+                return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference) + (if(configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) -fixedOffset else fixedOffset)
             }
 
             // Controls scroll speed
-            override fun h(displayMetrics: DisplayMetrics): Float =
+            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float =
                 SCROLL_SPEED_FACTOR / displayMetrics.densityDpi
 
             // Determines snap position for the item
-            override fun j(): Int = if(configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else -1
+            override fun getHorizontalSnapPreference(): Int = if(configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) 1 else -1
         }
-        smoothScroller.a = position
-        x0(smoothScroller)
+        smoothScroller.targetPosition = position
+        startSmoothScroll(smoothScroller)
     }
 
 

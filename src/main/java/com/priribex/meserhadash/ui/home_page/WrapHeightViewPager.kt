@@ -6,18 +6,20 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.accessibility.AccessibilityManager
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.include.ButtonBarBinding
+import app.layout.PagerBinding
 import com.priribex.meserhadash.R
 
 class WrapHeightViewPager : ConstraintLayout {
 
-    private val binding: ButtonBarBinding
+    @JvmField
+    val binding: PagerBinding
     /**
      * Set by HomePageFragment in onViewCreated; null before that.
      */
-    var childFragmentManager: o_2? = null
+    @JvmField
+    var childFragmentManager: FragmentManager? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, INITIAL_STATE) {
         val inflater = LayoutInflater.from(context)
@@ -26,7 +28,7 @@ class WrapHeightViewPager : ConstraintLayout {
         val view = inflater.inflate(R.layout.content_main, this, false)
         addView(view)
 
-        binding = ButtonBarBinding.bind(view)
+        binding = PagerBinding.bind(view)
 
         viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this, 0))
 
@@ -34,7 +36,7 @@ class WrapHeightViewPager : ConstraintLayout {
         // While accessibility is enabled, swiping is off and pages change only when currentItem is
         // set from code.
         if (accessibilityManager.isEnabled) {
-            binding.viewPager2.isUserInputEnabled = false
+            binding.viewPager.isUserInputEnabled = false
         }
     }
 
@@ -43,5 +45,5 @@ class WrapHeightViewPager : ConstraintLayout {
     }
 
     val viewPager: ViewPager2
-        get() = binding.viewPager2
+        get() = binding.viewPager
 }

@@ -28,7 +28,7 @@ import app.binding.NavigationScreenBinding
 import app.ui.ActionListener
 import app.ui.LocalizedActivity
 import app.ui.MainViewModel
-import navigation.NavigationRouter
+import androidx.navigation.Navigation
 import network.ConnectivityWatcher
 import app.util2.FirebaseAnalyticsManager
 import app.util2.PrefKeys
@@ -118,13 +118,13 @@ class MainActivity : LocalizedActivity(), ActionListener {
                 }
                 moveToLanguageSetting==true->{
                     onRetry()
-                    NavigationRouter.get(this).navigate(R.id.nav_language, null)
+                    Navigation.findNavController(this, R.id.host_fragment).navigate(R.id.nav_language, null)
                 }
             }
 
 
         // The update manager is lazy, so debug builds never create it.
-        if (MHApplication.Helpers.isDebug().not())
+        if (MHApplication.isDebug().not())
             appUpdateManagerLazy.value.appUpdateInfo
                 .addOnSuccessListener { info ->
                     if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(
@@ -181,7 +181,7 @@ class MainActivity : LocalizedActivity(), ActionListener {
                 // The extra key must match, character for character, the key used wherever this
                 // alert is read.
                 alertIntent.putExtra("selsected_alert", viewModel.pendingPush)
-                FirebaseAnalyticsManager.instance.AnalyticsEvent(getString(R.string.pushEvent)).apply {
+                FirebaseAnalyticsManager.getInstance().AnalyticsEvent(getString(R.string.pushEvent)).apply {
                     // Null alert fields are sent as empty strings so every parameter is always
                     // present.
                     putParam(getString(R.string.pushEvent_Time), (pushAlert.time ?: "").toString())
@@ -231,7 +231,7 @@ class MainActivity : LocalizedActivity(), ActionListener {
     override fun onResume() {
         super.onResume()
         showSectionsFor(getCurrentFragmentName())
-        if (MHApplication.Helpers.isDebug().not()) {
+        if (MHApplication.isDebug().not()) {
             // Check for an ongoing update
             appUpdateManagerLazy.value.appUpdateInfo
                 .addOnSuccessListener { info ->
@@ -294,7 +294,9 @@ class MainActivity : LocalizedActivity(), ActionListener {
         val filter = IntentFilter("android.intent.action.AIRPLANE_MODE")
         networkMonitor.activity.registerReceiver(networkMonitor.airplaneModeReceiver, filter)
     }
-    inner class ActivityCallbacks
+    inner class ActivityCallbacks {
+        fun getActivity(): MainActivity = this@MainActivity
+    }
 
 
     fun getCurrentFragmentName(): String? {
@@ -321,13 +323,13 @@ class MainActivity : LocalizedActivity(), ActionListener {
                     // repeated checks send no duplicate toggles.
                     if (visibility != View.GONE) {
                         visibility = View.GONE
-                        viewModel.toggleState.l(false)
+                        viewModel.toggleStateData.value = false
                     }
 
                 } else {
                     if (visibility != View.VISIBLE) {
                         visibility = View.VISIBLE
-                        viewModel.toggleState.l(true)
+                        viewModel.toggleStateData.value = true
                     }
                 }
             }
@@ -342,23 +344,23 @@ class MainActivity : LocalizedActivity(), ActionListener {
             viewModel.selectedIndex = -1
             when (navigationType) {
                 NavigationView.NavigationType.HomePage -> {
-                    NavigationRouter.get(this@MainActivity).navigate(R.id.nav_home, null)
+                    Navigation.findNavController(this@MainActivity, R.id.host_fragment).navigate(R.id.nav_home, null)
                     showSectionsFor("HomePageFragment")
                 }
                 NavigationView.NavigationType.Alerts -> {
-                    NavigationRouter.get(this@MainActivity).navigate(R.id.nav_alert, null)
+                    Navigation.findNavController(this@MainActivity, R.id.host_fragment).navigate(R.id.nav_alert, null)
                     showSectionsFor("AlertsFragment")
                 }
                 NavigationView.NavigationType.Portal -> {
-                    NavigationRouter.get(this@MainActivity).navigate(R.id.nav_portal, null)
+                    Navigation.findNavController(this@MainActivity, R.id.host_fragment).navigate(R.id.nav_portal, null)
                     showSectionsFor("PortalFragment")
                 }
                 NavigationView.NavigationType.Contact -> {
-                    NavigationRouter.get(this@MainActivity).navigate(R.id.nav_contact, null)
+                    Navigation.findNavController(this@MainActivity, R.id.host_fragment).navigate(R.id.nav_contact, null)
                     showSectionsFor("ContactFragment")
                 }
                 NavigationView.NavigationType.Setting -> {
-                    NavigationRouter.get(this@MainActivity).navigate(R.id.nav_settings, null)
+                    Navigation.findNavController(this@MainActivity, R.id.host_fragment).navigate(R.id.nav_settings, null)
                     showSectionsFor("SettingsFragment")
                 }
             }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
 import app.binding.include.OfflineMapBinding
+import app.ui.action.ActivityRunnable
 import app.ui.LocalizedActivity
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -21,8 +22,8 @@ import com.priribex.meserhadash.data.register_location.OfflineLocation
  */
 class OfflineMapActivity: LocalizedActivity(), OnMapReadyCallback {
 
-    private lateinit var binding : OfflineMapBinding
-    private lateinit var mMap : GoogleMap
+    lateinit var binding : OfflineMapBinding
+    lateinit var mMap : GoogleMap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,10 +37,8 @@ class OfflineMapActivity: LocalizedActivity(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
-        Thread{
-            val date = binding.spinnerOfflineLocation.selectedItem as String
-            val type = binding.spinnerOfflineShelterType.selectedItem as String
-        }.start()
+        // Reads the stored locations and fills the spinners and the map (ActivityRunnable 0).
+        Thread(ActivityRunnable(this, 0)).start()
     }
 
     // Shows the locations in [start, end) as markers and fits the camera around them.
@@ -82,10 +81,8 @@ class OfflineMapActivity: LocalizedActivity(), OnMapReadyCallback {
             position: Int,
             id: Long,
         ) {
-            Thread{
-                val date = binding.spinnerOfflineLocation.selectedItem as String
-                val type = binding.spinnerOfflineShelterType.selectedItem as String
-            }.start()
+            // Shows the locations between the two chosen times (ActivityRunnable 1).
+            Thread(ActivityRunnable(this@OfflineMapActivity, 1)).start()
         }
 
         override fun onNothingSelected(parent: AdapterView<*>) {

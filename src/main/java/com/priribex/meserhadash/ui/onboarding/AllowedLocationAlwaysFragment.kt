@@ -25,7 +25,7 @@ class AllowedLocationAlwaysFragment : Fragment() {
             "allowedLocationAlwaysAnimation_en.json"
         }
         binding.animationView.setAnimation(animationResId)
-        binding.animationView.e()
+        binding.animationView.playAnimation()
         return binding.root
     }
 }

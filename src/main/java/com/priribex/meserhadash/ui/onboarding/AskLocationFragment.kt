@@ -24,7 +24,7 @@ class AskLocationFragment : Fragment() {
             "sharedLocationAlwaysAnimationOnboarding_en.json"
         }
         binding.animationView.setAnimation(animationResId)
-        binding.animationView.e()
+        binding.animationView.playAnimation()
         return binding.root
     }
 }

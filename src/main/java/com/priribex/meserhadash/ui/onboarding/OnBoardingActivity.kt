@@ -13,15 +13,18 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.Navigation
 import app.binding.StateViewBinding
-import app.loader.LoaderHost
 import app.notifications.Constants
 import app.ui.LocalizedActivity
 import app.util2.FirebaseAnalyticsManager
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.location.LocationPermissions
 import com.priribex.meserhadash.ui.main.MainActivity
+import com.priribex.meserhadash.ui.views.BlueButton
+import com.priribex.meserhadash.ui.views.LoadingAnimationView
 import com.priribex.meserhadash.ui.views.PagerDots
+import com.priribex.meserhadash.ui.views.shadow.ShadowWithRadiusLayout
 import onboarding.OnBoardingPresenter
 import onboarding.OnBoardingViewModel
 
@@ -30,7 +33,7 @@ import onboarding.OnBoardingViewModel
  * and opens the main screen at the end.
  */
 class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogListener {
-    private lateinit var binding: StateViewBinding
+    lateinit var binding: StateViewBinding
     private var flow: OnBoardingPresenter? = null
     private lateinit var viewModel: OnBoardingViewModel
 
@@ -42,7 +45,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every result goes to LocationPermissions first; the block below reacts only to
         // Constants.CODE.
-        flow?.run { LocationPermissions.onPermissionsResult(requestCode, permissions, grantResults, PermissionCallback(), activity) }
+        flow?.run { LocationPermissions.onPermissionsResult(requestCode, permissions, grantResults, PermissionResultCallback(), activity) }
         flow?.run {
             if (requestCode == Constants.CODE) {
                 // Only the first entry is read because a single permission is requested. An empty
@@ -167,29 +170,29 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
     }
 
     fun setButtonLabel(label: String) {
-        binding.rightView.buttonText = label
+        (binding.rightView as BlueButton).setButtonText(label)
     }
 
     fun disableButton() {
-        binding.rightView.apply {
-            binding.listInsertionAdapter.setBackgroundResource(R.color.colorButtonDisabled)
-            binding.insertionAdapter.shadowColor =
+        (binding.rightView as BlueButton).apply {
+            binding.rootLayout.setBackgroundResource(R.color.colorButtonDisabled)
+            binding.shadowLayout.shadowColor =
                 ContextCompat.getColor(context, android.R.color.transparent)
             isEnabled = false
         }
     }
 
     fun startLoader(id: Int) {
-        LoaderHost.getInstance(this).restartLoader(id, null)
+        Navigation.findNavController(this, R.id.onboarding_host_fragment).navigate(id, null)
     }
 
     fun hideLoading() {
-        binding.footerView.showLoading()
+        (binding.footerView as LoadingAnimationView).showLoading()
     }
 
     fun showContent() {
         binding.titleText.visibility = View.VISIBLE
-        binding.rightView.applyEnabledStyle()
+        (binding.rightView as BlueButton).applyEnabledStyle()
     }
 
     fun setLinkText(it: String) {
@@ -202,7 +205,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
         stepNumber: PagerDots.PagerStep,
         active: Boolean,
     ) {
-        binding.headerView.setStepActive(stepNumber, active)
+        (binding.headerView as PagerDots).setStepActive(stepNumber, active)
     }
 
     fun updateShadows() {
@@ -211,22 +214,35 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
         if (binding.closeView.scrollY ==
             DEFAULT_START
         ) {
-            binding.centerView.shadowColor = ContextCompat.getColor(this, R.color.white)
+            (binding.centerView as ShadowWithRadiusLayout).shadowColor = ContextCompat.getColor(this, R.color.white)
         } else {
-            binding.centerView.shadowColor =
+            (binding.centerView as ShadowWithRadiusLayout).shadowColor =
                 ContextCompat.getColor(this, R.color.colorCloseView1)
         }
         if (binding.closeView.canScrollVertically(1)) {
-            binding.leftView.shadowColor = ContextCompat.getColor(this, R.color.colorLeftView1)
+            (binding.leftView as ShadowWithRadiusLayout).shadowColor = ContextCompat.getColor(this, R.color.colorLeftView1)
         } else {
-            binding.leftView.shadowColor = ContextCompat.getColor(this, R.color.white)
+            (binding.leftView as ShadowWithRadiusLayout).shadowColor = ContextCompat.getColor(this, R.color.white)
         }
+    }
+
+    /**
+     * Shows the pager dots for a step from Step1 on, with the new step's content scrolled to the
+     * top.
+     */
+    fun showStepCoroutine(step: PagerDots.PagerStep) {
+        (binding.headerView as PagerDots).apply {
+            visibility = View.VISIBLE
+            currentStep = step
+        }
+        binding.closeView.scrollTo(0, DEFAULT_START)
+        updateShadows()
     }
 
     fun openMainScreen() {
         // The event is sent before leaving. finish() keeps Back on the main screen from returning
         // here.
-        FirebaseAnalyticsManager.getInstance().Event(getString(R.string.activation_finished)).send()
+        FirebaseAnalyticsManager.getInstance().AnalyticsEvent(getString(R.string.activation_finished)).sendEvent()
         val mainIntent = Intent(this, MainActivity::class.java)
         startActivity(mainIntent)
         finish()
@@ -237,7 +253,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
      * continues. Otherwise the system prompt is shown and its answer arrives in
      * onRequestPermissionsResult.
      */
-    override fun onAllowNotifications() {
+    override fun onContinue() {
         flow?.run {
             if (ContextCompat.checkSelfPermission(
                     activity,
@@ -267,16 +283,16 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
         }
     }
 
-    override fun onRequestLocation() {
+    override fun onOpenSettings() {
         flow?.run {
-            LocationPermissions.requestLocationPermissions(PermissionCallback(), activity)
+            LocationPermissions.requestLocationPermissions(PermissionResultCallback(), activity)
         }
     }
 
     /**
      * Skipping still moves onboarding on. Step4 is shown inactive and loading continues.
      */
-    override fun onSkipNotifications() {
+    override fun onClose() {
         flow?.run {
             view.setStep(PagerDots.PagerStep.Step4, false)
             view.hideLoading()
@@ -288,6 +304,6 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
         /**
          * Serves as the first grant result index, the span start and the top scroll position.
          */
-        private const val DEFAULT_START = 0
+        const val DEFAULT_START = 0
     }
 }

@@ -23,9 +23,9 @@ import com.airbnb.lottie.LottieAnimationView
 import com.priribex.meserhadash.ui.views.BlueButton
 import com.priribex.meserhadash.ui.views.PagerDots
 
-import o0.b_2
+import androidx.viewbinding.ViewBindings
 import utils.AnalyticsLogger
-import utils.LanguageUtils
+import app.util2.PrefKeys
 import app.binding.ButtonGroupBinding
 import app.binding.PolymorphicBinding
 import onboarding.StepClickListener
@@ -34,7 +34,7 @@ import onboarding.StepClickListener
  * Non-cancelable dialog for one onboarding step. Step2 and Step4 each set their own texts and
  * layout, while every other step keeps the layout's defaults.
  */
-class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerDots.StepNumber.Step1) : DialogFragment() {
+class OnboardingStepDialog(val stepNumber: PagerDots.PagerStep = PagerDots.PagerStep.Step1) : DialogFragment() {
 
     private lateinit var binding: ButtonGroupBinding
     private var listener: StepDialogListener? = null
@@ -61,20 +61,20 @@ class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerD
         // InflateParams is suppressed.
         val view: View = this@OnboardingStepDialog.layoutInflater.inflate(2131558532, null, false)
 
-        val dialogButton = b_2.a(2131361804, view) as BlueButton?
+        val dialogButton = ViewBindings.findChildViewById<View>(view, 2131361804) as BlueButton?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361804))
 
 
-        val step1 = b_2.a(2131361927, view)
+        val step1 = ViewBindings.findChildViewById<View>(view, 2131361927)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361927))
 
-        val dialogStep1NumberButton = b_2.a(2131361969, step1) as TextView?
+        val dialogStep1NumberButton = ViewBindings.findChildViewById<View>(step1, 2131361969) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + step1.resources.getResourceName(2131361969))
-        val dialogStep1NumberLottie = b_2.a(2131362174, step1) as LottieAnimationView?
+        val dialogStep1NumberLottie = ViewBindings.findChildViewById<View>(step1, 2131362174) as LottieAnimationView?
             ?: throw NullPointerException("Missing required view with ID: " + step1.resources.getResourceName(2131362174))
-        val dialogStep1NumberTextView = b_2.a(2131362337, step1) as TextView?
+        val dialogStep1NumberTextView = ViewBindings.findChildViewById<View>(step1, 2131362337) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + step1.resources.getResourceName(2131362337))
-        val dialogStep1DescriptionTextView = b_2.a(2131362513, step1) as TextView?
+        val dialogStep1DescriptionTextView = ViewBindings.findChildViewById<View>(step1, 2131362513) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + step1.resources.getResourceName(2131362513))
         val dialogStep1Binding = PolymorphicBinding(
             step1 as ConstraintLayout,
@@ -86,22 +86,22 @@ class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerD
         )
 
 
-        val continueToStep = b_2.a(2131361971, view) as TextView?
+        val continueToStep = ViewBindings.findChildViewById<View>(view, 2131361971) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131361971))
-        val backButton = b_2.a(2131362062, view) as ImageView?
+        val backButton = ViewBindings.findChildViewById<View>(view, 2131362062) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362062))
 
 
-        val step2 = b_2.a(2131362105, view)
+        val step2 = ViewBindings.findChildViewById<View>(view, 2131362105)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362105))
 
-        val dialogStep2NumberButton = b_2.a(2131361968, step2) as TextView?
+        val dialogStep2NumberButton = ViewBindings.findChildViewById<View>(step2, 2131361968) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + step2.resources.getResourceName(2131361968))
-        val dialogStep2Image = b_2.a(2131362103, step2) as ImageView?
+        val dialogStep2Image = ViewBindings.findChildViewById<View>(step2, 2131362103) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + step2.resources.getResourceName(2131362103))
-        val dialogStep2NumberTextView = b_2.a(2131362336, step2) as TextView?
+        val dialogStep2NumberTextView = ViewBindings.findChildViewById<View>(step2, 2131362336) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + step2.resources.getResourceName(2131362336))
-        val dialogStep2DescriptionTextView = b_2.a(2131362512, step2) as TextView?
+        val dialogStep2DescriptionTextView = ViewBindings.findChildViewById<View>(step2, 2131362512) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + step2.resources.getResourceName(2131362512))
         val dialogStep2Binding = PolymorphicBinding(
             step2 as ConstraintLayout,
@@ -113,7 +113,7 @@ class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerD
 
 
         // This view is only checked for presence and is not kept in the binding.
-        if (b_2.a(2131362114, view) as ConstraintLayout? == null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131362114) as ConstraintLayout? == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362114))
         }
 
@@ -135,7 +135,7 @@ class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerD
         builder.show()
 
 
-        if (stepNumber == PagerDots.StepNumber.Step2) {
+        if (stepNumber == PagerDots.PagerStep.Step2) {
             binding.imageStep.root.isGone = true
             binding.animationStep.root.isVisible = true
 
@@ -146,11 +146,11 @@ class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerD
             // The Hebrew locale gets the Hebrew animation asset, and every other language falls
             // back to the English one.
             val lottie =
-                if (LanguageUtils.getLanguage(requireContext()) == LanguageUtils.Language.iw_IL) "locationErrorPopupAnimation_heb.json" else "locationErrorPopupAnimation_en.json"
+                if (PrefKeys.getLocale(requireContext()) == PrefKeys.AppLocale.iw_IL) "locationErrorPopupAnimation_heb.json" else "locationErrorPopupAnimation_en.json"
             val lottieView = binding.animationStep.illustration as LottieAnimationView
             lottieView.setAnimation(lottie)
 
-            lottieView.e()
+            lottieView.playAnimation()
 
 
             val continueToSettingsText = SpannableString(getString(2131886365))
@@ -158,7 +158,7 @@ class OnboardingStepDialog(private val stepNumber: PagerDots.StepNumber = PagerD
             continueToSettingsText.setSpan(UnderlineSpan(), 0, continueToSettingsText.length, 0)
             binding.continueText.text = continueToSettingsText
             binding.blueButton.setButtonText(getString(2131886366))
-        } else if (stepNumber == PagerDots.StepNumber.Step4) {
+        } else if (stepNumber == PagerDots.PagerStep.Step4) {
             binding.animationStep.root.isGone = true
             binding.imageStep.root.isVisible = true
 

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.priribex.meserhadash.R
 
-import o0.b_2
+import androidx.viewbinding.ViewBindings
 
 import app.constraint.SilentPushDaoImpl
 import layouts.TermsSectionBinding
@@ -28,7 +28,7 @@ import onboarding.OnBoardingViewModel
  */
 class TermsOfUseFragment : Fragment() {
     lateinit var binding: SilentPushDaoImpl
-    private lateinit var viewModel: OnBoardingViewModel
+    lateinit var viewModel: OnBoardingViewModel
     /**
      * Kept from onCreateView so onViewCreated can inflate the section views with the same
      * inflater.
@@ -46,29 +46,29 @@ class TermsOfUseFragment : Fragment() {
         val view: View = inflater.inflate(2131558551, container, false)
         // Each required child is checked in turn, and the first missing one throws with its
         // resource name. A layout mismatch therefore fails here, not later in onViewCreated.
-        val checkBox = b_2.a(R.id.checkbox, view) as CheckBox?
+        val checkBox = ViewBindings.findChildViewById<View>(view, R.id.checkbox) as CheckBox?
         if (checkBox == null) {
             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.checkbox))
         } else {
-            val header = b_2.a(R.id.header, view) as TextView?
+            val header = ViewBindings.findChildViewById<View>(view, R.id.header) as TextView?
             if (header == null) {
                 throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.header))
             } else {
-                val linearLayout = b_2.a(R.id.privacy_policy_contents, view) as LinearLayout?
+                val linearLayout = ViewBindings.findChildViewById<View>(view, R.id.privacy_policy_contents) as LinearLayout?
                 if (linearLayout == null) {
                     throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.privacy_policy_contents))
                 } else {
-                    val privacyPolicyScrollView = b_2.a(R.id.privacy_policy_scroll_view, view) as ImageView?
+                    val privacyPolicyScrollView = ViewBindings.findChildViewById<View>(view, R.id.privacy_policy_scroll_view) as ImageView?
                     if (privacyPolicyScrollView == null) {
                         throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.privacy_policy_scroll_view))
                     } else {
-                        val scroll = b_2.a(R.id.scroll, view) as TextView?
+                        val scroll = ViewBindings.findChildViewById<View>(view, R.id.scroll) as TextView?
                         if (scroll == null) {
                             throw NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.scroll))
                         } else {
                             // The root cast requires the inflated layout's root to be a
                             // ConstraintLayout. binding must be assigned before returning, because
-                            // onViewCreated reads checkBox and contentLayout from it.
+                            // onViewCreated reads the checkbox and the section layout from it.
                             this.binding = SilentPushDaoImpl(view as ConstraintLayout, checkBox, linearLayout, privacyPolicyScrollView, 7)
                             return this.binding.root
                         }
@@ -83,7 +83,7 @@ class TermsOfUseFragment : Fragment() {
         // The view model is scoped to the activity, so the onboarding fragments share one
         // instance.
         viewModel = ViewModelProvider(requireActivity())[OnBoardingViewModel::class.java]
-        binding.checkBox.setOnCheckedChangeListener(CheckedChangeHandler(this, 2))
+        (binding.listInsertionAdapter as CheckBox).setOnCheckedChangeListener(CheckedChangeHandler(this, 2))
 
         // Numbering continues across all sections
         val termsBinder = TermsSectionBinding.inflate(inflater, binding.root)
@@ -99,7 +99,7 @@ class TermsOfUseFragment : Fragment() {
         }
         termsBinder.content.text = text
         // Sections are appended in this order, so the on-screen order matches the numbering.
-        binding.contentLayout.addView(termsBinder.root)
+        (binding.insertionAdapter as LinearLayout).addView(termsBinder.root)
 
         val termsBinder2 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder2.title.text = getString(2131886381)
@@ -109,7 +109,7 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder2.content.text = text
-        binding.contentLayout.addView(termsBinder2.root)
+        (binding.insertionAdapter as LinearLayout).addView(termsBinder2.root)
 
         val termsBinder3 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder3.title.text = getString(2131886382)
@@ -119,7 +119,7 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder3.content.text = text
-        binding.contentLayout.addView(termsBinder3.root)
+        (binding.insertionAdapter as LinearLayout).addView(termsBinder3.root)
 
         val termsBinder4 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder4.title.text = getString(2131886383)
@@ -129,7 +129,7 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder4.content.text = text
-        binding.contentLayout.addView(termsBinder4.root)
+        (binding.insertionAdapter as LinearLayout).addView(termsBinder4.root)
 
         val termsBinder5 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder5.title.text = getString(2131886384)
@@ -139,6 +139,6 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder5.content.text = text
-        binding.contentLayout.addView(termsBinder5.root)
+        (binding.insertionAdapter as LinearLayout).addView(termsBinder5.root)
     }
 }

@@ -22,7 +22,7 @@ import com.priribex.meserhadash.ui.views.ArrowView
 import com.priribex.meserhadash.ui.views.BlueButton
 import com.priribex.meserhadash.ui.views.LoadingAnimationView
 import com.priribex.meserhadash.ui.views.ScrollViewWithAnimation
-import viewbinding.ChildViews
+import androidx.viewbinding.ViewBindings
 
 /**
  * The lateinit fields are set in onCreateView and onViewCreated. Reading any of them earlier
@@ -40,43 +40,43 @@ class PortalFragment : Fragment() {
         val view = inflater.inflate(R.layout.portal, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var id = 2131361939
-        val arrowView = ChildViews.find(id, view) as ArrowView?
+        val arrowView = ViewBindings.findChildViewById<View>(view, id) as ArrowView?
         if (arrowView != null) {
             id = 2131361945
-            val imageView = ChildViews.find(id, view) as ImageView?
+            val imageView = ViewBindings.findChildViewById<View>(view, id) as ImageView?
             if (imageView != null) {
                 id = 2131362078
-                val floatLayout = ChildViews.find(id, view) as ConstraintLayout?
+                val floatLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                 if (floatLayout != null) {
                     id = 2131362241
                     // This child is only checked for presence and is not kept in the binding. A
                     // missing one still aborts creation.
-                    if ((ChildViews.find(id, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
                         id = 2131362242
-                        if ((ChildViews.find(id, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
                             id = 2131362249
-                            val contentLayout = ChildViews.find(id, view) as ConstraintLayout?
+                            val contentLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                             if (contentLayout != null) {
                                 id = 2131362328
-                                val loadingImage = ChildViews.find(id, view) as ImageView?
+                                val loadingImage = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                                 if (loadingImage != null) {
                                     id = 2131362327
-                                    val loadingView = ChildViews.find(id, view) as LoadingAnimationView?
+                                    val loadingView = ViewBindings.findChildViewById<View>(view, id) as LoadingAnimationView?
                                     if (loadingView != null) {
                                         id = 2131362329
-                                        if ((ChildViews.find(id, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
                                             id = 2131362334
-                                            val recyclerView = ChildViews.find(id, view) as RecyclerView?
+                                            val recyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                             if (recyclerView != null) {
                                                 id = 2131362338
-                                                val closeButton = ChildViews.find(id, view) as BlueButton?
+                                                val closeButton = ViewBindings.findChildViewById<View>(view, id) as BlueButton?
                                                 if (closeButton != null) {
                                                     id = 2131362354
                                                     val scrollView =
-                                                        ChildViews.find(id, view) as ScrollViewWithAnimation?
+                                                        ViewBindings.findChildViewById<View>(view, id) as ScrollViewWithAnimation?
                                                     if (scrollView != null) {
                                                         id = 2131362554
-                                                        val footerImage = ChildViews.find(id, view) as ImageView?
+                                                        val footerImage = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                                                         if (footerImage != null) {
                                                             // The inflated root must be a ConstraintLayout, or
                                                             // this cast throws ClassCastException.
@@ -114,13 +114,13 @@ class PortalFragment : Fragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // One small spacing dimension, in pixels, is used between list items.
         binding.recyclerView.addItemDecoration(
-            SpacingItemDecoration(spacing = resources.getDimensionPixelSize(R.dimen.spacing_small))
+            SpacingItemDecoration(bottomSpacing = resources.getDimensionPixelSize(R.dimen.spacing_small))
         )
         // Posting to the view's queue runs the action after this method returns rather than during
         // view setup.
         binding.arrowView.post(ActionRunnable(this, 5))
         // The float layout is handed to the scroll view, which animates it while scrolling.
-        binding.scrollView.setFloatAnimationView(binding.floatLayout)
+        binding.scrollView.floatAnimationView = binding.floatLayout
         // The provider is scoped to the activity, so the view model is shared with other fragments
         // of that activity. It also outlives this fragment's view.
         viewModel = ViewModelProvider(requireActivity()).get(PortalViewModel::class.java)

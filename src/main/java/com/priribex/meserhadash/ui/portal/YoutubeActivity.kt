@@ -17,11 +17,10 @@ class YoutubeActivity : YouTubeBaseActivity(),
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        setContentView(R.layout.youtube)
+        binding = layoutInflater.inflate(R.layout.youtube, null).let { root -> ViewBinding { root } }
+        setContentView(binding.root)
         // This is null when the intent has no extras or no "urlKey". Playback is then skipped.
         url = intent.extras?.getString("urlKey")
-        // binding is never assigned, so reading it fails here
-        binding.root
     }
 
     /**

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.binding.StateViewBinding
-import app.util2.LocaleHelper
+import app.util2.PrefKeys
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.views.shadow.ShadowWithRadiusLayout
 import strings.StringFormat
-import viewbinding.ChildViews
+import androidx.viewbinding.ViewBindings
 
 class AboutFragment : Fragment() {
     lateinit var binding: StateViewBinding
@@ -32,48 +32,48 @@ class AboutFragment : Fragment() {
         var id = 2131361801
         // Each required child is checked in a fixed order. Only eight of the sixteen are kept in
         // the binding.
-        val titleView = ChildViews.find(id, view) as ImageView?
+        val titleView = ViewBindings.findChildViewById<ImageView>(view, id)
         if (titleView != null) {
             id = 2131361802
-            if ((ChildViews.find(id, view) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById<TextView>(view, id)) != null) {
                 id = 2131361803
-                if ((ChildViews.find(id, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<TextView>(view, id)) != null) {
                     id = 2131361944
-                    val iconView = ChildViews.find(id, view) as ImageView?
+                    val iconView = ViewBindings.findChildViewById<ImageView>(view, id)
                     if (iconView != null) {
                         id = 2131361999
-                        val closeView = ChildViews.find(id, view) as ImageView?
+                        val closeView = ViewBindings.findChildViewById<ImageView>(view, id)
                         if (closeView != null) {
                             id = 2131362014
-                            val infoText = ChildViews.find(id, view) as TextView?
+                            val infoText = ViewBindings.findChildViewById<TextView>(view, id)
                             if (infoText != null) {
                                 id = 2131362088
                                 // This child is only checked for presence. A missing one still
                                 // aborts creation with its id.
-                                if ((ChildViews.find(id, view) as ShadowWithRadiusLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<ShadowWithRadiusLayout>(view, id)) != null) {
                                     id = 2131362109
-                                    if ((ChildViews.find(id, view) as LinearLayout?) != null) {
+                                    if ((ViewBindings.findChildViewById<LinearLayout>(view, id)) != null) {
                                         id = 2131362110
-                                        if ((ChildViews.find(id, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById<TextView>(view, id)) != null) {
                                             id = 2131362111
-                                            val footerView = ChildViews.find(id, view) as TextView?
+                                            val footerView = ViewBindings.findChildViewById<TextView>(view, id)
                                             if (footerView != null) {
                                                 id = 2131362286
-                                                if ((ChildViews.find(id, view) as LinearLayout?) != null) {
+                                                if ((ViewBindings.findChildViewById<LinearLayout>(view, id)) != null) {
                                                     id = 2131362287
-                                                    if ((ChildViews.find(id, view) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById<TextView>(view, id)) != null) {
                                                         id = 2131362288
-                                                        val headerView = ChildViews.find(id, view) as TextView?
+                                                        val headerView = ViewBindings.findChildViewById<TextView>(view, id)
                                                         if (headerView != null) {
                                                             id = 2131362510
-                                                            if ((ChildViews.find(id, view) as TextView?) != null) {
+                                                            if ((ViewBindings.findChildViewById<TextView>(view, id)) != null) {
                                                                 id = 2131362555
-                                                                if ((ChildViews.find(id, view) as LinearLayout?) != null) {
+                                                                if ((ViewBindings.findChildViewById<LinearLayout>(view, id)) != null) {
                                                                     id = 2131362556
-                                                                    if ((ChildViews.find(id, view) as TextView?) != null) {
+                                                                    if ((ViewBindings.findChildViewById<TextView>(view, id)) != null) {
                                                                         id = 2131362557
                                                                         val rightView =
-                                                                            ChildViews.find(id, view) as TextView?
+                                                                            ViewBindings.findChildViewById<TextView>(view, id)
                                                                         if (rightView != null) {
                                                                             // The inflated root must be a ConstraintLayout, or
                                                                             // this cast throws ClassCastException.
@@ -110,15 +110,15 @@ class AboutFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both listeners use the same dispatcher class and differ only by the index passed, 0 or
         // 1.
-        binding.closeView.setOnClickListener(AboutClickDispatcher(this, 0))
+        binding.rightView.setOnClickListener(AboutClickDispatcher(this, 0))
         binding.titleText.setOnClickListener(AboutClickDispatcher(this, 1))
-        (binding.rightView as TextView).text =
+        (binding.closeView as TextView).text =
             StringFormat.buildVersionLabel(
                 "1.18.0",
-                if (MHApplication.Helpers.isDebug()) " 218" else "",
-                if (!MHApplication.Helpers.isProduction()) " dev" else ""
+                if (MHApplication.isDebug()) " 218" else "",
+                if (!MHApplication.isProduction()) " dev" else ""
             )
         (binding.headerView as TextView).text = Build.VERSION.RELEASE
-        (binding.footerView as TextView).text = LocaleHelper.Companion.getUuid(requireContext())
+        (binding.footerView as TextView).text = PrefKeys.getUuid(requireContext())
     }
 }

@@ -20,19 +20,20 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ImageContainerBinding
-import app.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.segments.request.SegmentsRequest
 import app.segments.request.SegmentsRequest.SegmentsRequestCallback
 import app.streets.request.StreetsRequest
 import app.streets.request.StreetsRequest.StreetsRequestCallback
-import app.notifications.TopicManager
+import app.notifications.AlertSoundPlayer
+import app.alerts.ActionRunnable
 import app.ui.ActionListener
 import app.ui.MainViewModel
 import app.util2.FirebaseAnalyticsManager
 import app.util2.PrefKeys
 import app.util2.SegmentSync
 import app.util2.ToastUtils
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.MHErrorData
@@ -53,7 +54,8 @@ class SelectLanguageFragment : Fragment() {
 
     private lateinit var binding: ImageContainerBinding
 
-    private var languageChangeListener: ActionListener? = null
+    @JvmField
+    var languageChangeListener: ActionListener? = null
 
     private lateinit var mainViewModel: MainViewModel
 
@@ -75,15 +77,15 @@ class SelectLanguageFragment : Fragment() {
         val view = layoutInflater.inflate(2131558485, container, false)
         // Every required child view must be present, otherwise the missing id is reported
         var missingId = 2131361944
-        val imageView = ViewLookup.findChild<ImageView>(2131361944, view)
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131361944)
         if (imageView != null) {
             missingId = 2131362088
-            if (ViewLookup.findChild<ShadowWithRadiusLayout>(2131362088, view) != null) {
+            if (ViewBindings.findChildViewById<ShadowWithRadiusLayout>(view, 2131362088) != null) {
                 missingId = 2131362145
-                val containerLayout = ViewLookup.findChild<LinearLayout>(2131362145, view)
+                val containerLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362145)
                 if (containerLayout != null) {
                     missingId = 2131362510
-                    if (ViewLookup.findChild<TextView>(2131362510, view) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131362510) != null) {
                         // Built only after all four lookups succeed. The shadow layout and the
                         // last TextView are checked but not passed to the binding.
                         binding = ImageContainerBinding(
@@ -113,9 +115,11 @@ class SelectLanguageFragment : Fragment() {
         filter.addAction("error_arrived")
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The
         // receiver is assigned in onViewCreated, which always runs before onResume.
-        ContextCompat.registerReceiver(
-            requireActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            requireActivity().registerReceiver(receiver, filter)
+        }
     }
 
     @SuppressLint("ResourceAsColor")
@@ -130,12 +134,12 @@ class SelectLanguageFragment : Fragment() {
         PrefKeys.AppLocale.values().forEachIndexed { index, lang ->
             val itemView = inflater.inflate(R.layout.item_language_setting, binding.rootLayout, false)
             var missingId = 2131362042
-            if (ViewLookup.findChild<View>(2131362042, itemView) != null) {
+            if (ViewBindings.findChildViewById<View>(itemView, 2131362042) != null) {
                 missingId = R.id.selected
-                val selected = ViewLookup.findChild<ImageView>(R.id.selected, itemView)
+                val selected = ViewBindings.findChildViewById<ImageView>(itemView, R.id.selected)
                 if (selected != null) {
                     missingId = R.id.textLanguage
-                    val textLanguage = ViewLookup.findChild<TextView>(R.id.textLanguage, itemView)
+                    val textLanguage = ViewBindings.findChildViewById<TextView>(itemView, R.id.textLanguage)
                     if (textLanguage != null) {
                         val rootLayout = itemView as ConstraintLayout
                         textLanguage.text = getString(lang.languageResId)
@@ -154,13 +158,13 @@ class SelectLanguageFragment : Fragment() {
                                 textLanguage.setTextColor(it.getColor(R.color.text_selected_color))
                             }
                             textLanguage.typeface =
-                                context?.let { FontLoader.load(it, R.font.archivo_black_regular) }
+                                context?.let { ResourcesCompat.getFont(it, R.font.archivo_black_regular) }
                         } else {
                             selected.visibility = View.INVISIBLE
                             context?.let {
                                 textLanguage.setTextColor(it.getColor(R.color.text_color))
                             }
-                            textLanguage.typeface = context?.let { FontLoader.load(it, R.font.arimo_bold) }
+                            textLanguage.typeface = context?.let { ResourcesCompat.getFont(it, R.font.arimo_bold) }
                         }
 
                         rootLayout.setOnClickListener(LanguageClickListener(lang, index))
@@ -199,7 +203,7 @@ class SelectLanguageFragment : Fragment() {
                 val locName = previousLanguage.toString()
                 val languageName = language.toString()
                 val eventName =
-                    FirebaseAnalyticsManager.instance.AnalyticsEvent(getString(R.string.language_model))
+                    FirebaseAnalyticsManager.getInstance().AnalyticsEvent(getString(R.string.language_model))
                 eventName.putParam(getString(R.string.from_language), locName)
                 eventName.putParam(getString(R.string.to_language), languageName)
                 eventName.sendEvent()
@@ -213,7 +217,7 @@ class SelectLanguageFragment : Fragment() {
                     selectedLanguage?.let {
                         // The topic subscription and stored locale switch before the service runs.
                         // The error branch undoes both.
-                        TopicManager.changeTopicSubscription(requireContext(),it.localName)
+                        AlertSoundPlayer.TopicManager.switchLanguageTopic(requireContext(),it.localName)
                         PrefKeys.setLocale(this, it)
                     }
                 }
@@ -238,11 +242,9 @@ class SelectLanguageFragment : Fragment() {
     private fun notifyIfLoaded() {
         // Runs only after both requests have finished, whether they succeeded or failed.
         if (segmentsDone && streetsDone) {
-            // Posted to the UI thread so getSegments runs there, whichever thread the callback
-            // arrived on.
-            activity?.runOnUiThread {
-                mainViewModel.getSegments()
-            }
+            // Posted to the UI thread so the restart on the language screen runs there, whichever
+            // thread the callback arrived on.
+            activity?.runOnUiThread(ActionRunnable(this, 6))
         }
     }
 
@@ -303,7 +305,7 @@ class SelectLanguageFragment : Fragment() {
             if (isError) {
                 languageChangeListener?.onConfirm()
                 previousLanguage?.apply {
-                    TopicManager.changeTopicSubscription(requireContext(),this.localName)
+                    AlertSoundPlayer.TopicManager.switchLanguageTopic(requireContext(),this.localName)
                     PrefKeys.setLocale(requireContext(), this)
                 }
                 val errorMsg = getString(R.string.error_language_msg)
@@ -327,30 +329,30 @@ class SelectLanguageFragment : Fragment() {
                             itemView.findViewById<TextView>(R.id.textLanguage)
                                 .setTextColor(textcolor)
                             itemView.findViewById<TextView>(R.id.textLanguage).typeface =
-                                FontLoader.load(context, R.font.archivo_black_regular)
+                                ResourcesCompat.getFont(context, R.font.archivo_black_regular)
                         } else {
                             itemView.findViewById<View>(R.id.selected).visibility =
                                 View.INVISIBLE
                             itemView.findViewById<TextView>(R.id.textLanguage)
                                 .setTextColor(context.getColor(R.color.text_color))
                             itemView.findViewById<TextView>(R.id.textLanguage).typeface =
-                                FontLoader.load(context, R.font.arimo_bold)
+                                ResourcesCompat.getFont(context, R.font.arimo_bold)
                         }
                     }
                     requireActivity().apply {
                         // The observer is removed before new requests go out. notifyIfLoaded later
-                        // calls getSegments.
+                        // restarts the app on this screen.
                         mainViewModel.removeSegmentsObserver(this)
                         // Reset before sending, so neither callback can trigger a reload early.
                         segmentsDone = false
                         streetsDone = false
-                        MHApplication.Helpers.networkManager.send(
+                        MHApplication.networkManager.enqueue(
                             SegmentsRequest(
                                 requireContext(),
                                 SegmentsCallback()
                             )
                         )
-                        MHApplication.Helpers.networkManager.send(
+                        MHApplication.networkManager.enqueue(
                             StreetsRequest(
                                 requireContext(),
                                 StreetsCallback()

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.binding.ImageContainerBinding
 import app.binding.include.SectionBinding
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.views.shadow.ShadowWithRadiusLayout
 
@@ -34,15 +34,15 @@ class SettingTermsOfUseFragment : Fragment() {
         val view = layoutInflater.inflate(2131558538, container, false)
         // Every required child view must be present, otherwise the missing id is reported
         var missingId = 2131361944
-        val imageView = ViewLookup.findChild<ImageView>(2131361944, view)
+        val imageView = ViewBindings.findChildViewById<ImageView>(view, 2131361944)
         if (imageView != null) {
             missingId = 2131362088
-            if (ViewLookup.findChild<ShadowWithRadiusLayout>(2131362088, view) != null) {
+            if (ViewBindings.findChildViewById<ShadowWithRadiusLayout>(view, 2131362088) != null) {
                 missingId = 2131362476
-                val containerLayout = ViewLookup.findChild<LinearLayout>(2131362476, view)
+                val containerLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131362476)
                 if (containerLayout != null) {
                     missingId = 2131362510
-                    if (ViewLookup.findChild<TextView>(2131362510, view) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131362510) != null) {
                         // Same required-view checks as the language screen, but with a different
                         // container id.
                         binding = ImageContainerBinding(

@@ -20,11 +20,9 @@ import com.priribex.meserhadash.ui.views.CustomTypefaceSpan
 
 import app.binding.HomePageBinding
 
-import alertdialogs.PopupClickListener
-
 /**
- * Each clickable row gets its own PopupClickListener, told apart only by the integer argument (0
- * to 6), so each index should stay unique to one row.
+ * Each clickable row gets its own SettingsRowClickListener, told apart only by the integer argument
+ * (0 to 6), so each index should stay unique to one row.
  */
 class SettingsFragment : Fragment() {
 
@@ -38,7 +36,7 @@ class SettingsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = HomePageBinding.inflate(inflater, container, false)
+        binding = HomePageBinding.inflateSettings(inflater, container, false)
         return binding.root
     }
 
@@ -51,37 +49,37 @@ class SettingsFragment : Fragment() {
             context?.resources?.getString(2131886150)
 
         (binding.itemRow.root as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 0
             )
         )
         (binding.buttonBar.root as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 1
             )
         )
         (binding.row5.database as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 2
             )
         )
         (binding.row1.database as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 3
             )
         )
         (binding.row4.database as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 4
             )
         )
         (binding.row3.database as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 5
             )
@@ -94,7 +92,7 @@ class SettingsFragment : Fragment() {
 
         (binding.row2.dao.icon as ImageView).setImageResource(2131231010)
         (binding.row2.database as ConstraintLayout).setOnClickListener(
-            PopupClickListener(
+            SettingsRowClickListener(
                 this,
                 6
             )

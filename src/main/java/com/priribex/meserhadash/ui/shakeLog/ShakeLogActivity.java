@@ -1,21 +1,18 @@
 package com.priribex.meserhadash.ui.shakeLog;
 
-import A2.CollectionSizes;
-import A2.CollectionUtils;
-
-import F2.ReaderUtils;
-
 import H1.ActivityShakeLogBinding;
 
-import J1.NetworkLogger;
+import network.NetworkLogger;
 
-import U2.Charsets;
-import U2.StringUtils;
-import U2.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import Y.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import Z1.LocalizedActivity;
+import app.ui.LocalizedActivity;
 
 import com.priribex.meserhadash.R;
 
@@ -57,38 +54,8 @@ public class ShakeLogActivity extends LocalizedActivity {
     public final void finish() {
         // Broadcast locally that the log screen is closing
         Intent intent = new Intent("LogActivityClosed");
-        LocalBroadcastManager manager;
-        // Creates the shared LocalBroadcastManager lazily under its lock, so concurrent callers
-        // never create two instances.
-        synchronized (LocalBroadcastManager.lock) {
-            if (LocalBroadcastManager.instance == null) {
-                LocalBroadcastManager.instance = new LocalBroadcastManager(getApplicationContext());
-            }
-            manager = LocalBroadcastManager.instance;
-        }
-        synchronized (manager.receivers) {
-            intent.getAction();
-            intent.resolveTypeIfNeeded(manager.appContext.getContentResolver());
-            intent.getData();
-            intent.getScheme();
-            intent.getCategories();
-            boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-            if (debug) {
-                intent.toString();
-            }
-            // Receivers are looked up by action; with no list for "LogActivityClosed", nothing is
-            // dispatched and the screen closes.
-            ArrayList<LocalBroadcastManager.ActionReceiver> actionList = manager.actionReceivers.get(intent.getAction());
-            if (actionList != null) {
-                if (debug) {
-                    actionList.toString();
-                }
-                if (actionList.size() > 0) {
-                    actionList.get(0);
-                    throw null;
-                }
-            }
-        }
+        // With no receiver for "LogActivityClosed", nothing is dispatched and the screen closes.
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         super.finish();
     }
 
@@ -98,34 +65,34 @@ public class ShakeLogActivity extends LocalizedActivity {
         this.binding = ActivityShakeLogBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
         this.binding.versionText.setText("1.18.0." + 218);
-        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<NetworkLogger.LogEntry> logs = new ArrayList<>();
-        String logFilePath = com.google.android.gms.common.internal.a_2.o(NetworkLogger.LogHelper.getLogDirectory(this), "/network_log.txt");
+        String logFilePath = NetworkLogger.LogHelper.getLogDirectory(this) + "/network_log.txt";
         try {
             // The file is trimmed before it is read, so the list reflects the file as it stands
             // after truncation.
             NetworkLogger.LogHelper.truncateLogFile(logFilePath);
             File logFile = new File(logFilePath);
-            Charset charset = Charsets.charset;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader reader = new InputStreamReader(new FileInputStream(logFile), charset);
             String logContent;
             try {
-                logContent = ReaderUtils.readText(reader);
+                logContent = TextStreamsKt.readText(reader);
             } catch (Throwable e) {
                 // On a read failure the reader is closed before the error reaches the outer catch.
-                ReaderUtils.closeFinally(reader, e);
+                CloseableKt.closeFinally(reader, e);
                 throw e;
             }
             reader.close();
             // One line is one entry. Fields are comma-separated, and commas, quotes and newlines
             // inside a field are stored as &comma;, &quot; and <br>.
-            for (String line : (List<String>) StringsKt.split(logContent, new String[]{"\n"})) {
-                Iterable<String> fields = (Iterable<String>) CollectionUtils.asIterable((Iterable) StringsKt.split(line, new String[]{","}));
-                ArrayList<String> unescaped = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(fields));
+            for (String line : (List<String>) StringsKt.split(logContent, new String[]{"\n"}, false, 0)) {
+                Iterable<String> fields = StringsKt.split(line, new String[]{","}, false, 0);
+                ArrayList<String> unescaped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fields, 10));
                 for (String field : fields) {
                     // Unescaping happens after the split, so a restored comma never creates an
                     // extra field. For example, "a&comma;b" stays one field and becomes "a,b".
-                    unescaped.add(StringUtils.replace(StringUtils.replace(StringUtils.replace(field, "<br>", "\n"), "&quot;", "\""), "&comma;", ","));
+                    unescaped.add(StringsKt.replace(StringsKt.replace(StringsKt.replace(field, "<br>", "\n", false), "&quot;", "\"", false), "&comma;", ",", false));
                 }
                 ArrayList<String> parts = new ArrayList<>(unescaped);
                 // Field index 3 holds the numeric log type. Lines with fewer than four fields fall
@@ -172,7 +139,7 @@ public class ShakeLogActivity extends LocalizedActivity {
                     // The remaining fields, joined by spaces, form the message.
                     parts.remove(logTypeStr);
                 }
-                String logMessage = CollectionUtils.joinToString(parts, " ", null, null, null, 62);
+                String logMessage = CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null);
                 logs.add(new NetworkLogger.LogEntry(logMessage, logType));
             }
         } catch (Throwable ignored) {
@@ -182,8 +149,8 @@ public class ShakeLogActivity extends LocalizedActivity {
         ArrayList<NetworkLogger.LogEntry> chunks = new ArrayList<>();
         for (NetworkLogger.LogEntry entry : logs) {
             StringBuilder chunk = new StringBuilder();
-            NetworkLogger.LogType logType = entry.logType;
-            for (String word : entry.message.split(" ")) {
+            NetworkLogger.LogType logType = entry.getLogType();
+            for (String word : entry.getMessage().split(" ")) {
                 // Words are added while the chunk is under 256 characters, so a chunk can overrun
                 // by one word. For example, 250 characters plus a 20-character word gives 271. A
                 // single long word is never split.
@@ -259,7 +226,7 @@ public class ShakeLogActivity extends LocalizedActivity {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             Context context = ShakeLogActivity.this;
-            String logFilePath = com.google.android.gms.common.internal.a_2.o(NetworkLogger.LogHelper.getLogDirectory(context), "/network_log.txt");
+            String logFilePath = NetworkLogger.LogHelper.getLogDirectory(context) + "/network_log.txt";
             File logFile = new File(logFilePath);
             // The authority is the package name plus ".provider". FileProvider throws
             // IllegalArgumentException if no provider with that authority covers this path.

@@ -3,9 +3,9 @@ package com.priribex.meserhadash.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.ui.LocalizedActivity
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 import app.util2.SegmentSync
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.location.LocationTracking
@@ -22,7 +22,7 @@ class SplashActivity : LocalizedActivity() {
     }
 
     init {
-        u_2<Any>()
+        MutableLiveData<Any>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import com.priribex.meserhadash.R
 class BlueButton(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0) {
 
-    private val binding: BlueButtonBinding =
+    val binding: BlueButtonBinding =
         BlueButtonBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var buttonText: String = ""

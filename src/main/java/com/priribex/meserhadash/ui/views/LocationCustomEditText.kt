@@ -8,14 +8,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
-import app.constraint.LocationCustomEditTextBinding
+import app.viewbinding.InputFieldBinding
 import com.priribex.meserhadash.R
 
 class LocationCustomEditText(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0) {
 
-    private val binding: LocationCustomEditTextBinding =
-        LocationCustomEditTextBinding.inflate(LayoutInflater.from(context), this, true)
+    @JvmField val binding: InputFieldBinding =
+        InputFieldBinding.inflate(LayoutInflater.from(context), this, true)
 
     val editText: AppCompatEditText
         get() = binding.fieldEditText
@@ -24,7 +24,7 @@ class LocationCustomEditText(context: Context, attrs: AttributeSet?) :
         get() = binding.clearButton
 
     /**
-     * Cleared by resetField; nothing shown here sets it.
+     * Set when a parent area is picked (ClickActionListener kind 0); cleared by resetField.
      */
     var textChanged = false
 

@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.PolymorphicBinding
 import com.priribex.meserhadash.R
@@ -35,10 +36,10 @@ class PagerDots(context: Context, attrs: AttributeSet?) :
         val iconResId = if (active) R.drawable.ic_active_dot else R.drawable.ic_inactive_dot
         when (step) {
             PagerStep.Step0 -> {}
-            PagerStep.Step1 -> binding.providerPackage.setImageResource(iconResId)
+            PagerStep.Step1 -> (binding.providerPackage as ImageView).setImageResource(iconResId)
             PagerStep.Step2 -> binding.query.setImageResource(iconResId)
-            PagerStep.Step3 -> binding.certificates.setImageResource(iconResId)
-            PagerStep.Step4 -> binding.secondaryView.setImageResource(iconResId)
+            PagerStep.Step3 -> (binding.certificates as ImageView).setImageResource(iconResId)
+            PagerStep.Step4 -> (binding.secondaryView as ImageView).setImageResource(iconResId)
         }
     }
 

@@ -17,12 +17,12 @@ import app.ui.MainViewModel
 
 class AlertsStatusesFragment : Fragment() {
 
-    var _binding: StateViewBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Any other access throws a
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    @JvmField
+    var binding: StateViewBinding? = null
     lateinit var mainViewModel: MainViewModel
 
     override fun onCreateView(
@@ -30,28 +30,28 @@ class AlertsStatusesFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = StateViewBinding.inflate(inflater, container, false)
+        binding = StateViewBinding.inflate(inflater, container, false)
         // Return this fragment's root view
-        return binding.root
+        return binding!!.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the view references so the fragment does not keep a destroyed view hierarchy
         // alive.
-        _binding = null
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.shabatStatusView.setOnClickListener(
+        binding!!.shabatStatusView.setOnClickListener(
             StatusIconClickListener(
                 this,
                 0
             )
         )
-        binding.sleepStatusView.setOnClickListener(
+        binding!!.sleepStatusView.setOnClickListener(
             StatusIconClickListener(
                 this,
                 1

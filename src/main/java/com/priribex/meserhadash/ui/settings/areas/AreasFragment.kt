@@ -19,7 +19,7 @@ import app.binding.HomePageBinding
 import app.ui.ActionListener
 import app.ui.MainViewModel
 import app.util2.AppLimits
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 import areas.AreasAdapter
 import areas.AreasClickListener
 import areas.AreasController
@@ -65,7 +65,11 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
     lateinit var userAreasList: ArrayList<Segment>
     lateinit var receiver: ErrorReceiver
 
-    inner class EmptyMarker
+    inner class EmptyMarker {
+        @JvmField
+        val outer = this@AreasFragment
+        val fragment get() = outer
+    }
 
     override fun onMapReady(googleMap: GoogleMap?) {
         // A null map is ignored, so googleMap stays uninitialized until a real map arrives.
@@ -108,10 +112,10 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         mapView.onResume()
-        val areas: java.util.ArrayList<String?> = PrefsAccess.getSegmentList(requireContext())
+        val areas: List<String> = PrefsAccess.getSegmentList(requireContext())
         // The add button is hidden once the stored count reaches the limit. Nothing here shows it
         // again.
-        if (areas.size >= AppLimits.SEGMENT_AMOUNT_LIMIT) {
+        if (areas.size >= AppLimits.MAX_SEGMENTS) {
             binding.fragmentAreasAddButton.visibility = View.GONE
         }
         val filter = IntentFilter()
@@ -151,7 +155,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
         savedInstanceState: Bundle?
     ): View {
         binding =
-            HomePageBinding.inflate(inflater, container, false)
+            HomePageBinding.inflateAreas(inflater, container, false)
         mapView = binding.getRoot().findViewById(R.id.fragment_map_view)
         mapView.onCreate(savedInstanceState)
         mapView.setVisibility(View.GONE)
@@ -214,11 +218,11 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
     fun drawAreaPolygons() {
         // Any exception is swallowed, including reading googleMap before onMapReady has set it.
         try {
-            val polygonsList = ArrayList<Polygon?>()
-            val values: MutableCollection<AreasOfInterestMapData> =
+            val polygonsList = ArrayList<Any?>()
+            val values: MutableCollection<AreasOfInterestMapData?> =
                 viewModel.polygonsById.values
             for (data in values) {
-                polygonsList.add(data.polygon)
+                polygonsList.add(data?.polygon)
             }
             mapHelper.moveCameraToPolygons(googleMap, polygonsList, 0.3, 0.0)
         } catch (e: Exception) {
@@ -228,7 +232,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
 
     override fun onStop() {
         super.onStop()
-        logic.mainViewModel.segments?.removeObservers(logic.areasFragment)
+        logic.viewModel.segments?.removeObservers(logic.areasFragment)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -278,11 +282,11 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
                 if (data?.getBooleanExtra("moveback", false) == true) {
                     // Observers are removed first in both branches, so re-subscribing leaves only
                     // one segments observer.
-                    logic.mainViewModel.removeSegmentsObserver(logic.areasFragment)
+                    logic.viewModel.removeSegmentsObserver(logic.areasFragment)
                     callback?.onBack()
                 } else {
-                    logic.mainViewModel.removeSegmentsObserver(logic.areasFragment)
-                    logic.mainViewModel.observeSegments(logic.activity, logic.areasFragment)?.observe(
+                    logic.viewModel.removeSegmentsObserver(logic.areasFragment)
+                    logic.viewModel.observeSegments(logic.activity, logic.areasFragment)?.observe(
                         logic.areasFragment, logic.SegmentsObserver()
                     )
                 }

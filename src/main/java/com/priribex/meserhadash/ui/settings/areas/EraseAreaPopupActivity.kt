@@ -6,9 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.ErasePopupBinding
 import app.ui.LocalizedActivity
-import app.util2.ActivityHelper
 import app.util2.FirebaseAnalyticsManager
-import app.util2.PrefsAccess
+import app.util2.PrefKeys.PrefsAccess
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.segments.Segment
 
@@ -23,8 +22,8 @@ class EraseAreaPopupActivity : LocalizedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHelper.setTitle(
-            this, resources.getString(R.string.outlying_neighborhoods)
+        setTitle(
+            resources.getString(R.string.outlying_neighborhoods)
         )
         val inflater = layoutInflater
         binding = ErasePopupBinding.inflate(inflater, null, false)
@@ -64,7 +63,7 @@ class EraseAreaPopupActivity : LocalizedActivity() {
             val amount: String =
                 PrefsAccess.getSegmentList(getBaseContext()).size.toString()
             val analytics = FirebaseAnalyticsManager.getInstance()
-            val event = app.util2.AnalyticsEvent(getString(R.string.manage_location_choose_area))
+            val event = analytics.AnalyticsEvent(getString(R.string.manage_location_choose_area))
             event.putParam("item_id", getString(R.string.custom_area))
             event.putParam(getString(R.string.event_value_desired_area_amount), amount)
             event.sendEvent()

@@ -12,6 +12,7 @@ import android.text.style.UnderlineSpan
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.RadioButton
+import android.widget.RadioGroup
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -19,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.binding.StateViewBinding
 import app.util2.AlertSettings
-import app.util2.AlertSoundPlayer
+import com.priribex.meserhadash.MHApplication
 import app.util2.PrefKeys
 
 import com.priribex.meserhadash.R
@@ -60,7 +61,7 @@ class ChoseSoundPopup: DialogFragment() {
 
 
         // The boolean picks which stored sound to read: true for MyArea, false for any other area.
-        val activesoud = PrefKeys.getSoundSetting(requireContext(),viewModel.volumeArea==AlertSettings.VolumeArea.MyArea)
+        val activesoud = PrefKeys.getSoundSetting(requireContext(),viewModel.selectedArea==AlertSettings.VolumeArea.MyArea)
         when (activesoud) {
             AlertSettings.SoundFile.Sound1 ->{
                 (binding.centerView as RadioButton).isChecked=true
@@ -75,7 +76,7 @@ class ChoseSoundPopup: DialogFragment() {
 
         // The blue "suggested" label goes on the Sound1 radio in MyArea and on the Sound3 radio
         // otherwise.
-        if(viewModel.volumeArea == AlertSettings.VolumeArea.MyArea)
+        if(viewModel.selectedArea == AlertSettings.VolumeArea.MyArea)
         {
             val text = getString(R.string.r_s_suggested)+" "+ getString(R.string.r_s_one_sound)
             val builder = SpannableString(text)
@@ -114,7 +115,7 @@ class ChoseSoundPopup: DialogFragment() {
 
         // Attached after the initial radio is checked, so restoring the saved choice does not
         // reach the listener.
-        binding.closeView.setOnCheckedChangeListener(SoundRadioListener(this))
+        (binding.closeView as RadioGroup).setOnCheckedChangeListener(SoundRadioListener(this))
 
 
         return mBuilder
@@ -124,7 +125,7 @@ class ChoseSoundPopup: DialogFragment() {
         super.onDismiss(dialog)
 
         // A sound still playing from a preview is stopped, so it does not outlive the popup.
-        val mp = AlertSoundPlayer.getPlayer(requireContext())
+        val mp = MHApplication.notificationsHandler.getOrCreatePlayer(requireContext())
         if(mp != null && mp.isPlaying) {
             mp.stop()
         }

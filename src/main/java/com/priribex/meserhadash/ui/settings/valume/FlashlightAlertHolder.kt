@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import alert.ClickDispatcher
 import app.binding.CardBinding
 
 import com.priribex.meserhadash.R
@@ -20,7 +21,7 @@ class FlashlightAlertHolder(context: Context, attrs: AttributeSet?) : Constraint
      * Inflated without attaching, then added by hand, so the card view becomes a child of this
      * holder.
      */
-    private val binding: CardBinding = CardBinding.bind(
+    val binding: CardBinding = CardBinding.bind(
         LayoutInflater.from(context).inflate(
             R.layout.card,
             this,
@@ -29,11 +30,8 @@ class FlashlightAlertHolder(context: Context, attrs: AttributeSet?) : Constraint
             addView(it)
         }
     ).also {
-        // listener is read at tap time, so a tap before bind does nothing.
-        it.rootView.setOnClickListener {
-            if (this.listener != null)
-                this.listener?.onSelected()
-        }
+        // A tap shows the card selected and tells the listener, read at tap time.
+        it.cardLayout.setOnClickListener(ClickDispatcher(this, 8))
     }
 
     var listener: SelectionListener? = null
@@ -45,19 +43,19 @@ class FlashlightAlertHolder(context: Context, attrs: AttributeSet?) : Constraint
      * which need the icon ids kept here.
      */
     fun bind(
-        stringRes: Int,
+        title: Int,
         selectedIcon: Int,
         unselectedIcon: Int,
         listener: VolumeFragment.FlashlightStatusListener
     ) {
-        binding.subtitleText.text = context?.resources?.getString(stringRes)
+        binding.subtitleText.text = context?.resources?.getString(title)
         binding.imageView.setImageResource(unselectedIcon)
         this.listener = listener
         this.selectedIcon = selectedIcon
         this.unselectedIcon = unselectedIcon
 
         // Built from the text just set, so the screen reader hears the label and then the state.
-        binding.subtitleText.contentDescription =binding.subtitleText.text  +" , " + context.getString(R.string.r_s_unselect)
+        binding.subtitleText.contentDescription =binding.subtitleText.text.toString()  +" , " + context.getString(R.string.r_s_unselect)
 
 
     }
@@ -69,14 +67,14 @@ class FlashlightAlertHolder(context: Context, attrs: AttributeSet?) : Constraint
     {
         binding.imageView.setImageResource(selectedIcon)
         binding.subtitleText.setTextColor(resources.getColor(R.color.text_color,null))
-        binding.subtitleText.contentDescription =binding.subtitleText.text  +" , " + context.getString(R.string.r_s_select_text)
+        binding.subtitleText.contentDescription =binding.subtitleText.text.toString()  +" , " + context.getString(R.string.r_s_select_text)
 
     }
     fun showUnselected()
     {
         binding.imageView.setImageResource(unselectedIcon)
         binding.subtitleText.setTextColor(resources.getColor(R.color.text_color2,null))
-        binding.subtitleText.contentDescription =binding.subtitleText.text  +" , " + context.getString(R.string.r_s_unselect)
+        binding.subtitleText.contentDescription =binding.subtitleText.text.toString()  +" , " + context.getString(R.string.r_s_unselect)
 
     }
     interface SelectionListener {

@@ -33,7 +33,7 @@ class NoVolumePopUp: DialogFragment() {
         // Has to run before setContentView; Android throws once content has been added to the
         // window.
         window?.requestFeature(Window.FEATURE_NO_TITLE) //hide the title bar
-        binding = HomePageBinding.inflate(layoutInflater, null, false)
+        binding = HomePageBinding.inflateMutePopup(layoutInflater, null, false)
         mBuilder.setContentView(binding.root)
         mBuilder.setCancelable(false)
         mBuilder.setCanceledOnTouchOutside(false)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import alert.ClickDispatcher
 import app.binding.include.ButtonBarBinding
 import app.util2.AlertSettings
 
@@ -22,11 +23,9 @@ class VibrationCheckboxHolder(context: Context, attrs: AttributeSet?) : Constrai
             addView(it)
         }
     ).also {
-        // With no parent yet, rootView is the holder itself. A tap does not toggle; it re-reads
-        // the stored setting for selectedArea and redraws.
-        rootView.setOnClickListener {
-                setArea(selectedArea)
-        }
+        // With no parent yet, rootView is the holder itself. A tap toggles the stored setting for
+        // selectedArea and redraws.
+        rootView.setOnClickListener(ClickDispatcher(this, 9))
     }
 
     /**

@@ -39,7 +39,7 @@ class VolumeFragment : Fragment() {
      */
     override fun onStop() {
         super.onStop()
-        val player = MHApplication.AppComponent.getNotificationsHandler().getAlertPlayer(requireContext())
+        val player = MHApplication.notificationsHandler.getOrCreatePlayer(requireContext())
         if (player?.isPlaying == true) {
             player.stop()
         }
@@ -195,8 +195,8 @@ class VolumeFragment : Fragment() {
                 // Mute is not saved here. The card is cleared and the app navigates to the home
                 // screen.
                 VolumeLevel.Mute -> {
-                    // Resets the card's toggle flag, so the next tap on it counts as a selection
-                    // again.
+                    // Clears the card again: it shows selected once the pop-up's duration reaches
+                    // VolumeStateObserver.
                     binding.areaMute.deselect()
                     NavHostFragment.findNavController(this@VolumeFragment).navigate(R.id.homeFragment, null)
                 }

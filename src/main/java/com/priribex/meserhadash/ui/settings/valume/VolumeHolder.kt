@@ -1,5 +1,6 @@
 package com.priribex.meserhadash.ui.settings.valume
 
+import alert.ClickDispatcher
 import app.binding.CardBinding
 import android.content.Context
 import android.util.AttributeSet
@@ -24,15 +25,8 @@ class VolumeHolder(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
 
     init {
         addView(binding.root)
-        // Each tap flips the flag, and the listener runs only when the flag turns true. A tap on a
-        // selected card clears the flag without notifying or redrawing, so the tap after that
-        // notifies again.
-        binding.cardLayout.setOnClickListener {
-            selectd = !selectd
-            if (selectd) {
-                listener?.onSelected()
-            }
-        }
+        // A tap selects the card and then tells the listener.
+        binding.cardLayout.setOnClickListener(ClickDispatcher(this, 10))
     }
 
     companion object {

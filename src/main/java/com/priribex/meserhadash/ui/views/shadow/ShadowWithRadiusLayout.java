@@ -1,6 +1,6 @@
 package com.priribex.meserhadash.ui.views.shadow;
 
-import resources.StyleableAttrs;
+import com.priribex.meserhadash.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -35,7 +35,7 @@ public class ShadowWithRadiusLayout extends RelativeLayout {
         // A ViewGroup skips onDraw unless this is cleared, and both the shadow and the corner clip
         // are drawn there.
         setWillNotDraw(false);
-        TypedArray typedArray = context.obtainStyledAttributes(set, StyleableAttrs.shadowWithRadiusLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.ShadowWithRadiusLayout);
         try {
             shadowRadius = typedArray.getDimension(6, 1);
             offsetX = typedArray.getDimension(7, 0);

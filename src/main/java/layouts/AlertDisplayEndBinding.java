@@ -1,0 +1,33 @@
+package layouts;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.priribex.meserhadash.R;
+
+/**
+ * View binding of layout alert_display_end, a full-screen alert page (a plain root for now).
+ */
+public final class AlertDisplayEndBinding implements ViewBinding {
+  @NonNull
+  public final FrameLayout rootLayout;
+
+  private AlertDisplayEndBinding(@NonNull FrameLayout rootLayout) {
+    this.rootLayout = rootLayout;
+  }
+
+  @NonNull
+  public static AlertDisplayEndBinding inflate(@NonNull LayoutInflater inflater) {
+    return new AlertDisplayEndBinding((FrameLayout) inflater.inflate(R.layout.alert_display_end, null, false));
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootLayout;
+  }
+}

@@ -1,0 +1,255 @@
+package com.priribex.meserhadash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as Android starts it, with Robolectric as the host: MHApplication, then the
+ * manifest's launcher activity, following each activity the app starts. For each screen it prints
+ * the activity, its fragments and the texts on screen, and saves a PNG under target/screens/.
+ * Steps (-Dsteps="step;step;..."): click:<view id name>, type:<view id name>=<text>, back,
+ * wait:<seconds>, shot, location:<lat>,<lon>. Permission requests are answered "allow".
+ *
+ *   mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3;shot"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Launch extends RobolectricTestBase {
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private ShadowActivity.PermissionsRequest answered;
+    private int shots;
+
+    /** A running activity and the request code it was started with (-1: not for a result). */
+    private record Screen(ActivityController<? extends Activity> controller, int requestCode) {
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName() + ", server " + server.address());
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
+        show();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.isBlank()) continue;
+            System.out.println("\n> " + step.trim());
+            perform(step.trim());
+            settle();
+            show();
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
+            case "click" -> find(arg).performClick();
+            case "type" -> ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "back" -> top().onBackPressed();
+            case "wait" -> {
+                long until = SystemClock.uptimeMillis() + (long) (Double.parseDouble(arg) * 1000);
+                while (SystemClock.uptimeMillis() < until) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    follow();
+                }
+            }
+            case "shot" -> { }
+            case "location" -> {
+                String[] latLon = arg.split(",");
+                LocationManager manager = (LocationManager) top().getSystemService(Context.LOCATION_SERVICE);
+                for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                    Location location = new Location(provider);
+                    location.setLatitude(Double.parseDouble(latLon[0]));
+                    location.setLongitude(Double.parseDouble(latLon[1]));
+                    location.setAccuracy(10);
+                    location.setTime(System.currentTimeMillis());
+                    location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                    shadowOf(manager).simulateLocation(location);
+                }
+            }
+            default -> throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** Lets the app's threads and main looper run until things are quiet, following activities. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    /** Opens the activities the app started, closes the finished ones, answers permission requests. */
+    private void follow() {
+        while (!screens.isEmpty()) {
+            Activity top = top();
+            ShadowActivity shadow = shadowOf(top);
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                System.out.println("permission request " + String.join(", ", request.requestedPermissions) + ": allowed");
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                continue;
+            }
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+            if (started != null && started.intent.getComponent() != null) {
+                open(started.intent, started.requestCode);
+                continue;
+            }
+            if (top.isFinishing() || top.isDestroyed()) {
+                Screen done = screens.pop();
+                Instrumentation.ActivityResult result = new Instrumentation.ActivityResult(shadow.getResultCode(), shadow.getResultIntent());
+                done.controller().pause().stop().destroy();
+                System.out.println("finished: " + top.getClass().getSimpleName());
+                if (!screens.isEmpty()) {
+                    if (done.requestCode() >= 0) {
+                        shadowOf(top()).receiveResult(done.activity().getIntent(), result.getResultCode(), result.getResultData());
+                    }
+                    screens.peek().controller().restart().start().resume();
+                }
+                continue;
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next, -1);
+                continue;
+            }
+            return;
+        }
+    }
+
+    private void open(Intent intent, int requestCode) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!screens.isEmpty()) screens.peek().controller().pause().stop();
+            System.out.println("start: " + type.getSimpleName());
+            screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Activity top() {
+        return screens.peek().activity();
+    }
+
+    private View find(String idName) {
+        Activity activity = top();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) view = activity.findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
+        return view;
+    }
+
+    /** Prints the screen (activity, fragments, texts, a showing dialog) and saves its PNG. */
+    private void show() throws Exception {
+        if (screens.isEmpty()) {
+            System.out.println("(no activity)");
+            return;
+        }
+        Activity activity = top();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : fragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments())) {
+                System.out.println("   fragment " + fragment.getClass().getSimpleName());
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        texts(root, "   ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog:");
+            texts(dialog.getWindow().getDecorView(), "     ");
+        }
+        root.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screens", String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   screen: " + file.getPath());
+        }
+    }
+
+    private static List<Fragment> fragments(List<Fragment> list) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment fragment : list) {
+            if (!fragment.isAdded()) continue;
+            all.add(fragment);
+            all.addAll(fragments(fragment.getChildFragmentManager().getFragments()));
+        }
+        return all;
+    }
+
+    private static void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String name = view.getId() != View.NO_ID && view.getId() > 0 ? idName(view) : "";
+            System.out.println(indent + "\"" + ((TextView) view).getText().toString().replace('\n', ' ') + "\"" + name);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return " [" + view.getResources().getResourceEntryName(view.getId()) + "]";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}

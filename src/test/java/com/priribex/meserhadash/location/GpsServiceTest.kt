@@ -1,0 +1,73 @@
+package com.priribex.meserhadash.location
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.RobolectricTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * GPSService's fixes come through the fused-location PendingIntent to GpsBroadcastReceiver, back to
+ * GPSService; a move beyond the fence radius starts LocationService (trigger Geofence).
+ */
+@RunWith(RobolectricTestRunner::class)
+class GpsServiceTest : RobolectricTestBase() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun startedServices() = generateSequence { shadowOf(app).nextStartedService }.toList()
+
+    // the fix goes listener -> PendingIntent broadcast -> receiver -> startService(GPSService)
+    private fun awaitStarted(): List<Intent> {
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            startedServices().let { if (it.isNotEmpty()) return it }
+            Thread.sleep(20)
+        }
+        return emptyList()
+    }
+
+    @Test
+    fun aMoveBeyondTheFenceRadiusStartsLocationService() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // last location sent: 32.08, 34.93; fence radius 1000 m
+        app.getSharedPreferences(app.getString(R.string.app_id), Context.MODE_PRIVATE).edit()
+            .putFloat("LestLocationSendLatitude", 32.08f).putFloat("LestLocationSendLongitude", 34.93f)
+            .putInt("LestLocationSendRadius", 1000).commit()
+        val gps = Robolectric.buildService(GPSService::class.java).create()
+        startedServices()
+
+        // about 200 m away: within the fence
+        shadowOf(locationManager).simulateLocation(fix(32.0818, 34.93))
+        val near = awaitStarted().single()
+        assertEquals(GPSService::class.java.name, near.component!!.className)
+        gps.withIntent(near).startCommand(0, 1)
+        assertTrue(startedServices().none { it.component!!.className == LocationService::class.java.name })
+
+        // about 11 km away: beyond it (20 s later: the request's fastest interval is 10 s)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20))
+        shadowOf(locationManager).simulateLocation(fix(32.18, 34.93))
+        gps.withIntent(awaitStarted().single()).startCommand(0, 2)
+        val location = startedServices().single { it.component!!.className == LocationService::class.java.name }
+        assertEquals("Geofence", location.getStringExtra("type"))
+    }
+
+    private fun fix(lat: Double, lon: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat; longitude = lon; accuracy = 20f
+        time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+    }
+}

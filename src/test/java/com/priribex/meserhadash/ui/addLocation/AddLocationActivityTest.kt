@@ -1,0 +1,142 @@
+package com.priribex.meserhadash.ui.addLocation
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.SupportMapFragment
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.data.segments.Segment
+import com.priribex.meserhadash.location.LocationService
+import com.priribex.meserhadash.ui.main.ErrorPopup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The add-area screen: an area found by its name in the search field, picked (its polygon comes
+ * from the stand-in server) and saved lands in the saved-segments prefs and starts LocationService
+ * with the Segment trigger.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddLocationActivityTest : RobolectricTestBase() {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences(app.getString(R.string.app_id), Context.MODE_PRIVATE)
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun searchingAnAreaByNameAndSavingItStoresItAndStartsLocationService() {
+        prefs.edit().putString("UUID", "add-location-test-device").putString("locale", "en_US").commit()
+        // Room refuses the main thread (the test's own)
+        Thread {
+            MHApplication.database.segmentDao().insert(
+                Segment("Coast Region", "2001", false, null, "Cedar Bay", "60", "60", null, "34.83", "32.18"),
+                Segment("Valley Region", "3001", false, null, "Stone Valley", "180", "180", null, "35.05", "31.79"),
+            )
+        }.apply { start(); join() }
+
+        val activity = Robolectric.buildActivity(AddLocationActivity::class.java).setup().get()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is SupportMapFragment)
+        val list = activity.binding.resultsList
+        waitFor("the area list") { list.adapter != null }
+
+        activity.binding.searchInput.editText.setText("cedar")
+        waitFor("the filtered list") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.adapter!!.itemCount == 1 && list.childCount == 1
+        }
+        assertEquals(View.VISIBLE, activity.binding.bottomLayout.visibility)
+        val row = list.getChildAt(0)
+        assertEquals("Cedar Bay", row.findViewById<android.widget.TextView>(R.id.itemName).text.toString())
+
+        row.performClick()
+        // the polygon of 2001 comes from the stand-in server, then the segment from the DB
+        waitFor("the picked area") { activity.viewModel.selectedSegment?.id == "2001" && activity.polygons.isNotEmpty() }
+        assertEquals(View.VISIBLE, activity.binding.toolbarBinding.layout.visibility)
+        assertEquals("Cedar Bay", activity.binding.searchInput.editText.text.toString())
+
+        activity.binding.toolbarBinding.button.performClick()
+        assertTrue(prefs.getStringSet("SegmentList", emptySet())!!.contains("2001"))
+        val started = shadowOf(app).nextStartedService
+        assertEquals(LocationService::class.java.name, started.component!!.className)
+        assertEquals("Segment", started.getStringExtra("type"))
+
+        // the registration's answer (sent by LocationService) opens the success popup
+        app.sendBroadcast(Intent("error_arrived").setPackage(app.packageName).putExtra("error_indication_key", false))
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(AddLocationSuccessfullyPopupActivity::class.java.name, popup.intent.component!!.className)
+        assertEquals(AddLocationActivity.REQUEST_CODE, popup.requestCode)
+        assertEquals("Cedar Bay", popup.intent.getStringExtra("area"))
+    }
+
+    @Test
+    fun aParentAreaShowsItsChildrenAndItsStreets() {
+        prefs.edit().putString("UUID", "add-location-test-device").putString("locale", "en_US").commit()
+        Thread {
+            MHApplication.database.segmentDao().insert(
+                Segment("Hill Region", "1000", true, null, "Almond Ridge", "90", "90", "1001 1002", "34.93", "32.06"),
+                Segment("Hill Region", "1001", false, "1000", "Almond Ridge - North", "90", "90", null, "34.93", "32.08"),
+                Segment("Hill Region", "1002", false, "1000", "Almond Ridge - South", "90", "90", null, "34.93", "32.04"),
+            )
+        }.apply { start(); join() }
+
+        val activity = Robolectric.buildActivity(AddLocationActivity::class.java).setup().get()
+        val list = activity.binding.resultsList
+        waitFor("the area list") { list.adapter != null }
+        activity.binding.searchInput.editText.setText("almond")
+        waitFor("the filtered list") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.adapter!!.itemCount == 1 && list.childCount == 1
+        }
+        list.getChildAt(0).performClick()
+
+        // both children's polygons from the stand-in server, then the streets of both
+        waitFor("the child polygons") { activity.polygons.size == 2 && activity.markers.size == 2 }
+        assertEquals(View.VISIBLE, activity.binding.originInput.visibility)
+        waitFor("the street list") { activity.logic.streetAdapter != null && list.adapter === activity.logic.streetAdapter }
+        assertEquals("3", prefs.getString("streetsVersion", null))
+
+        activity.binding.originInput.editText.setText("oak")
+        waitFor("the filtered streets") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            list.adapter!!.itemCount == 1 && list.childCount == 1
+        }
+        assertEquals("Oak Street", (list.getChildAt(0) as android.widget.TextView).text.toString())
+
+        // the geocoder finds no address here: an error popup says so
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = activity.supportFragmentManager.fragments.filterIsInstance<ErrorPopup>().single()
+        val message = popup.requireDialog().findViewById<android.widget.TextView>(android.R.id.message)
+        assertEquals(app.getString(2131886155), message.text.toString())
+    }
+
+    @Test
+    fun theSuccessPopupNamesTheAreaAndOkAsksForAnother() {
+        val intent = Intent(app, AddLocationSuccessfullyPopupActivity::class.java).putExtra("area", "Cedar Bay")
+        val popup = Robolectric.buildActivity(AddLocationSuccessfullyPopupActivity::class.java, intent).setup().get()
+        val message = popup.findViewById<android.widget.TextView>(R.id.popupMessage).text.toString()
+        assertEquals("${app.getString(R.string.addAreaSuccessMessageStart)} Cedar Bay ${app.getString(R.string.addAreaSuccessMessageEnd)}", message)
+        popup.findViewById<View>(R.id.ok).performClick()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(popup).resultCode)
+        assertTrue(popup.isFinishing)
+    }
+}

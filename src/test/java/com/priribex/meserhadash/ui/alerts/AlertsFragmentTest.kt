@@ -1,0 +1,123 @@
+package com.priribex.meserhadash.ui.alerts
+
+import android.os.Looper
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.data.segments.Segment
+import com.priribex.meserhadash.data.silent_push.SilentPushData
+import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The alerts tab: the stored alerts of the last day are listed newest first (older than two weeks
+ * are deleted), a row opens the alert screen, and the map shows each alerted area's polygon,
+ * fetched from the stand-in server, with a label counting its alerts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlertsFragmentTest : RobolectricTestBase() {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Room refuses the main thread (the test's own). */
+    private fun <T> onIo(block: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(block) }.apply { start(); join() }
+        return result!!.getOrThrow()
+    }
+
+    private fun minutesAgo(minutes: Long): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            .format(Date(System.currentTimeMillis() - minutes * 60_000))
+
+    private fun push(id: String, segment: String, area: String, type: String, age: Long) = SilentPushData(
+        area, "desc", id, null, "false", segment, "0", minutesAgo(age), "Rockets", type,
+        false, "90", "", null, null, null, null, null, "Rockets", "en"
+    )
+
+    @Test
+    fun storedAlertsAreListedAndTheirAreasDrawnOnTheMap() {
+        onIo {
+            MHApplication.database.segmentDao().insert(
+                Segment("Coast Region", "2001", false, null, "Cedar Bay", "60", "60", null, "34.83", "32.18"),
+                Segment("Valley Region", "3001", false, null, "Stone Valley", "180", "180", null, "35.05", "31.79"),
+            )
+            val dao = MHApplication.database.silentPushDao()
+            dao.insert(push("a1", "2001", "Cedar Bay", "alert", 5))
+            dao.insert(push("a2", "2001", "Cedar Bay", "alert", 3))
+            dao.insert(push("a3", "3001", "Stone Valley", "endAlert", 120))
+            dao.insert(push("old", "3001", "Stone Valley", "alert", 20 * 24 * 60))
+            dao.insert(push("s1", "3001", "Stone Valley", "silent", 1))
+        }
+
+        // a bare host (the application's AppCompat theme): the tab needs only its activity's view model
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = AlertsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the list: three alerts of the last day (the silent push is not an alert, the old one is gone)
+        val list = fragment.binding.listGroup as RecyclerView
+        waitFor("the alert list") { list.adapter != null }
+        val adapter = list.adapter as AlertsAdapter
+        val alerts = adapter.items.filterIsInstance<AlertsAdapter.AlertItem>().map { it.data.id }
+        assertEquals(listOf("a2", "a1", "a3"), alerts)
+        assertEquals(View.GONE, fragment.binding.middleGroup.visibility)
+        assertTrue(onIo { MHApplication.database.silentPushDao().getByKey("old") }.isEmpty())
+
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val firstRow = list.getChildAt(0)
+        assertEquals("Rockets", firstRow.findViewById<TextView>(R.id.title).text.toString())
+        assertTrue(firstRow.findViewById<TextView>(R.id.text).text.toString().endsWith("| Cedar Bay"))
+
+        // a row opens the alert screen with its alert
+        firstRow.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(AlertDisplayActivity::class.java.name, started.component!!.className)
+        assertEquals("a2", started.getParcelableExtra<SilentPushData>("selsected_alert")!!.id)
+
+        // the map: the toggle off shows it, with both areas' polygons from the stand-in server
+        (fragment.binding.toggleView as Switch).isChecked = false
+        waitFor("the polygons") { fragment.viewModel.polygonCache.keys.containsAll(listOf("2001", "3001")) }
+        waitFor("the labels") { fragment.googleMap.markers.size >= 2 }
+        assertEquals(View.VISIBLE, fragment.binding.topGroup.visibility)
+        assertEquals(View.GONE, fragment.binding.listGroup.visibility)
+        val cedar = fragment.viewModel.historyAlertsCache["2001"]!!
+        assertEquals(2, cedar.counter)
+        assertTrue(cedar.isItNewAlert)
+        assertEquals("Cedar Bay", cedar.areaName)
+        val stone = fragment.viewModel.historyAlertsCache["3001"]!!
+        assertEquals(1, stone.counter)
+        assertFalse(stone.isItNewAlert)
+        val drawn = fragment.googleMap.polygons.filter { it.tag == "2001" }
+        assertTrue(drawn.isNotEmpty())
+        assertEquals(ContextCompat.getColor(app, R.color.border_active), drawn.last().strokeColor)
+        assertEquals(setOf("2001", "3001"), fragment.googleMap.markers.map { it.tag }.toSet())
+    }
+}

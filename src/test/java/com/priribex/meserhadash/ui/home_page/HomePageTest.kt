@@ -1,0 +1,173 @@
+package com.priribex.meserhadash.ui.home_page
+
+import adapters.PromptFragment
+import adapters.SegmentFragment
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ActionListener
+import app.util2.AlertType
+import app.util2.AppLimits
+import app.util2.PrefKeys
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.data.segments.Segment
+import com.priribex.meserhadash.data.silent_push.SilentPushData
+import com.priribex.meserhadash.location.LocationService
+import com.priribex.meserhadash.ui.addLocation.AddLocationActivity
+import com.priribex.meserhadash.ui.settings.areas.EraseAreaPopupActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The home tab: its pages and tabs come from the saved areas (prefs list, rows in the DB), an
+ * area's page lists its stored alerts, the last page offers to add an area below the limit and
+ * says the limit at it, and erasing an area takes it off the saved list and registers again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomePageTest : RobolectricTestBase() {
+
+    /** Hosts one fragment, as MainActivity does: an ActionListener activity. */
+    class HostActivity : AppCompatActivity(), ActionListener {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(android.widget.FrameLayout(this).apply { id = CONTAINER })
+        }
+        override fun onBack() {}
+        override fun onConfirm() {}
+        override fun onClose() {}
+        override fun onRetry() {}
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun segment(id: String, name: String) =
+        Segment("area", id, false, null, name, "90 seconds", "90", null, "32.0", "34.8")
+
+    private fun alert(id: String, segmentId: String, text: String) = SilentPushData(
+        "", text, id, null, "false", segmentId, "1", "2024-05-01T10:00:00", "Rocket fire",
+        AlertType.alert.type, false, null, "", null, null, null, null, null, null, null
+    )
+
+    /** Runs the main looper until [done] holds; Room answers LiveData on its own threads. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not reached", done())
+    }
+
+    private fun host(fragment: Fragment): HostActivity {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showsTheSavedAreasAndAnAreasStoredAlerts() {
+        // Room refuses the main thread
+        Thread {
+            MHApplication.database.segmentDao().insert(segment("101", "North Hills"), segment("102", "Harbor"))
+            MHApplication.database.silentPushDao().insert(alert("a1", "101", "Enter a protected space"))
+        }.apply { start(); join() }
+        PrefKeys.addSegment(app, "101")
+        PrefKeys.addSegment(app, "102")
+
+        val home = HomePageFragment()
+        host(home)
+        val pager = home.binding.wrapHeightViewPager.viewPager
+        // your location + two areas + the prompt page
+        waitFor { pager.adapter?.itemCount == 4 }
+        waitFor { (home.binding.segmentRecyclerView.adapter?.itemCount ?: 0) == 4 }
+        waitFor { texts(home.binding.segmentRecyclerView).containsAll(listOf("North Hills", "Harbor")) }
+
+        // the area's page (pages follow the order of the DB rows) shows its name and its alert
+        val position = home.mainViewModel.segments!!.value!!.map { it.id }.indexOf("101") + 1
+        pager.currentItem = position
+        waitFor { home.childFragmentManager.findFragmentByTag("f$position")?.view != null }
+        val page = home.childFragmentManager.findFragmentByTag("f$position") as SegmentFragment
+        assertEquals("North Hills", page.binding.titleText.text.toString())
+        waitFor { texts(page.binding.firstList).any { it.contains("Enter a protected space") } }
+    }
+
+    @Test
+    fun thePromptOffersToAddAnAreaBelowTheLimit() {
+        PrefKeys.addSegment(app, "101")
+        val prompt = PromptFragment()
+        val activity = host(prompt)
+        val shown = texts(prompt.requireView())
+        assertTrue(shown.contains(app.getString(R.string.new_instruction)))
+        assertFalse(shown.contains(app.getString(R.string.limit_instruction)))
+
+        prompt.requireView().findViewById<View>(R.id.prompt_button).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(AddLocationActivity::class.java.name, started.intent.component?.className)
+    }
+
+    @Test
+    fun thePromptSaysTheLimitAtIt() {
+        for (i in 0 until AppLimits.MAX_SEGMENTS) PrefKeys.addSegment(app, (200 + i).toString())
+        val prompt = PromptFragment()
+        host(prompt)
+        val shown = texts(prompt.requireView())
+        assertTrue(shown.contains(app.getString(R.string.limit_instruction)))
+        assertTrue(shown.contains(app.getString(R.string.limit_places)))
+    }
+
+    @Test
+    fun erasingAnAreaTakesItOffTheSavedAreas() {
+        val area = segment("101", "North Hills")
+        PrefKeys.addSegment(app, "101")
+        PrefKeys.addSegment(app, "102")
+
+        // the pop-up asks and answers with the area
+        val popup = Robolectric.buildActivity(
+            EraseAreaPopupActivity::class.java,
+            Intent(app, EraseAreaPopupActivity::class.java).putExtra("area", area).putExtra("index", 1)
+        ).setup().get()
+        val message = popup.findViewById<TextView>(R.id.erase_popup_text_view).text.toString()
+        assertTrue(message.contains("North Hills"))
+        popup.findViewById<View>(R.id.erase_popup_positive_btn).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).resultCode)
+        val result = shadowOf(popup).resultIntent
+
+        // the home page drops it and registers the remaining areas again
+        val home = HomePageFragment()
+        host(home)
+        home.onActivityResult(1122, Activity.RESULT_OK, result)
+        assertEquals(listOf("102"), PrefKeys.getSegmentList(app))
+        val service = shadowOf(app).nextStartedService
+        assertEquals(LocationService::class.java.name, service.component?.className)
+        assertEquals(LocationService.TriggerType.Segment.name, service.getStringExtra("type"))
+    }
+
+    companion object {
+        const val CONTAINER = 0x7f0affff
+    }
+}

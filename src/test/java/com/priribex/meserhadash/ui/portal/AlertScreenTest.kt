@@ -1,0 +1,54 @@
+package com.priribex.meserhadash.ui.portal
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.util2.AlertType
+import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.data.silent_push.SilentPushData
+import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
+import com.priribex.meserhadash.ui.alert.AlertUpdateFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The full-screen alert of an update message hosts AlertUpdateFragment (through its layout
+ * alert_display_update), shows the message's card and sends the opened-ack. Needs the alert
+ * screen's layouts to hold the fragments (FragmentContainerView, see the portal area's report).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlertScreenTest : RobolectricTestBase() {
+    private fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun theUpdateScreenShowsTheMessageAndSendsTheOpenedAck() {
+        val push = SilentPushData(
+            "North Hills", "Enter the protected space", "m-77", null, "true", null, "8",
+            "2024-05-01T10:00:00", "Rocket fire", AlertType.messageOrUpdate.type, false, null, "", null, null,
+            null, null, null, null, null
+        )
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            AlertDisplayActivity::class.java,
+            Intent(app, AlertDisplayActivity::class.java).putExtra("selsected_alert", push)
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is AlertUpdateFragment })
+        assertTrue(texts(activity.window.decorView).contains("Rocket fire"))
+        repeat(100) {
+            if (server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" }) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" })
+    }
+}

@@ -1,0 +1,309 @@
+package com.priribex.meserhadash.ui.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RadioButton
+import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.ActionListener
+import app.ui.ConfirmDialogFragment
+import app.util2.AlertSettings
+import app.util2.NotificationStatusPrefs
+import app.util2.PrefKeys
+import app.util2.SleepPrefs
+import app.volume.SleepTimeDialog
+import com.google.firebase.messaging.FirebaseMessaging
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.data.segments.Segment
+import com.priribex.meserhadash.location.LocationService
+import com.priribex.meserhadash.ui.main.ErrorPopup
+import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment
+import com.priribex.meserhadash.ui.settings.areas.AreasFragment
+import com.priribex.meserhadash.ui.settings.valume.ChoseSoundPopup
+import com.priribex.meserhadash.ui.settings.valume.NoVolumePopUp
+import com.priribex.meserhadash.ui.settings.valume.VolumeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The settings tab: each row opens its screen in the main navigation graph, and each screen does
+ * its one job (alert volume saved, language switched with its push topic and registration, quiet
+ * modes confirmed, version shown, terms listed, an area erased).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : RobolectricTestBase() {
+
+    /** MainActivity's part for the settings screens: an ActionListener holding the main graph. */
+    class HostActivity : AppCompatActivity(), ActionListener {
+        lateinit var host: NavHostFragment
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = CONTAINER })
+            host = NavHostFragment()
+            supportFragmentManager.beginTransaction().add(CONTAINER, host).setPrimaryNavigationFragment(host).commitNow()
+            val graph = host.navController.navInflater.inflate(R.xml.main_nav_graph)
+            graph.startDestination = R.id.nav_settings
+            host.navController.graph = graph
+        }
+        override fun onBack() {}
+        override fun onConfirm() {}
+        override fun onClose() {}
+        override fun onRetry() {}
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds; Room and the server answer on their own threads. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        assertTrue("condition not reached", done())
+    }
+
+    private fun start(): HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get().also { idle() }
+
+    private fun HostActivity.destination() = host.navController.currentDestination!!.id
+
+    private fun HostActivity.screen(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+
+    private fun HostActivity.open(destination: Int): Fragment {
+        host.navController.navigate(destination)
+        idle()
+        return screen()
+    }
+
+    private fun HostActivity.dialog(tag: String, fragment: Fragment = screen()): DialogFragment? =
+        (fragment.parentFragmentManager.findFragmentByTag(tag) ?: fragment.childFragmentManager.findFragmentByTag(tag)) as DialogFragment?
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun eachRowOpensItsScreen() {
+        val activity = start()
+        val settings = activity.screen() as SettingsFragment
+        val b = settings.binding
+        val rows = listOf(
+            b.itemRow.root to R.id.nav_alerts_statuses,
+            b.buttonBar.root to R.id.nav_contact,
+            b.row5.database to R.id.nav_about,
+            b.row1.database to R.id.nav_areas,
+            b.row4.database to R.id.nav_terms,
+            b.row3.database to R.id.nav_language,
+            b.row2.database to R.id.nav_volume,
+        )
+        assertEquals(app.getString(R.string.settings_about), b.row5.dao.label.text.toString())
+        for ((row, destination) in rows) {
+            row.performClick()
+            idle()
+            assertEquals(app.resources.getResourceName(destination), app.resources.getResourceName(activity.destination()))
+            activity.host.navController.popBackStack()
+            idle()
+            assertEquals(R.id.nav_settings, activity.destination())
+        }
+    }
+
+    @Test
+    fun volumeChoicesAreSaved() {
+        val activity = start()
+        val volume = activity.open(R.id.nav_volume) as VolumeFragment
+        val b = volume.binding
+
+        b.areaHigh.binding.cardLayout.performClick()
+        idle()
+        assertEquals(AlertSettings.VolumeLevel.High, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
+        b.myAreaLow.binding.cardLayout.performClick()
+        assertEquals(AlertSettings.VolumeLevel.Low, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.MyArea))
+
+        val vibrating = AlertSettings.isVibrationEnabled(app, AlertSettings.VolumeArea.MyArea)
+        b.myAreaVibration.performClick()
+        assertEquals(!vibrating, AlertSettings.isVibrationEnabled(app, AlertSettings.VolumeArea.MyArea))
+
+        b.flashlightDisabled.binding.cardLayout.performClick()
+        assertEquals(NotificationStatusPrefs.Status.DISABLED, NotificationStatusPrefs.getStatus(app))
+
+        // mute: the pop-up asks how long, and a week mutes the areas of interest
+        b.areaMute.binding.cardLayout.performClick()
+        idle()
+        assertEquals(R.id.homeFragment, activity.destination())
+        val popup = activity.host.childFragmentManager.fragments.filterIsInstance<NoVolumePopUp>().single()
+        (popup.binding.weekRadio as RadioButton).isChecked = true
+        popup.binding.submitButton.performClick()
+        idle()
+        assertEquals(AlertSettings.VolumeLevel.Mute, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
+        val prefs = app.getSharedPreferences(app.getString(R.string.preference_file_key), 0)
+        assertEquals(AlertSettings.MuteDuration.Week.ordinal, prefs.getInt(PrefKeys.muteForKey, -1))
+
+        // the sound for my location: the second one, saved from its pop-up
+        b.secondNavButton.performClick()
+        idle()
+        assertEquals(R.id.alertVolumeFragment, activity.destination())
+        val sounds = activity.host.childFragmentManager.fragments.filterIsInstance<ChoseSoundPopup>().single()
+        (sounds.binding.footerView as RadioButton).isChecked = true
+        sounds.binding.rightView!!.performClick()
+        idle()
+        assertEquals(AlertSettings.SoundFile.Sound2, PrefKeys.getSoundSetting(app, true))
+    }
+
+    @Test
+    fun languageChangeSwitchesTopicAndRegisters() {
+        PrefKeys.setLocale(app, PrefKeys.AppLocale.iw_IL)
+        val activity = start()
+        val language = activity.open(R.id.nav_language) as SelectLanguageFragment
+        val rows = language.requireView().findViewById<ViewGroup>(R.id.language_container)
+        assertEquals(PrefKeys.AppLocale.values().size, rows.childCount)
+
+        rows.getChildAt(PrefKeys.AppLocale.en_US.ordinal).performClick()
+        assertEquals(PrefKeys.AppLocale.en_US, PrefKeys.getLocale(app))
+        val topics = FirebaseMessaging.getInstance().subscribedTopics
+        assertTrue(topics.contains("ANDROID_en"))
+        assertFalse(topics.contains("ANDROID_iw"))
+        val service = shadowOf(app).nextStartedService
+        assertEquals(LocationService::class.java.name, service.component?.className)
+        assertEquals(LocationService.TriggerType.Language.name, service.getStringExtra("type"))
+
+        // the registration failed: the language goes back and an error shows
+        app.sendBroadcast(Intent("error_arrived").putExtra("error_indication_key", true))
+        idle()
+        assertEquals(PrefKeys.AppLocale.iw_IL, PrefKeys.getLocale(app))
+        assertTrue(FirebaseMessaging.getInstance().subscribedTopics.contains("ANDROID_iw"))
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ErrorPopup })
+    }
+
+    @Test
+    fun languageChangeReloadsAreasAndRestartsOnTheLanguageScreen() {
+        PrefKeys.setLocale(app, PrefKeys.AppLocale.iw_IL)
+        val activity = start()
+        val language = activity.open(R.id.nav_language) as SelectLanguageFragment
+        val rows = language.requireView().findViewById<ViewGroup>(R.id.language_container)
+        rows.getChildAt(PrefKeys.AppLocale.ru_RU.ordinal).performClick()
+
+        // the registration succeeded: the row is marked, areas and streets load again, and the
+        // app starts again on the language screen
+        app.sendBroadcast(Intent("error_arrived").putExtra("error_indication_key", false))
+        idle()
+        val marked = rows.getChildAt(PrefKeys.AppLocale.ru_RU.ordinal).findViewById<View>(R.id.selected)
+        assertEquals(View.VISIBLE, marked.visibility)
+        assertEquals(PrefKeys.AppLocale.ru_RU, PrefKeys.getLocale(app))
+        waitFor { activity.isFinishing }
+        val restarted = shadowOf(activity).nextStartedActivity
+        assertEquals(com.priribex.meserhadash.ui.main.MainActivity::class.java.name, restarted.component?.className)
+        assertTrue(restarted.getBooleanExtra(com.priribex.meserhadash.ui.main.MainActivity.MOVE_TO_LANGUAGE_SETTING_EXTRA, false))
+    }
+
+    @Test
+    fun quietModesAskFirst() {
+        val activity = start()
+        val statuses = activity.open(R.id.nav_alerts_statuses) as AlertsStatusesFragment
+        val shabat = statuses.binding!!.headerView as Switch
+        shabat.performClick()
+        idle()
+        // the switch waits for the answer
+        assertFalse(shabat.isChecked)
+        val confirm = activity.dialog("shabat_popup", statuses) as ConfirmDialogFragment
+        confirm.dialog!!.findViewById<View>(R.id.confirm_yes).performClick()
+        idle()
+        assertTrue(SleepPrefs.getPrefs(app).getBoolean("shabat_active", false))
+        assertTrue(shabat.isChecked)
+
+        val sleep = statuses.binding!!.closeView as Switch
+        sleep.performClick()
+        idle()
+        val sleepConfirm = activity.dialog("sleep_popup", statuses) as ConfirmDialogFragment
+        assertEquals(View.VISIBLE, sleepConfirm.dialog!!.findViewById<View>(R.id.confirm_sleep_time).visibility)
+        // the length: three hours, picked in its own dialog
+        sleepConfirm.dialog!!.findViewById<View>(R.id.confirm_sleep_hours).performClick()
+        idle()
+        val picker = sleepConfirm.childFragmentManager.findFragmentByTag("sleep_time") as SleepTimeDialog
+        picker.binding!!.numberPicker.value = 3
+        picker.dialog!!.findViewById<View>(R.id.sleep_picker_ok).performClick()
+        idle()
+        assertEquals(3, sleepConfirm.sleepHour)
+        assertEquals(3, SleepPrefs.getPrefs(app).getInt("sleep_hour", 0))
+        sleepConfirm.dialog!!.findViewById<View>(R.id.confirm_yes).performClick()
+        idle()
+        assertTrue(SleepPrefs.getPrefs(app).getBoolean("sleep_active", false))
+        assertEquals(View.VISIBLE, statuses.binding!!.footerView!!.visibility)
+    }
+
+    @Test
+    fun aboutShowsVersionAndInstallation() {
+        app.getSharedPreferences(app.getString(R.string.app_id), 0).edit().putString(PrefKeys.uuidKey, "uuid-1234").commit()
+        val activity = start()
+        val about = activity.open(R.id.nav_about)
+        val version = about.requireView().findViewById<TextView>(R.id.about_version_value).text.toString()
+        assertTrue(version, version.startsWith("1.18.0"))
+        assertEquals("uuid-1234", about.requireView().findViewById<TextView>(R.id.about_uuid_value).text.toString())
+        about.requireView().findViewById<View>(R.id.about_close_button).performClick()
+        idle()
+        assertEquals(R.id.nav_settings, activity.destination())
+    }
+
+    @Test
+    fun termsListFiveSections() {
+        val activity = start()
+        val terms = activity.open(R.id.nav_terms)
+        val sections = terms.requireView().findViewById<ViewGroup>(R.id.terms_container)
+        assertEquals(5, sections.childCount)
+        assertTrue(texts(sections).contains(app.getString(R.string.privacy_policy)))
+    }
+
+    @Test
+    fun erasingAnAreaDropsItAndRegisters() {
+        // Room keeps its queries off the main thread
+        Thread { MHApplication.database.segmentDao().insert(segment("101", "North Hills"), segment("102", "Harbor")) }
+            .apply { start(); join() }
+        PrefKeys.addSegment(app, "101")
+        PrefKeys.addSegment(app, "102")
+        val activity = start()
+        val areas = activity.open(R.id.nav_areas) as AreasFragment
+        val list = areas.binding.recyclerView as RecyclerView
+        // two areas and the add row
+        waitFor { list.adapter?.itemCount == 3 }
+        waitFor { texts(list).containsAll(listOf("North Hills", "Harbor")) }
+
+        val index = areas.userAreasList.indexOfFirst { it.id == "101" }
+        val result = Intent().putExtra("area", segment("101", "North Hills")).putExtra("index", index)
+        areas.onActivityResult(1122, Activity.RESULT_OK, result)
+        assertEquals(listOf("102"), PrefKeys.getSegmentList(app))
+        val service = shadowOf(app).nextStartedService
+        assertEquals(LocationService::class.java.name, service.component?.className)
+        assertEquals(LocationService.TriggerType.Segment.name, service.getStringExtra("type"))
+    }
+
+    private fun segment(id: String, name: String) =
+        Segment("area", id, false, null, name, "90 seconds", "90", null, "32.0", "34.8")
+
+    companion object {
+        const val CONTAINER = 0x7f0afffe
+    }
+}

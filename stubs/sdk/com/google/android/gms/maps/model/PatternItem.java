@@ -1,0 +1,9 @@
+// Stand-in for Google Maps (com.google.android.gms:play-services-maps): the real map needs Google
+// Play services on the device, which Robolectric has not, and the real model classes can't sit in
+// one package with stand-ins. One element of a stroke pattern (Dash, Dot or Gap).
+package com.google.android.gms.maps.model;
+
+public class PatternItem {
+    PatternItem() {
+    }
+}
