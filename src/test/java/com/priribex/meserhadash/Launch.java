@@ -3,6 +3,7 @@ package com.priribex.meserhadash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
@@ -27,7 +28,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as Android starts it, with Robolectric as the host: MHApplication, then the
- * manifest's launcher activity, following each activity the app starts. For each screen it prints
+ * manifest's launcher activity, following each activity the app starts (and, as Android would,
+ * running the services it starts; alarms fire when their time comes). For each screen it prints
  * the activity, its fragments and the texts on screen, and saves a PNG under target/screens/.
  * Steps (-Dsteps="step;step;..."): click:<view id name>, type:<view id name>=<text>, back,
  * wait:<seconds>, shot, location:<lat>,<lon>. Permission requests are answered "allow".
@@ -54,7 +60,10 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Launch extends RobolectricTestBase {
     private final Deque<Screen> screens = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+    /** The device's position (location: step), reported again each second of wait: like a GPS. */
+    private double[] position;
     private int shots;
 
     /** A running activity and the request code it was started with (-1: not for a result). */
@@ -67,6 +76,7 @@ public class Launch extends RobolectricTestBase {
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setAutoSchedule(true);
         System.out.println("application: " + app.getClass().getName() + ", server " + server.address());
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
@@ -78,6 +88,7 @@ public class Launch extends RobolectricTestBase {
             settle();
             show();
         }
+        System.out.println("\nstand-in server: registrations " + server.registrations() + ", acknowledgements " + server.acks());
     }
 
     private void perform(String step) throws Exception {
@@ -88,32 +99,40 @@ public class Launch extends RobolectricTestBase {
             case "back" -> top().onBackPressed();
             case "wait" -> {
                 long until = SystemClock.uptimeMillis() + (long) (Double.parseDouble(arg) * 1000);
-                while (SystemClock.uptimeMillis() < until) {
+                for (int tick = 1; SystemClock.uptimeMillis() < until; tick++) {
                     Thread.sleep(100);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    if (tick % 10 == 0) report();
                     follow();
                 }
             }
             case "shot" -> { }
             case "location" -> {
                 String[] latLon = arg.split(",");
-                LocationManager manager = (LocationManager) top().getSystemService(Context.LOCATION_SERVICE);
-                for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                    Location location = new Location(provider);
-                    location.setLatitude(Double.parseDouble(latLon[0]));
-                    location.setLongitude(Double.parseDouble(latLon[1]));
-                    location.setAccuracy(10);
-                    location.setTime(System.currentTimeMillis());
-                    location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                    shadowOf(manager).simulateLocation(location);
-                }
+                position = new double[] {Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1])};
+                report();
             }
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
     }
 
+    /** Reports the device's position to the location providers. */
+    private void report() {
+        if (position == null) return;
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(position[0]);
+            location.setLongitude(position[1]);
+            location.setAccuracy(10);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(location);
+        }
+    }
+
     /** Lets the app's threads and main looper run until things are quiet, following activities. */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -121,8 +140,28 @@ public class Launch extends RobolectricTestBase {
         }
     }
 
+    /** Runs a service the app started: created once, then given each start command. */
+    private void runService(Intent intent) {
+        try {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                System.out.println("service: " + intent.getComponent().getShortClassName());
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Opens the activities the app started, closes the finished ones, answers permission requests. */
     private void follow() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null) runService(service);
+        }
         while (!screens.isEmpty()) {
             Activity top = top();
             ShadowActivity shadow = shadowOf(top);
@@ -138,6 +177,8 @@ public class Launch extends RobolectricTestBase {
             }
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null) {
+                // the same start is also listed for the application: take it off there
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 open(started.intent, started.requestCode);
                 continue;
             }
