@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 /** The application's start-up as Robolectric builds it from the manifest. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +29,7 @@ class MHApplicationTest : RobolectricTestBase() {
         assertEquals(PrefKeys.AppLocale.en_US, PrefKeys.getLocale(app))
         // the bundled defined messages (assets/localizedDefinedMessages.json, version 1) are stored
         assertEquals(1, PrefKeys.getDefinedMessagesContentVersion(app))
-        val row = Executors.newSingleThreadExecutor().submit<Any?> {
-            MHApplication.database.alertMessageDao().createRow("2", "1544803905", "en_US")
-        }.get()
+        val row = onIo { MHApplication.database.alertMessageDao().createRow("2", "1544803905", "en_US") }
         assertNotNull(row)
         // the FCM token is saved, and the hourly watchdog is enqueued
         assertFalse(app.getSharedPreferences(app.getString(R.string.app_id), 0).getString(PrefKeys.tokenKey, "").isNullOrEmpty())

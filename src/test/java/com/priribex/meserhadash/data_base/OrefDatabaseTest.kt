@@ -7,12 +7,11 @@ import androidx.lifecycle.Observer
 import androidx.room.Room
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.onIo
 import com.priribex.meserhadash.data.localizable_defined_alerts.LocalizableDefinedMessagesRowData
 import com.priribex.meserhadash.data.register_location.OfflineLocation
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.data.silent_push.SilentPushData
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,9 +25,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class OrefDatabaseTest : RobolectricTestBase() {
     private val db get() = MHApplication.database
-
-    /** The app queries off the main thread; so do the tests. */
-    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
 
     private fun <T> LiveData<T>.await(until: (T?) -> Boolean): T? {
         var value: T? = null
@@ -56,48 +52,48 @@ class OrefDatabaseTest : RobolectricTestBase() {
     @Test
     fun segmentsAreReplacedByIdAndOnlyTopLevelOnesObserved() {
         val dao = db.segmentDao()
-        io { dao.insert(segment("s1", null, "North"), segment("s2", null, "South"), segment("s3", "s1", "North A")) }
-        io { dao.insert(segment("s2", null, "South renamed")) }
-        assertEquals("South renamed", io { dao.getByName("s2") }!!.name)
-        assertEquals(listOf("s1", "s3"), io { dao.findByIds(listOf("s1", "s3", "x")) }.map { it.id }.sorted())
+        onIo { dao.insert(segment("s1", null, "North"), segment("s2", null, "South"), segment("s3", "s1", "North A")) }
+        onIo { dao.insert(segment("s2", null, "South renamed")) }
+        assertEquals("South renamed", onIo { dao.getByName("s2") }!!.name)
+        assertEquals(listOf("s1", "s3"), onIo { dao.findByIds(listOf("s1", "s3", "x")) }.map { it.id }.sorted())
         assertEquals(setOf("s1", "s2"), dao.observeAll().await { it?.size == 2 }!!.map { it.id }.toSet())
-        io { dao.clear() }
-        assertNull(io { dao.getByName("s1") })
+        onIo { dao.clear() }
+        assertNull(onIo { dao.getByName("s1") })
     }
 
     @Test
     fun pushesAreUpdatedDeletedAndObservedByTypeAndArea() {
         val dao = db.silentPushDao()
-        io { dao.insertAll(listOf(push("p1", "0", "s1"), push("p2", "1", "s2"), push("p3", "2", "s1"))) }
+        onIo { dao.insertAll(listOf(push("p1", "0", "s1"), push("p2", "1", "s2"), push("p3", "2", "s1"))) }
         assertEquals(2, dao.observeByKeys(arrayListOf("0", "1")).await { it?.size == 2 }!!.size)
         assertEquals("p1", dao.observeByTopic("s1", arrayListOf("0")).await { it?.size == 1 }!![0].id)
-        val p2 = io { dao.getByKey("p2") }[0].apply { read = true }
-        io { dao.update(p2) }
-        assertEquals(true, io { dao.getByKey("p2") }[0].read)
-        io { dao.delete(p2) }
-        assertTrue(io { dao.getByKey("p2") }.isEmpty())
-        assertEquals(1, io { dao.getByKey("p1") }.size)
+        val p2 = onIo { dao.getByKey("p2") }[0].apply { read = true }
+        onIo { dao.update(p2) }
+        assertEquals(true, onIo { dao.getByKey("p2") }[0].read)
+        onIo { dao.delete(p2) }
+        assertTrue(onIo { dao.getByKey("p2") }.isEmpty())
+        assertEquals(1, onIo { dao.getByKey("p1") }.size)
     }
 
     @Test
     fun definedMessagesAreFoundByIdInstanceAndLanguage() {
         val dao = db.alertMessageDao()
-        io { dao.insertAll(listOf(LocalizableDefinedMessagesRowData(0, "90", "7", "en_US", "t", "d", null, "u", "b"))) }
-        assertEquals("u", io { dao.createRow("90", "7", "en_US") }!!.buttonURI)
-        assertNull(io { dao.createRow("90", "7", "ru_RU") })
-        io { dao.delete(dao.createRow("90", "7", "en_US")!!) }
-        assertNull(io { dao.createRow("90", "7", "en_US") })
+        onIo { dao.insertAll(listOf(LocalizableDefinedMessagesRowData(0, "90", "7", "en_US", "t", "d", null, "u", "b"))) }
+        assertEquals("u", onIo { dao.createRow("90", "7", "en_US") }!!.buttonURI)
+        assertNull(onIo { dao.createRow("90", "7", "ru_RU") })
+        onIo { dao.delete(dao.createRow("90", "7", "en_US")!!) }
+        assertNull(onIo { dao.createRow("90", "7", "en_US") })
     }
 
     @Test
     fun offlineLocationsAreKeyedByTime() {
         val dao = db.offlineLocationDao()
-        io { dao.insert(OfflineLocation("01/01/2024 10:00:00", 32.1, 34.8, 50, "gps")) }
-        io { dao.insert(OfflineLocation("01/01/2024 10:00:00", 1.0, 2.0, 3, "net")) }
-        val all = io { dao.getAll() }
+        onIo { dao.insert(OfflineLocation("01/01/2024 10:00:00", 32.1, 34.8, 50, "gps")) }
+        onIo { dao.insert(OfflineLocation("01/01/2024 10:00:00", 1.0, 2.0, 3, "net")) }
+        val all = onIo { dao.getAll() }
         assertEquals(listOf("net"), all.map { it.type })
-        io { dao.delete(*all.toTypedArray()) }
-        assertTrue(io { dao.getAll() }.isEmpty())
+        onIo { dao.delete(*all.toTypedArray()) }
+        assertTrue(onIo { dao.getAll() }.isEmpty())
     }
 
     @Test
@@ -119,11 +115,11 @@ class OrefDatabaseTest : RobolectricTestBase() {
             .addMigrations(OrefDatabase.MIGRATION_8_9, OrefDatabase.MIGRATION_9_10, OrefDatabase.MIGRATION_10_11,
                 OrefDatabase.MIGRATION_11_12, OrefDatabase.MIGRATION_12_13, OrefDatabase.MIGRATION_13_14)
             .fallbackToDestructiveMigration().build()
-        val p1 = io { migrated.silentPushDao().getByKey("p1") }.single()
+        val p1 = onIo { migrated.silentPushDao().getByKey("p1") }.single()
         assertEquals("old", p1.desc)
         assertEquals("", p1.formatting)
-        assertEquals("North", io { migrated.segmentDao().getByName("s1") }!!.name)
-        assertTrue(io { migrated.alertMessageDao().getAll() }.isEmpty())
+        assertEquals("North", onIo { migrated.segmentDao().getByName("s1") }!!.name)
+        assertTrue(onIo { migrated.alertMessageDao().getAll() }.isEmpty())
         migrated.close()
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.onIo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,9 +39,7 @@ class SegmentsServiceTest : RobolectricTestBase() {
         assertEquals("3", prefs.getString("streetsVersion", null))
         assertTrue(prefs.getString("streetsData", "")!!.contains("Oak Street"))
 
-        val segments = java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<com.priribex.meserhadash.data.segments.Segment>> {
-            MHApplication.database.segmentDao().findByIds(listOf("1000", "1001", "1002", "2001", "3001"))
-        }.get()
+        val segments = onIo { MHApplication.database.segmentDao().findByIds(listOf("1000", "1001", "1002", "2001", "3001")) }
         assertEquals(5, segments.size)
         val parent = segments.single { it.id == "1000" }
         assertEquals(setOf("1001", "1002"), parent.childs!!.split(" ").toSet())

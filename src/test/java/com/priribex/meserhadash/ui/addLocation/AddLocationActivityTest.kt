@@ -1,5 +1,6 @@
 package com.priribex.meserhadash.ui.addLocation
 
+import com.priribex.meserhadash.waitFor
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -31,15 +32,6 @@ class AddLocationActivityTest : RobolectricTestBase() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences(app.getString(R.string.app_id), Context.MODE_PRIVATE)
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun searchingAnAreaByNameAndSavingItStoresItAndStartsLocationService() {

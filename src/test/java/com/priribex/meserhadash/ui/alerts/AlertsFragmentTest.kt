@@ -1,5 +1,7 @@
 package com.priribex.meserhadash.ui.alerts
 
+import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.onIo
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
@@ -36,21 +38,6 @@ class AlertsFragmentTest : RobolectricTestBase() {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    /** Room refuses the main thread (the test's own). */
-    private fun <T> onIo(block: () -> T): T {
-        var result: Result<T>? = null
-        Thread { result = runCatching(block) }.apply { start(); join() }
-        return result!!.getOrThrow()
-    }
 
     private fun minutesAgo(minutes: Long): String =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())

@@ -1,5 +1,7 @@
 package com.priribex.meserhadash.ui.home_page
 
+import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.texts
 import adapters.PromptFragment
 import adapters.SegmentFragment
 import android.app.Activity
@@ -66,27 +68,12 @@ class HomePageTest : RobolectricTestBase() {
         AlertType.alert.type, false, null, "", null, null, null, null, null, null, null
     )
 
-    /** Runs the main looper until [done] holds; Room answers LiveData on its own threads. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue("condition not reached", done())
-    }
 
     private fun host(fragment: Fragment): HostActivity {
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -2,11 +2,9 @@ package com.priribex.meserhadash.ui.portal
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.util2.AlertType
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.texts
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
 import com.priribex.meserhadash.ui.alert.AlertUpdateFragment
@@ -26,9 +24,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertScreenTest : RobolectricTestBase() {
-    private fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
-
     @Test
     fun theUpdateScreenShowsTheMessageAndSendsTheOpenedAck() {
         val push = SilentPushData(

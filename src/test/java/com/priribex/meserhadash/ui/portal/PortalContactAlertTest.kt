@@ -1,5 +1,6 @@
 package com.priribex.meserhadash.ui.portal
 
+import com.priribex.meserhadash.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -57,15 +58,6 @@ class PortalContactAlertTest : RobolectricTestBase() {
         return activity
     }
 
-    /** Runs the main looper until [done] holds; requests answer on the network threads. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue("condition not reached", done())
-    }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()

@@ -1,5 +1,7 @@
 package com.priribex.meserhadash.ui.settings
 
+import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.texts
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -76,15 +78,6 @@ class SettingsTest : RobolectricTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper until [done] holds; Room and the server answer on their own threads. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue("condition not reached", done())
-    }
 
     private fun start(): HostActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get().also { idle() }
 
@@ -100,12 +93,6 @@ class SettingsTest : RobolectricTestBase() {
 
     private fun HostActivity.dialog(tag: String, fragment: Fragment = screen()): DialogFragment? =
         (fragment.parentFragmentManager.findFragmentByTag(tag) ?: fragment.childFragmentManager.findFragmentByTag(tag)) as DialogFragment?
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun eachRowOpensItsScreen() {
