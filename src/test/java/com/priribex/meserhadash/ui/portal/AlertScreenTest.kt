@@ -3,11 +3,14 @@ package com.priribex.meserhadash.ui.portal
 import android.content.Intent
 import android.os.Looper
 import app.util2.AlertType
+import app.util2.PrefKeys
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.texts
+import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
 import com.priribex.meserhadash.ui.alert.AlertUpdateFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The full-screen alert of an update message hosts AlertUpdateFragment (through its layout
@@ -39,11 +41,8 @@ class AlertScreenTest : RobolectricTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is AlertUpdateFragment })
         assertTrue(texts(activity.window.decorView).contains("Rocket fire"))
-        repeat(100) {
-            if (server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" }) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue(server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" })
+        waitFor("the opened-ack") { server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" } }
+        val ack = server.acks().single { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" }
+        assertEquals(PrefKeys.getUuid(app), ack.deviceGUID())
     }
 }

@@ -144,16 +144,6 @@ class PortalContactAlertTest : RobolectricTestBase() {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun theUpdateFragmentSendsTheOpenedAck() {
-        val fragment = AlertUpdateFragment()
-        host(fragment, push(AlertType.messageOrUpdate.type, "8"))
-        assertTrue(texts(fragment.requireView()).contains("Rocket fire"))
-        waitFor { server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-42" } }
-        val ack = server.acks().last { it.path().endsWith("/deviceOpenedMessage") }
-        assertEquals(PrefKeys.getUuid(app), ack.deviceGUID())
-    }
-
     companion object {
         const val CONTAINER = 0x7f0affff
     }
