@@ -61,8 +61,8 @@ import app.util2.LocaleConfig
 import app.util2.NotificationStatusPrefs
 import app.util2.PrefKeys
 import app.util2.ThreatType
-import json.JsonBody
-import http.Request
+import network.JsonBody
+import network.BaseJsonRequest
 
 class NotificationsLogic(private val context: Context, private val senderType: PushProvider) {
 
@@ -132,7 +132,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         // checks below see known values.
         if (ThreatType.Update.type == silentPushOriginalData.threatId)  {
             silentPushOriginalData.type = AlertType.messageOrUpdate.type
-        } else if (ThreatType.findByType(silentPushOriginalData.threatId) == ThreatType.None) {
+        } else if (ThreatType.findByType(silentPushOriginalData.threatId ?: "") == ThreatType.None) {
             silentPushOriginalData.threatId = ThreatType.None.type
         }
         // Only the exact string "true" counts. Any other value, or null, is false.
@@ -209,7 +209,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                 // once as your location, with sound and vibration at my-area settings.
                 if (segmentsCutAreasMap?.sMap?.containsKey(segmentsId) == true) {
                     if (!hasRecordedAlert(silentPushOriginalData.getKeyId(segmentsId))) {
-                        val segment: Segment? = MHApplication.database.segmentStore.findById(segmentsId)
+                        val segment: Segment? = MHApplication.database.segmentDao().getByName(segmentsId)
                         var areaName: String? = segment?.name
                         // With no stored segment, the name falls back to the default area string
                         // in the user's chosen locale.
@@ -236,7 +236,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                     }
                 } else if (segmentsRegisteredAreasMap?.sMap?.containsKey(segmentsId) == true) {
                     if (!hasRecordedAlert(silentPushOriginalData.getKeyId(segmentsId))) {
-                        val segment: Segment? = MHApplication.database.segmentStore.findById(segmentsId)
+                        val segment: Segment? = MHApplication.database.segmentDao().getByName(segmentsId)
                         var areaName: String? = segment?.name
                         if (areaName == null) {
                             val configuration: Configuration = createLocalizedConfiguration(
@@ -262,7 +262,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             }
         }
         if (hasAlerted) {
-            val threatType = ThreatType.findByType(silentPushOriginalData.threatId)
+            val threatType = ThreatType.findByType(silentPushOriginalData.threatId ?: "")
             // This is the same set isDisplayable uses: updates, end-alerts and None-threat pushes
             // get no sound, vibration or torch.
             if (!(AlertType.messageOrUpdate.type == silentPushOriginalData.type ||
@@ -273,7 +273,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                 // hash. A missing instance counts as false.
                 val isNotTest: Boolean =
                     if (silentPushOriginalData.instance != null) !silentPushOriginalData.instance.equals(
-                        MHApplication.environment.reality.hashCode().toString()
+                        MHApplication.flavor.reality.hashCode().toString()
                     ) else false
 
                 var isPlaySound = true
@@ -409,14 +409,14 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         NetworkLogger.log("NotificationsServiceTag", msgForLog, NetworkLogger.LogType.NotificationSend)
 
         context.apply {
-            AlertSoundPlayer.ensureSubscribed(this)
+            AlertSoundPlayer.TopicManager.subscribeToTopics(this)
 
             // work by server explanation data.
             if (!msgId.isNullOrEmpty()) {
                 val instance: String = instance ?: ""
                 val locale: String = PrefKeys.getLocale(context).toString()
                 val msg: LocalizableDefinedMessagesRowData? =
-                    MHApplication.database.alertMessageDao.createRow(
+                    MHApplication.database.alertMessageDao().createRow(
                         msgId,
                         instance,
                         locale
@@ -472,7 +472,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                         null,
                         data.id.toInt()
                     )
-                    DefinedMessagesLogic.instance.sendDefinedMessagesRequest(this, alertMessageParam)
+                    DefinedMessagesLogic.getInstance().sendDefinedMessagesRequest(this, alertMessageParam)
                     ContextCompat.startForegroundService(this, Intent(this, SegmentsService::class.java))
                     scheduleAck(data.id)
                 }
@@ -536,10 +536,10 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                         currentUuid,
                         id
                     )
-                val request: Request<MHBaseResponseData> =
+                val request: BaseJsonRequest<MHBaseResponseData> =
                     DeviceReceivedRequest(MHBaseResponseData::class.java)
                 val jsonBody = JsonBody()
-                jsonBody.payload = param
+                jsonBody.content = param
                 request.body = jsonBody
                 MHApplication.networkManager.enqueue(request)
             }
@@ -559,7 +559,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         language: String?
     ) {
         context.apply {
-            FirebaseAnalyticsManager.instance.AnalyticsEvent(eventName).apply {
+            FirebaseAnalyticsManager.getInstance().AnalyticsEvent(eventName).apply {
                 putParam(getString(R.string.firebase_time), time ?: "")
                 putParam(getString(R.string.firebase_message_id), id ?: "")
                 putParam(getString(R.string.firebase_message_type), type ?: "")
@@ -568,11 +568,11 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                 putParam(getString(R.string.firebase_is_for_your_location), isForYourLocation ?: "")
                 putParam(
                     getString(R.string.firebase_location_latitude) ?: "",
-                    PrefKeys.getLastLocationLatitude(this@apply).toString()
+                    PrefKeys.getLastLocationLatitude(context).toString()
                 )
                 putParam(
                     getString(R.string.firebase_location_longitude) ?: "",
-                    PrefKeys.getLastLocationLongitude(this@apply).toString()
+                    PrefKeys.getLastLocationLongitude(context).toString()
                 )
                 putParam(getString(R.string.firebase_alert_title) ?: "", alertTitle)
                 putParam(getString(R.string.firebase_sender_type) ?: "", senderType)
@@ -586,7 +586,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
 
         // Stored before posting, so hasRecordedAlert treats the alert as handled even if posting
         // fails later.
-        MHApplication.database.alertStore.insert(silentPushData)
+        MHApplication.database.silentPushDao().insert(silentPushData)
 
         val id = silentPushData.id
         val oldId: Int = id.hashCode()
@@ -639,12 +639,12 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         // Same test as isNotTest in handleSilentPush. It picks which variant of the threat name is
         // shown.
         var isRest = silentPushData.instance?.let {
-            !silentPushData.instance.equals(MHApplication.environment.reality.hashCode().toString())
+            !silentPushData.instance.equals(MHApplication.flavor.reality.hashCode().toString())
         } ?: false
 
         val title2 =
             if (ThreatType.None.type == silentPushData.threatId || AlertType.endAlert.type == silentPushData.type) silentPushData.title ?: ""
-            else ThreatType.findByType(silentPushData.threatId).getName(context, isRest)
+            else ThreatType.findByType(silentPushData.threatId ?: "").getName(context, isRest)
 
         val configuration: Configuration =
                 createLocalizedConfiguration(
@@ -783,7 +783,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         }
 
         fun hasRecordedAlert(id: String): Boolean {
-            return MHApplication.database.alertStore.findByKeyId(id).isNotEmpty()
+            return MHApplication.database.silentPushDao().getByKey(id).isNotEmpty()
         }
 
         fun createLocalizedConfiguration(context: Context, locale: Locale?): Configuration {

@@ -64,7 +64,7 @@ class MHApplication : Application(), SensorEventListener {
         lateinit var networkManager: RequestManager
         lateinit var notificationsHandler: AlertSoundPlayer
 
-        private var initialized = false
+        var initialized = false
 
         /**
          * Once set, onSensorChanged ignores every further reading, and nothing here clears it.

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,6 +24,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import app.notifications.FcmPushService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
  * running the services it starts; alarms fire when their time comes). For each screen it prints
  * the activity, its fragments and the texts on screen, and saves a PNG under target/screens/.
  * Steps (-Dsteps="step;step;..."): click:<view id name>, type:<view id name>=<text>, back,
- * wait:<seconds>, shot, location:<lat>,<lon>. Permission requests are answered "allow".
+ * wait:<seconds>, shot, location:<lat>,<lon>, push:<key>=<value>,... (a data message delivered to
+ * the app's FCM service, as FCM delivers it). Permission requests are answered "allow".
  *
  *   mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3;shot"
  */
@@ -111,6 +118,21 @@ public class Launch extends RobolectricTestBase {
                 String[] latLon = arg.split(",");
                 position = new double[] {Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1])};
                 report();
+            }
+            case "push" -> {
+                Bundle data = new Bundle();
+                for (String pair : arg.split(",(?=\\w+=)")) {
+                    data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                FcmPushService service = Robolectric.buildService(FcmPushService.class).create().get();
+                Thread fcmWorker = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
+                fcmWorker.start();
+                fcmWorker.join();
+                Context app = RuntimeEnvironment.getApplication();
+                for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                    System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
             }
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }

@@ -7,9 +7,9 @@ import android.widget.TextView
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-/** Waits, up to 15 s, until [condition] holds, letting the main looper and its clock run. */
-fun waitFor(what: String = "the condition", condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
+/** Waits, up to [seconds], until [condition] holds, letting the main looper and its clock run. */
+fun waitFor(what: String = "the condition", seconds: Int = 15, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000L
     while (!condition()) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

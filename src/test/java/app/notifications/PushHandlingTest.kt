@@ -1,0 +1,144 @@
+package app.notifications
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.os.Vibrator
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.messaging.RemoteMessage
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
+import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.onIo
+import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.data.silent_push.SilentPushData
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+/**
+ * Pushes through both hosts (the Pushy receiver and the FCM service) into NotificationsLogic:
+ * area matching, the stored row, the notification, sound, vibration, the alert_ar broadcast, the
+ * received-ack to the stand-in server, the language filter, defined messages and updateSegment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushHandlingTest : RobolectricTestBase() {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences(app.getString(R.string.preference_time_file), Context.MODE_PRIVATE)
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Before
+    fun setUp() {
+        prefs.edit().putString("UUID", "push-test-device").putString("locale", "en_US")
+            .putString("RegisteredAreas", "{\"sMap\":{\"5001\":\"5001\"}}")
+            .putString("CutAreas", "{\"sMap\":{\"1001\":\"1001\"}}")
+            .putBoolean("AreaOfInterestVibration", true).commit()
+        // Robolectric's MediaPlayer plays any data source it is told the length of
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
+
+    private fun push(vararg pairs: Pair<String, String>) = mapOf(
+        "type" to "alert", "threatId" to "0", "isForYourLocation" to "false", "title" to "Rocket fire",
+        "desc" to "Enter the protected space", "time" to "2024-05-01T10:00:00", "language" to "en-US"
+    ) + pairs
+
+    private fun sendPushy(data: Map<String, String>) {
+        val intent = Intent("pushy.me").setPackage(app.packageName)
+        data.forEach { (k, v) -> intent.putExtra(k, v) }
+        app.sendBroadcast(intent)
+    }
+
+    private fun rows(key: String): List<SilentPushData> =
+        onIo { MHApplication.database.silentPushDao().getByKey(key) }
+
+
+    @Test
+    fun anAlertForARegisteredAreaIsShownAndAcked() {
+        sendPushy(push("id" to "p-1", "alertTitle" to "A-100", "citiesIds" to "5001,9999"))
+        waitFor("the notification") { notifications.isNotEmpty() }
+
+        val row = rows("A-1005001").single()
+        assertEquals("5001", row.segmentsId)
+        assertEquals("Your area", row.areaName)
+        assertEquals("false", row.isForYourLocation)
+        assertEquals("Pushy", row.senderType)
+
+        val n = notifications.single()
+        assertEquals("748449", n.channelId)
+        assertEquals("Rocket and missile fire | Your area", n.extras.getString(Notification.EXTRA_TITLE))
+        waitFor("the alert_ar broadcast") { shadowOf(app).broadcastIntents.any { it.action == "alert_ar" } }
+        // the area-of-interest sound (asset Sound3.mp3) plays and the phone vibrates for 3 s
+        shadowOf(Looper.getMainLooper()).idle() // the player's onPrepared starts it
+        assertTrue(MHApplication.notificationsHandler.player!!.isPlaying)
+        assertEquals(3000L, shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds)
+
+        // the received-ack goes 5 to 30 s after the push
+        waitFor("the received-ack", 40) {
+            server.acks().any { it.path().endsWith("/deviceReceivedMessage") && it.messageId() == "p-1" }
+        }
+        assertEquals("push-test-device", server.acks().last { it.messageId() == "p-1" }.deviceGUID())
+    }
+
+    @Test
+    fun theFcmServiceHandsTheMessageOnAndTheSameAlertFromPushyIsNotShownTwice() {
+        val data = push("id" to "p-2", "alertTitle" to "A-200", "citiesIds" to "1001")
+        val service = Robolectric.buildService(FcmPushService::class.java).create().get()
+        val bundle = Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }
+        // FCM calls onMessageReceived on a worker thread
+        onIo { service.onMessageReceived(RemoteMessage(bundle)) }
+
+        val row = rows("A-2001001").single()
+        assertEquals("true", row.isForYourLocation)
+        assertEquals("FCM", row.senderType)
+        assertEquals(1, notifications.size)
+        shadowOf(Looper.getMainLooper()).idle() // the player's onPrepared starts it
+        assertTrue(MHApplication.notificationsHandler.player!!.isPlaying) // my-area sound, Sound1.mp3
+
+        sendPushy(data)
+        val events = FirebaseAnalytics.getInstance(app)
+        waitFor("the Pushy push's handling") {
+            events.loggedEvents.any { it.first == "receive_silent_push" && it.second.getString("sender_type") == "Pushy" }
+        }
+        assertEquals(1, events.loggedEvents.count { it.first == "show_alert" })
+        assertEquals(1, rows("A-2001001").size)
+        assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun aPushInAnotherLanguageIsDroppedUnlessItCarriesADefinedMessage() {
+        val logic = NotificationsLogic(app, PushProvider.Pushy)
+        onIo { runBlocking { logic.processLocked(push("id" to "p-3", "alertTitle" to "A-300", "citiesIds" to "5001", "language" to "iw-IL")) } }
+        assertTrue(rows("A-3005001").isEmpty())
+        assertTrue(notifications.isEmpty())
+        assertFalse(shadowOf(app).broadcastIntents.any { it.action == "alert_ar" })
+
+        // with msgId the text comes from the defined messages (assets/localizedDefinedMessages.json)
+        onIo { runBlocking { logic.processLocked(push("id" to "p-4", "alertTitle" to "A-400", "citiesIds" to "5001",
+            "language" to "iw-IL", "msgId" to "1", "instance" to "1544803905")) } }
+        val row = rows("A-4005001").single()
+        assertEquals("Stay near a protected space", row.title)
+        assertEquals("Follow the instructions of the authorities.", row.desc)
+        assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun anUpdateSegmentPushStartsSegmentsService() {
+        onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(mapOf("id" to "3", "type" to "updateSegment")) } }
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(started.contains("com.priribex.meserhadash.services.SegmentsService"))
+        assertTrue(notifications.isEmpty())
+    }
+}
