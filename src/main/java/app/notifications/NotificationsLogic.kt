@@ -132,7 +132,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         // checks below see known values.
         if (ThreatType.Update.type == silentPushOriginalData.threatId)  {
             silentPushOriginalData.type = AlertType.messageOrUpdate.type
-        } else if (ThreatType.findByType(silentPushOriginalData.threatId ?: "") == ThreatType.None) {
+        } else if (ThreatType.findByType(silentPushOriginalData.threatId) == ThreatType.None) {
             silentPushOriginalData.threatId = ThreatType.None.type
         }
         // Only the exact string "true" counts. Any other value, or null, is false.
@@ -262,7 +262,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             }
         }
         if (hasAlerted) {
-            val threatType = ThreatType.findByType(silentPushOriginalData.threatId ?: "")
+            val threatType = ThreatType.findByType(silentPushOriginalData.threatId)
             // This is the same set isDisplayable uses: updates, end-alerts and None-threat pushes
             // get no sound, vibration or torch.
             if (!(AlertType.messageOrUpdate.type == silentPushOriginalData.type ||
@@ -644,7 +644,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
 
         val title2 =
             if (ThreatType.None.type == silentPushData.threatId || AlertType.endAlert.type == silentPushData.type) silentPushData.title ?: ""
-            else ThreatType.findByType(silentPushData.threatId ?: "").getName(context, isRest)
+            else ThreatType.findByType(silentPushData.threatId).getName(context, isRest)
 
         val configuration: Configuration =
                 createLocalizedConfiguration(

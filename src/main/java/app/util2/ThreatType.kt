@@ -33,7 +33,7 @@ enum class ThreatType(val type: String) {
     None("");
 
     companion object {
-        fun findByType(type: String) : ThreatType {
+        fun findByType(type: String?) : ThreatType {
             // Keeps the last entry whose code equals the argument, else None. For example, "11"
             // gives UnconventionalMissile and "12" gives None.
             return values().fold(None) { def, curr -> if (curr.type == type) curr else def }

@@ -225,7 +225,7 @@ class AlertView(
                 }
 
                 binding.alertType.text =
-                    ThreatType.findByType(pushData?.threatId ?: "").getName(context, isBaseVersion)
+                    ThreatType.findByType(pushData?.threatId).getName(context, isBaseVersion)
 
                 val string = SpannableString(pushData?.desc)
                 pushData?.formatting?.let {
@@ -307,7 +307,7 @@ class AlertView(
      * this.
      */
     fun getIconRes(type: AlertType): Int {
-        val threatType = ThreatType.findByType(pushData?.threatId ?: "")
+        val threatType = ThreatType.findByType(pushData?.threatId)
         return when (type) {
             AlertType.My_Zone -> threatType.getMyZoneIcon()
             AlertType.Test -> threatType.getTestIcon()

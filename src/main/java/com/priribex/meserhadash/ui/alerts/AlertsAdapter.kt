@@ -106,7 +106,7 @@ class AlertsAdapter(val context: Context, list: ArrayList<SilentPushData>, @JvmF
                 val alertData = item.data
                 val time = DateFormats.reformatDate(alertData.time, "HH:mm")
                 val date = DateFormats.reformatDate(alertData.time, "d/M/yyyy")
-                val alertType = ThreatType.findByType(alertData.threatId ?: "")
+                val alertType = ThreatType.findByType(alertData.threatId)
                 val isEndMessage =
                     alertData.type == AlertType.endAlert.type
 
