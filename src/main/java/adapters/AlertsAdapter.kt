@@ -80,12 +80,12 @@ class AlertsAdapter(
                 // gets a null typeface.
                 spannableTitle.setSpan(CustomTypefaceSpan(typeface), alertContext.length,spannableTitle.length,Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
               // apply the alert's formatting data, if any
-                if (context != null) alert.formatting?.let { format ->
+                alert.formatting?.let { format ->
                     val formattingInfo = RichTextFormatter.parseFormattingData(format)
                     formattingInfo?.let {
                         // The alertContext.length offset makes formatting data written against
                         // desc alone land on the right characters of the combined text.
-                        RichTextFormatter.applyFormatting(context, alert.desc, spannableTitle, alertContext.length, formattingInfo)
+                        RichTextFormatter.applyFormatting(context!!, alert.desc, spannableTitle, alertContext.length, formattingInfo)
                     }
                 }
 

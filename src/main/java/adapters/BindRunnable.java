@@ -76,7 +76,6 @@ public final class BindRunnable implements Runnable {
                 ((ImageView) holder.binding.firstView).setOnClickListener(null);
                 holder.itemView.setOnClickListener(null);
                 return;
-            // The other kind was a profile installer internal.
             default:
                 return;
         }

@@ -130,7 +130,6 @@ public final class DeferredTask implements Runnable {
                 activity.showLocationsOnMap((List) second, selectedItemPosition, endPosition);
                 return;
             }
-            // Kinds 5 to 7 (profile installer, cache removal, car result) were library internals.
             default:
                 return;
         }

@@ -70,9 +70,9 @@ class InstructionsAdapter(
 
         // The last row hides its divider, and other rows reset it because views are recycled.
         if (position == instructions.size - 1)
-            viewHolder.binding.fourthView?.visibility = View.GONE
+            viewHolder.binding.fourthView.visibility = View.GONE
         else
-            viewHolder.binding.fourthView?.visibility = View.VISIBLE
+            viewHolder.binding.fourthView.visibility = View.VISIBLE
         val type = InstructionType.fromType(inst.type)
 
         when (type) {

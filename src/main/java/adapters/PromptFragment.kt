@@ -87,12 +87,12 @@ class PromptFragment : Fragment() {
                 getString(R.string.limit_places)
 
             (binding.thirdView as BlueButton).setButtonText(getString(R.string.conf_list))
-            (binding.thirdView as BlueButton).setOnClickListener(ToolbarClickListener(this, 0))
+            binding.thirdView.setOnClickListener(ToolbarClickListener(this, 0))
         } else {
             (binding.fifthView as TextView).text = getString(R.string.new_instruction)
             (binding.fourthView as TextView).text = getString(R.string.new_place_desc)
             (binding.thirdView as BlueButton).setButtonText(getString(R.string.add_new_location))
-            (binding.thirdView as BlueButton).setOnClickListener(ToolbarClickListener(this, 1))
+            binding.thirdView.setOnClickListener(ToolbarClickListener(this, 1))
         }
 
         arguments?.getInt(ARG_POSITION)

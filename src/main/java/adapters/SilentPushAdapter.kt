@@ -74,13 +74,13 @@ class SilentPushAdapter(
         spannableBuilder.setSpan(CustomTypefaceSpan( typeface ) , titleText.length ,  text.length ,Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         // Formatting ranges refer to the description alone, so titleText.length shifts them into
         // the combined text.
-        if (context != null) message.formatting?.let {formatting->
+        message.formatting?.let {formatting->
             val formatData = RichTextFormatter.parseFormattingData(formatting)
 
             formatData?.let { formatList ->
 
                 RichTextFormatter.applyFormatting(
-                    context,
+                    context!!,
                     message.desc,
                     spannableBuilder,
                     titleText.length,

@@ -45,15 +45,15 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 // Updates the views for the new state first. The flag is flipped only at the end,
                 // so the next click does the reverse.
                 if (view.expanded) {
-                    (binding.text as TextView).contentDescription =
+                    (binding.secondaryView as TextView).contentDescription =
                         view.titleStr + " " + view.context.getString(R.string.collapse)
-                    (binding.extra as LinearLayout).visibility = View.GONE
-                    (binding.image as ImageView).setImageResource(R.drawable.down_arrow)
+                    (binding.certificates as LinearLayout).visibility = View.GONE
+                    (binding.query as ImageView).setImageResource(R.drawable.down_arrow)
                 } else {
-                    (binding.text as TextView).contentDescription =
+                    (binding.secondaryView as TextView).contentDescription =
                         view.titleStr + " " + view.context.getString(R.string.expand)
-                    (binding.extra as LinearLayout).visibility = View.VISIBLE
-                    (binding.image as ImageView).setImageResource(R.drawable.arrow_up)
+                    (binding.certificates as LinearLayout).visibility = View.VISIBLE
+                    (binding.query as ImageView).setImageResource(R.drawable.arrow_up)
                 }
                 view.expanded = !view.expanded
             }
@@ -81,7 +81,7 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
 
             2 -> {
                 // AlertsAdapter loadMore click
-                val callback = (target as AlertsAdapter).callback ?: return
+                val callback = (target as AlertsAdapter).callback!!
                 // The counter is raised before re-rendering so that showAlerts covers one more
                 // page. With no loaded alerts, only the counter advances.
                 callback.pageCount++
@@ -119,7 +119,7 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
 
             7 -> {
                 // AreasAdapter: open AddLocationActivity
-                val adapter = (target as AreasAdapter).listener ?: return
+                val adapter = (target as AreasAdapter).listener!!
                 // The receiving fragment's onActivityResult must check for this same request code.
                 adapter.fragment.startActivityForResult(
                     Intent(adapter.fragment.activity, AddLocationActivity::class.java),

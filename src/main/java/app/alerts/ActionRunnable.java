@@ -49,7 +49,7 @@ public final class ActionRunnable implements Runnable {
                 alertsLogic.fragment.hideLoading();
                 return;
             case 1:
-                // The target must be a ValueHolder whose value is a List of SilentPushData, and
+                // The target must be an ObjectRef whose element is a List of SilentPushData, and
                 // each item is inserted on its own.
                 List list = (List) ((ObjectRef) this.target).element;
                 Iterator it = list.iterator();

@@ -28,10 +28,6 @@ public final class ButtonGroupBinding implements ViewBinding {
 
   public final View firstView, secondView, fourthView;
 
-  /** Variant 3 (the debug settings dialog): the text view that lists the stored locations. */
-  @Nullable
-  public View labelView;
-
   public final View thirdView, fifthView;
 
   /** Variant 5 (the onboarding step dialog): the animated and the image step. */
@@ -47,7 +43,6 @@ public final class ButtonGroupBinding implements ViewBinding {
     this.thirdView = thirdView;
     this.fourthView = fourthView;
     this.fifthView = fifthView;
-    this.labelView = fifthView;
   }
 
   /**

@@ -47,7 +47,7 @@ public final class UiRunnable implements Runnable {
                 activity.showLocationsOnMap((List)data, 0, size);
                 ArrayAdapter arrayAdapter = new ArrayAdapter<>((Context)activity, android.R.layout.simple_spinner_item, (List)valueRef.element);
                 OfflineMapBinding binding = activity.binding;
-                // Every binding check that fails ends in throwUninitialized("binding"). The throw
+                // Every binding check that fails ends in throwUninitializedPropertyAccessException. The throw
                 // null after it is reached only if that call returns.
                 if (binding != null) {
                     ((Spinner)binding.spinnerOfflineLocation).setAdapter((SpinnerAdapter)arrayAdapter);
@@ -84,7 +84,6 @@ public final class UiRunnable implements Runnable {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
-            // Other actions (a car-app result report) were a library internal.
             default:
         }
     }
