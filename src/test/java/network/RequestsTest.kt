@@ -12,6 +12,7 @@ import app.streets.request.StreetsRequest
 import app.util2.DefinedMessagesLogic
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.data.MHBaseResponseData
 import com.priribex.meserhadash.data.MHDataWrapper
 import com.priribex.meserhadash.data.MHErrorData
@@ -47,12 +48,8 @@ class RequestsTest : RobolectricTestBase() {
 
     /** Results come from the request's thread through postValue: let the main looper deliver. */
     private fun <T> LiveData<T>.await(): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no result")
+        waitFor("the result") { value != null }
+        return value!!
     }
 
     @Test
@@ -130,10 +127,7 @@ class RequestsTest : RobolectricTestBase() {
         MHApplication.networkManager.enqueue(DeviceReceivedRequest(MHBaseResponseData::class.java).apply {
             body = JsonBody().apply { content = AckParam("device-1", "received-1") }
         })
-        repeat(500) {
-            if (server.acks().count { it.deviceGUID() == "device-1" } == 2) return@repeat
-            Thread.sleep(10)
-        }
+        waitFor("both acks") { server.acks().count { it.deviceGUID() == "device-1" } == 2 }
         val acks = server.acks().filter { it.deviceGUID() == "device-1" }.associate { it.messageId() to it.path() }
         assertTrue(acks["opened-1"]!!.endsWith("/deviceOpenedMessage"))
         assertTrue(acks["received-1"]!!.endsWith("/deviceReceivedMessage"))

@@ -14,6 +14,7 @@ import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.onIo
 import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.startedServices
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class PushHandlingTest : RobolectricTestBase() {
 
     @Before
     fun setUp() {
-        prefs.edit().putString("UUID", "push-test-device").putString("locale", "en_US")
+        prefs.edit().putString("UUID", "push-test-device")
             .putString("RegisteredAreas", "{\"sMap\":{\"5001\":\"5001\"}}")
             .putString("CutAreas", "{\"sMap\":{\"1001\":\"1001\"}}")
             .putBoolean("AreaOfInterestVibration", true).commit()
@@ -137,8 +138,7 @@ class PushHandlingTest : RobolectricTestBase() {
     @Test
     fun anUpdateSegmentPushStartsSegmentsService() {
         onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(mapOf("id" to "3", "type" to "updateSegment")) } }
-        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
-        assertTrue(started.contains("com.priribex.meserhadash.services.SegmentsService"))
+        assertTrue(startedServices().contains("com.priribex.meserhadash.services.SegmentsService"))
         assertTrue(notifications.isEmpty())
     }
 }

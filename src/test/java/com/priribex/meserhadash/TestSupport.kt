@@ -1,6 +1,14 @@
 package com.priribex.meserhadash
 
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.ui.ActionListener
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,4 +37,30 @@ fun <T> onIo(block: () -> T): T {
     var result: Result<T>? = null
     Thread { result = runCatching(block) }.apply { start(); join() }
     return result!!.getOrThrow()
+}
+
+/** The class names of the services started since the last call. */
+fun startedServices(): List<String?> =
+    generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.map { it.component?.className }.toList()
+
+/** Hosts one fragment, as MainActivity does: an ActionListener activity. */
+class FragmentHost : AppCompatActivity(), ActionListener {
+    override fun onBack() {}
+    override fun onConfirm() {}
+    override fun onClose() {}
+    override fun onRetry() {}
+}
+
+fun host(fragment: Fragment, before: (FragmentHost) -> Unit = {}): FragmentHost {
+    val activity = Robolectric.buildActivity(FragmentHost::class.java).setup().get()
+    before(activity)
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
+/** A GPS fix at [lat], [lon], as the device reports it now. */
+fun fix(lat: Double, lon: Double, accuracy: Float = 20f) = Location(LocationManager.GPS_PROVIDER).apply {
+    latitude = lat; longitude = lon; this.accuracy = accuracy
+    time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
 }

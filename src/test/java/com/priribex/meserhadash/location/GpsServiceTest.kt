@@ -8,6 +8,8 @@ import android.location.LocationManager
 import android.os.Looper
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.fix
+import com.priribex.meserhadash.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,14 +30,9 @@ class GpsServiceTest : RobolectricTestBase() {
     private fun startedServices() = generateSequence { shadowOf(app).nextStartedService }.toList()
 
     // the fix goes listener -> PendingIntent broadcast -> receiver -> startService(GPSService)
-    private fun awaitStarted(): List<Intent> {
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            startedServices().let { if (it.isNotEmpty()) return it }
-            Thread.sleep(20)
-        }
-        return emptyList()
+    private fun awaitStarted(): Intent {
+        waitFor("GPSService's start") { shadowOf(app).peekNextStartedService() != null }
+        return startedServices().single()
     }
 
     @Test
@@ -53,7 +50,7 @@ class GpsServiceTest : RobolectricTestBase() {
 
         // about 200 m away: within the fence
         shadowOf(locationManager).simulateLocation(fix(32.0818, 34.93))
-        val near = awaitStarted().single()
+        val near = awaitStarted()
         assertEquals(GPSService::class.java.name, near.component!!.className)
         gps.withIntent(near).startCommand(0, 1)
         assertTrue(startedServices().none { it.component!!.className == LocationService::class.java.name })
@@ -61,13 +58,9 @@ class GpsServiceTest : RobolectricTestBase() {
         // about 11 km away: beyond it (20 s later: the request's fastest interval is 10 s)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20))
         shadowOf(locationManager).simulateLocation(fix(32.18, 34.93))
-        gps.withIntent(awaitStarted().single()).startCommand(0, 2)
+        gps.withIntent(awaitStarted()).startCommand(0, 2)
         val location = startedServices().single { it.component!!.className == LocationService::class.java.name }
         assertEquals("Geofence", location.getStringExtra("type"))
     }
 
-    private fun fix(lat: Double, lon: Double) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lon; accuracy = 20f
-        time = System.currentTimeMillis(); elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
-    }
 }

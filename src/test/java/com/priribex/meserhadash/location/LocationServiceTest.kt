@@ -1,6 +1,8 @@
 package com.priribex.meserhadash.location
 
 import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.fix
+import com.priribex.meserhadash.startedServices
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
@@ -36,7 +38,7 @@ class LocationServiceTest : RobolectricTestBase() {
     fun registersTheDeviceLocationAndStoresTheReply() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         prefs.edit().putString("UUID", "location-test-device").putStringSet("SegmentList", setOf("2001"))
-            .putString("locale", "en_US").commit()
+.commit()
         Pushy.register(app)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setLocationEnabled(true)
@@ -46,10 +48,7 @@ class LocationServiceTest : RobolectricTestBase() {
             .create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
         // a fix inside area 1001 ("Almond Ridge - North")
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 32.08; longitude = 34.93; accuracy = 12f
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
+        shadowOf(locationManager).simulateLocation(fix(32.08, 34.93, 12f))
         // error_arrived (trigger Segment) is the last thing the reply handling sends
         waitFor("the registration reply") {
             shadowOf(app).broadcastIntents.toList().any { it.action == "error_arrived" }
@@ -88,7 +87,6 @@ class LocationServiceTest : RobolectricTestBase() {
         waitFor("the defined messages") { prefs.getInt("definedMessagesContentVersion", 0) == 4 }
 
         // segments need a refresh (none saved yet) and the trigger is Segment: SegmentsService
-        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
-        assertTrue(started.contains("com.priribex.meserhadash.services.SegmentsService"))
+        assertTrue(startedServices().contains("com.priribex.meserhadash.services.SegmentsService"))
     }
 }

@@ -7,6 +7,7 @@ import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.onIo
+import com.priribex.meserhadash.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,15 +25,9 @@ class SegmentsServiceTest : RobolectricTestBase() {
     fun storesSegmentsAndStreets() {
         val app = RuntimeEnvironment.getApplication()
         val prefs = app.getSharedPreferences(app.getString(R.string.app_id), Context.MODE_PRIVATE)
-        prefs.edit().putString("locale", "en_US").commit()
 
         val service = Robolectric.buildService(SegmentsService::class.java, Intent()).create().startCommand(0, 1).get()
-        val end = System.currentTimeMillis() + 15_000
-        while (!shadowOf(service).isStoppedBySelf) {
-            if (System.currentTimeMillis() > end) throw AssertionError("SegmentsService did not stop")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        waitFor("SegmentsService to stop") { shadowOf(service).isStoppedBySelf }
 
         assertEquals("7", prefs.getString("segmentVersion", null))
         assertEquals("en_US", prefs.getString("segmentLocal", null))

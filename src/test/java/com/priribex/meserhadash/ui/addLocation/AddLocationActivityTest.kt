@@ -1,11 +1,11 @@
 package com.priribex.meserhadash.ui.addLocation
 
 import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.onIo
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.SupportMapFragment
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
@@ -35,14 +35,13 @@ class AddLocationActivityTest : RobolectricTestBase() {
 
     @Test
     fun searchingAnAreaByNameAndSavingItStoresItAndStartsLocationService() {
-        prefs.edit().putString("UUID", "add-location-test-device").putString("locale", "en_US").commit()
-        // Room refuses the main thread (the test's own)
-        Thread {
+        prefs.edit().putString("UUID", "add-location-test-device").commit()
+        onIo {
             MHApplication.database.segmentDao().insert(
                 Segment("Coast Region", "2001", false, null, "Cedar Bay", "60", "60", null, "34.83", "32.18"),
                 Segment("Valley Region", "3001", false, null, "Stone Valley", "180", "180", null, "35.05", "31.79"),
             )
-        }.apply { start(); join() }
+        }
 
         val activity = Robolectric.buildActivity(AddLocationActivity::class.java).setup().get()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainerView) is SupportMapFragment)
@@ -81,14 +80,14 @@ class AddLocationActivityTest : RobolectricTestBase() {
 
     @Test
     fun aParentAreaShowsItsChildrenAndItsStreets() {
-        prefs.edit().putString("UUID", "add-location-test-device").putString("locale", "en_US").commit()
-        Thread {
+        prefs.edit().putString("UUID", "add-location-test-device").commit()
+        onIo {
             MHApplication.database.segmentDao().insert(
                 Segment("Hill Region", "1000", true, null, "Almond Ridge", "90", "90", "1001 1002", "34.93", "32.06"),
                 Segment("Hill Region", "1001", false, "1000", "Almond Ridge - North", "90", "90", null, "34.93", "32.08"),
                 Segment("Hill Region", "1002", false, "1000", "Almond Ridge - South", "90", "90", null, "34.93", "32.04"),
             )
-        }.apply { start(); join() }
+        }
 
         val activity = Robolectric.buildActivity(AddLocationActivity::class.java).setup().get()
         val list = activity.binding.resultsList

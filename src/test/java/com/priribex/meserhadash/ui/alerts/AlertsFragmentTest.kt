@@ -2,6 +2,7 @@ package com.priribex.meserhadash.ui.alerts
 
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.onIo
+import com.priribex.meserhadash.host
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
@@ -63,11 +64,8 @@ class AlertsFragmentTest : RobolectricTestBase() {
             dao.insert(push("s1", "3001", "Stone Valley", "silent", 1))
         }
 
-        // a bare host (the application's AppCompat theme): the tab needs only its activity's view model
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = AlertsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        host(fragment)
 
         // the list: three alerts of the last day (the silent push is not an alert, the old one is gone)
         val list = fragment.binding.listGroup as RecyclerView

@@ -2,6 +2,8 @@ package com.priribex.meserhadash.ui.home_page
 
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.texts
+import com.priribex.meserhadash.onIo
+import com.priribex.meserhadash.host
 import adapters.PromptFragment
 import adapters.SegmentFragment
 import android.app.Activity
@@ -9,11 +11,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import app.ui.ActionListener
 import app.util2.AlertType
 import app.util2.AppLimits
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The home tab: its pages and tabs come from the saved areas (prefs list, rows in the DB), an
@@ -44,19 +43,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest : RobolectricTestBase() {
-
-    /** Hosts one fragment, as MainActivity does: an ActionListener activity. */
-    class HostActivity : AppCompatActivity(), ActionListener {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(android.widget.FrameLayout(this).apply { id = CONTAINER })
-        }
-        override fun onBack() {}
-        override fun onConfirm() {}
-        override fun onClose() {}
-        override fun onRetry() {}
-    }
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -69,20 +55,13 @@ class HomePageTest : RobolectricTestBase() {
     )
 
 
-    private fun host(fragment: Fragment): HostActivity {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
 
     @Test
     fun showsTheSavedAreasAndAnAreasStoredAlerts() {
-        // Room refuses the main thread
-        Thread {
+        onIo {
             MHApplication.database.segmentDao().insert(segment("101", "North Hills"), segment("102", "Harbor"))
             MHApplication.database.silentPushDao().insert(alert("a1", "101", "Enter a protected space"))
-        }.apply { start(); join() }
+        }
         PrefKeys.addSegment(app, "101")
         PrefKeys.addSegment(app, "102")
 
@@ -154,7 +133,4 @@ class HomePageTest : RobolectricTestBase() {
         assertEquals(LocationService.TriggerType.Segment.name, service.getStringExtra("type"))
     }
 
-    companion object {
-        const val CONTAINER = 0x7f0affff
-    }
 }

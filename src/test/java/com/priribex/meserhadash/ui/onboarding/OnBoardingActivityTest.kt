@@ -10,6 +10,8 @@ import androidx.navigation.Navigation
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.onIo
+import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +46,7 @@ class OnBoardingActivityTest : RobolectricTestBase() {
 
     @Test
     fun fromWelcomeToMainScreen() {
-        prefs.edit().clear().putString("locale", "en_US").commit()
+        prefs.edit().clear().commit()
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
@@ -71,26 +73,18 @@ class OnBoardingActivityTest : RobolectricTestBase() {
         next(activity)
 
         // the requests run on their own threads; the segments are saved by a background task
-        val end = System.currentTimeMillis() + 15_000
-        while (shadowOf(activity).peekNextStartedActivity() == null) {
-            if (System.currentTimeMillis() > end) throw AssertionError("onboarding did not open the main screen")
-            idle()
-            Thread.sleep(50)
-        }
+        waitFor("the main screen") { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNotNull(prefs.getString("UUID", null))
         assertEquals("7", prefs.getString("segmentVersion", null))
-        // Room refuses the main thread
-        val stored = java.util.concurrent.Executors.newSingleThreadExecutor().submit<Int> {
-            MHApplication.database.segmentDao().findByIds(listOf("1000", "1001", "1002", "2001", "3001")).size
-        }.get()
+        val stored = onIo { MHApplication.database.segmentDao().findByIds(listOf("1000", "1001", "1002", "2001", "3001")).size }
         assertEquals(5, stored)
         assertTrue(prefs.getBoolean("IsUserConfirmTerm", false))
     }
 
     @Test
     fun firstNotificationRefusalShowsTheStepDialog() {
-        prefs.edit().clear().putString("locale", "en_US").putString("on_boarding_current_step", "Step4").commit()
+        prefs.edit().clear().putString("on_boarding_current_step", "Step4").commit()
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
         idle()
         assertEquals(R.id.notificationPermissionFragment, destination(activity))

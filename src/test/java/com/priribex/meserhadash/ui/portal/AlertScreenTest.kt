@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The full-screen alert of an update message hosts AlertUpdateFragment (through its layout
  * alert_display_update), shows the message's card and sends the opened-ack. Needs the alert
- * screen's layouts to hold the fragments (FragmentContainerView, see the portal area's report).
+ * screen's layouts to hold the fragments (FragmentContainerView).
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertScreenTest : RobolectricTestBase() {

@@ -1,24 +1,18 @@
 package com.priribex.meserhadash.ui.portal
 
 import com.priribex.meserhadash.waitFor
+import com.priribex.meserhadash.texts
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.ui.MainViewModel
 import app.util2.AlertType
-import app.util2.PrefKeys
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.alert.AlertDisplayFragment
-import com.priribex.meserhadash.ui.alert.AlertUpdateFragment
 import com.priribex.meserhadash.ui.contact.ContactFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,41 +22,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The portal tab lists the stand-in server's articles and opens them (a link, or the video
  * player), its retry button loads them again; a contact row opens its link; the full-screen
- * alert's fragments show the pushed alert's card, open its link, close on dismiss, and the update
- * fragment sends the opened-ack that the stand-in server records.
+ * alert's fragments show the pushed alert's card, open its link and close on dismiss.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortalContactAlertTest : RobolectricTestBase() {
 
-    /** Hosts one fragment as a tab or the alert screen does; [push] goes into MainViewModel first. */
-    class HostActivity : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(android.widget.FrameLayout(this).apply { id = CONTAINER })
-        }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun host(fragment: Fragment, push: SilentPushData? = null): HostActivity {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        ViewModelProvider(activity).get(MainViewModel::class.java).pendingPush = push
-        activity.supportFragmentManager.beginTransaction().add(CONTAINER, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity
-    }
+    private fun host(fragment: Fragment, push: SilentPushData? = null) =
+        com.priribex.meserhadash.host(fragment) { ViewModelProvider(it).get(MainViewModel::class.java).pendingPush = push }
 
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     private fun push(type: String, threatId: String) = SilentPushData(
         "North Hills", "Enter the protected space", "m-42", null, "true", null, threatId,
@@ -144,7 +118,4 @@ class PortalContactAlertTest : RobolectricTestBase() {
         assertTrue(activity.isFinishing)
     }
 
-    companion object {
-        const val CONTAINER = 0x7f0affff
-    }
 }

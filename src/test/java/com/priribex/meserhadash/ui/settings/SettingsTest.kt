@@ -2,6 +2,7 @@ package com.priribex.meserhadash.ui.settings
 
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.texts
+import com.priribex.meserhadash.onIo
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -45,7 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * The settings tab: each row opens its screen in the main navigation graph, and each screen does
@@ -266,9 +266,7 @@ class SettingsTest : RobolectricTestBase() {
 
     @Test
     fun erasingAnAreaDropsItAndRegisters() {
-        // Room keeps its queries off the main thread
-        Thread { MHApplication.database.segmentDao().insert(segment("101", "North Hills"), segment("102", "Harbor")) }
-            .apply { start(); join() }
+        onIo { MHApplication.database.segmentDao().insert(segment("101", "North Hills"), segment("102", "Harbor")) }
         PrefKeys.addSegment(app, "101")
         PrefKeys.addSegment(app, "102")
         val activity = start()

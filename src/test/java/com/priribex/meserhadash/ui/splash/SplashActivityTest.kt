@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.startedServices
+import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.services.SegmentsService
 import com.priribex.meserhadash.ui.main.MainActivity
 import com.priribex.meserhadash.ui.onboarding.OnBoardingActivity
@@ -26,13 +28,8 @@ class SplashActivityTest : RobolectricTestBase() {
     /** Starts the splash screen and waits (real time, the timer has its own thread) for the screen it opens. */
     private fun nextScreen(): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(splash).peekNextStartedActivity()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("the splash screen opened nothing")
-            Thread.sleep(100)
-        }
+        waitFor("the next screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        return shadowOf(splash).peekNextStartedActivity()
     }
 
     @Test
@@ -46,8 +43,6 @@ class SplashActivityTest : RobolectricTestBase() {
         // no segments version stored yet: the segments need a refresh first
         prefs.edit().putString("UUID", "test-uuid").remove("segmentVersion").commit()
         assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
-        val service = shadowOf(app).nextStartedService
-        assertTrue(service != null && generateSequence(service) { shadowOf(app).nextStartedService }
-            .any { it.component?.className == SegmentsService::class.java.name })
+        assertTrue(startedServices().contains(SegmentsService::class.java.name))
     }
 }
