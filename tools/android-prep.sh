@@ -60,7 +60,5 @@ CMD=(aapt package -f -m --auto-add-overlay
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK"
   "${RES[@]}" "${ASSETS[@]}"
   -J "$OUT/generated-sources/r" --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
-  --output-text-symbols "$OUT"
   -F "$OUT/resources.ap_")
-printf '%q ' "${CMD[@]}" > "$OUT/aapt-command.txt"
 "${CMD[@]}"

@@ -40,7 +40,7 @@ public final class Pushy {
         return token;
     }
 
-    public static boolean isRegistered(Context context) {
+    private static boolean isRegistered(Context context) {
         return prefs(context).contains(TOKEN_KEY);
     }
 

@@ -26,7 +26,7 @@ public final class LocationResult {
         return locations;
     }
 
-    public static boolean hasResult(Intent intent) {
+    private static boolean hasResult(Intent intent) {
         return intent != null && intent.getParcelableExtra(EXTRA_LOCATION, Location.class) != null;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms:play-services-maps): the real descriptor needs
 // Google Play services on the device, which Robolectric has not. It holds the bitmap of a marker
-// icon; tests read it with getBitmap().
+// icon.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -10,9 +10,5 @@ public final class BitmapDescriptor {
 
     BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

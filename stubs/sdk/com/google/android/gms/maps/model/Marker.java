@@ -6,24 +6,15 @@ package com.google.android.gms.maps.model;
 import java.util.Collection;
 
 public final class Marker {
-    private final LatLng position;
-    private final BitmapDescriptor icon;
-    private final String title;
     private final Collection<Marker> map;
     private Object tag;
 
     /** Made by GoogleMap.addMarker; map is the map's collection of markers. */
     public Marker(MarkerOptions options, Collection<Marker> map) {
         if (options.position == null) throw new IllegalArgumentException("no position set in MarkerOptions");
-        this.position = options.position;
-        this.icon = options.icon;
-        this.title = options.title;
         this.map = map;
     }
 
-    public LatLng getPosition() { return position; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public String getTitle() { return title; }
     public Object getTag() { return tag; }
     public void setTag(Object tag) { this.tag = tag; }
 

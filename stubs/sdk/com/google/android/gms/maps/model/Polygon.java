@@ -3,12 +3,9 @@
 // setters change what the map holds, and remove() takes it off the map.
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public final class Polygon {
-    private final List<LatLng> points;
     private final Collection<Polygon> map;
     private float strokeWidth = 10f;
     private int strokeColor = 0xff000000;
@@ -18,12 +15,7 @@ public final class Polygon {
 
     /** Made by GoogleMap.addPolygon; map is the map's collection of polygons. */
     public Polygon(PolygonOptions options, Collection<Polygon> map) {
-        this.points = new ArrayList<>(options.points);
         this.map = map;
-    }
-
-    public List<LatLng> getPoints() {
-        return new ArrayList<>(points);
     }
 
     public float getStrokeWidth() { return strokeWidth; }
