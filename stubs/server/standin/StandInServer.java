@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
     public record Ack(String path, String deviceGUID, String messageId) {}
-    public record Registration(String deviceGUID, Double lat, Double lon, List<Integer> segments) {}
+    public record Registration(String deviceGUID, Double lat, Double lon, List<Integer> segments, String language) {}
 
     record Area(String id, String parent, Boolean isParent, String region, Map<String, String> names,
                 int seconds, List<List<Double>> ring) {}
@@ -144,8 +144,8 @@ public final class StandInServer {
         Double lon = p.has("y") && !p.get("y").isJsonNull() ? p.get("y").getAsDouble() : null;
         List<Integer> segs = new ArrayList<>();
         if (p.has("segment")) p.getAsJsonArray("segment").forEach(e -> segs.add(e.getAsInt()));
-        registrations.add(new Registration(string(p.get("deviceGUID")), lat, lon, List.copyOf(segs)));
         String lang = string(p.get("language"));
+        registrations.add(new Registration(string(p.get("deviceGUID")), lat, lon, List.copyOf(segs), lang));
         Area here = lat == null || lon == null ? null : containing(lat, lon);
         List<String> near = new ArrayList<>();
         if (here != null) near.add(here.id());

@@ -3,6 +3,7 @@ package com.priribex.meserhadash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
 import android.app.Instrumentation;
@@ -13,13 +14,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +44,9 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,28 +57,40 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Starts the app as Android starts it, with Robolectric as the host: MHApplication, then the
  * manifest's launcher activity, following each activity the app starts (and, as Android would,
  * running the services it starts; alarms fire when their time comes). For each screen it prints
  * the activity, its fragments and the texts on screen, and saves a PNG under target/screens/.
- * Steps (-Dsteps="step;step;..."): click:<view id name>, type:<view id name>=<text>, back,
- * wait:<seconds>, shot, location:<lat>,<lon>, push:<key>=<value>,... (a data message delivered to
- * the app's FCM service, as FCM delivers it). Permission requests are answered "allow".
+ * Steps (-Dsteps="step;step;..."): click:<view>, longclick:<view>, type:<view>=<text>,
+ * select:<view>=<position>, back, wait:<seconds>, shot, location:<lat>,<lon>,
+ * address:<lat>,<lon>,<country code>, push:<key>=<value>,... (to the app's FCM service),
+ * pushy:<key>=<value>,... (the Pushy broadcast), notification:<n>, shake, boot, network:off|on, deny.
+ * A view is its id name, or <id name>#<n> for the n-th on screen. Permission requests are answered
+ * "allow" unless a deny step comes first; intents that leave the app are printed.
  *
  *   mvn -q test -Dtest=Launch -Dsurefire.failIfNoSpecifiedTests=false -Dsteps="wait:3;shot"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Launch.DeviceGeocoder.class)
 public class Launch extends RobolectricTestBase {
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+    private boolean deny;
+    private Network network;
     /** The device's position (location: step), reported again each second of wait: like a GPS. */
     private double[] position;
     private int shots;
@@ -80,10 +102,28 @@ public class Launch extends RobolectricTestBase {
         }
     }
 
+    /** The device's Geocoder: every lookup answers the address of the last address: step. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        static Address address;
+
+        @Implementation
+        protected void getFromLocation(double lat, double lon, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(address == null ? List.of() : List.of(address));
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double lowLat, double lowLon, double highLat, double highLon, Geocoder.GeocodeListener listener) {
+            getFromLocation(0, 0, max, listener);
+        }
+    }
+
     @Test
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
+        // Robolectric's MediaPlayer plays a data source once told its length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         System.out.println("application: " + app.getClass().getName() + ", server " + server.address());
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
@@ -100,9 +140,11 @@ public class Launch extends RobolectricTestBase {
 
     private void perform(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Application app = RuntimeEnvironment.getApplication();
         switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
-            case "click" -> find(arg).performClick();
+            case "click", "longclick" -> tap(find(arg), step.startsWith("long"));
             case "type" -> ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            case "select" -> ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             case "back" -> top().onBackPressed();
             case "wait" -> {
                 long until = SystemClock.uptimeMillis() + (long) (Double.parseDouble(arg) * 1000);
@@ -119,23 +161,75 @@ public class Launch extends RobolectricTestBase {
                 position = new double[] {Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1])};
                 report();
             }
-            case "push" -> {
+            case "address" -> {
+                String[] parts = arg.split(",");
+                DeviceGeocoder.address = new Address(Locale.getDefault());
+                DeviceGeocoder.address.setLatitude(Double.parseDouble(parts[0]));
+                DeviceGeocoder.address.setLongitude(Double.parseDouble(parts[1]));
+                DeviceGeocoder.address.setCountryCode(parts[2]);
+            }
+            case "push", "pushy" -> {
                 Bundle data = new Bundle();
                 for (String pair : arg.split(",(?=\\w+=)")) {
                     data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
                 }
-                FcmPushService service = Robolectric.buildService(FcmPushService.class).create().get();
-                Thread fcmWorker = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
-                fcmWorker.start();
-                fcmWorker.join();
-                Context app = RuntimeEnvironment.getApplication();
-                for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                    System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                            + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                if (step.startsWith("pushy")) {
+                    Intent intent = new Intent("pushy.me").setPackage(app.getPackageName()).putExtras(data);
+                    app.sendBroadcast(intent);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    for (android.content.BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+                        // the receiver goes on off the main thread until it finishes its pending result
+                        ShadowBroadcastPendingResult pending = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+                        pending.getFuture().get(30, TimeUnit.SECONDS);
+                    }
+                } else {
+                    FcmPushService service = Robolectric.buildService(FcmPushService.class).create().get();
+                    Thread fcmWorker = new Thread(() -> service.onMessageReceived(new RemoteMessage(data)));
+                    fcmWorker.start();
+                    fcmWorker.join();
+                }
+                List<Notification> posted = notifications();
+                for (int i = 0; i < posted.size(); i++) {
+                    System.out.println("   notification " + i + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
             }
+            case "notification" -> notifications().get(Integer.parseInt(arg)).contentIntent.send();
+            case "shake" -> {
+                SensorManager sensors = app.getSystemService(SensorManager.class);
+                Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+                for (int i = 0; i < 6; i++) {
+                    float x = i % 2 == 0 ? 0 : 20;
+                    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                            .setSensor(accelerometer).setValues(new float[] {x, 0, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+                }
+            }
+            case "boot" -> app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            case "network" -> {
+                ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+                if (network == null) network = connectivity.getActiveNetwork();
+                shadowOf(connectivity).setDefaultNetworkActive(arg.equals("on"));
+                for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                    if (arg.equals("on")) callback.onAvailable(network); else callback.onLost(network);
+                }
+            }
+            case "deny" -> deny = true;
             default -> throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    /** A finger's tap (or long press): the nearest clickable view from there up takes it, unless disabled. */
+    private static void tap(View view, boolean longPress) {
+        while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!view.isEnabled()) System.out.println("   (disabled: the tap does nothing)");
+        else if (longPress) view.performLongClick();
+        else view.performClick();
     }
 
     /** Reports the device's position to the location providers. */
@@ -162,7 +256,7 @@ public class Launch extends RobolectricTestBase {
         }
     }
 
-    /** Runs a service the app started: created once, then given each start command. */
+    /** Runs a service the app started: created on its first start, given each start command, destroyed once it stops itself. */
     private void runService(Intent intent) {
         try {
             String name = intent.getComponent().getClassName();
@@ -184,17 +278,24 @@ public class Launch extends RobolectricTestBase {
         while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (service.getComponent() != null) runService(service);
         }
+        services.values().removeIf(controller -> {
+            if (!shadowOf(controller.get()).isStoppedBySelf()) return false;
+            System.out.println("service stopped: " + controller.get().getClass().getSimpleName());
+            controller.destroy();
+            return true;
+        });
         while (!screens.isEmpty()) {
             Activity top = top();
             ShadowActivity shadow = shadowOf(top);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                System.out.println("permission request " + String.join(", ", request.requestedPermissions) + ": allowed");
-                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+                if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+                System.out.println("permission request " + String.join(", ", request.requestedPermissions) + (deny ? ": refused" : ": allowed"));
+                deny = false;
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 continue;
             }
             ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -207,8 +308,7 @@ public class Launch extends RobolectricTestBase {
             if (top.isFinishing() || top.isDestroyed()) {
                 Screen done = screens.pop();
                 Instrumentation.ActivityResult result = new Instrumentation.ActivityResult(shadow.getResultCode(), shadow.getResultIntent());
-                done.controller().pause().stop().destroy();
-                System.out.println("finished: " + top.getClass().getSimpleName());
+                close(done);
                 if (!screens.isEmpty()) {
                     if (done.requestCode() >= 0) {
                         shadowOf(top()).receiveResult(done.activity().getIntent(), result.getResultCode(), result.getResultData());
@@ -217,19 +317,46 @@ public class Launch extends RobolectricTestBase {
                 }
                 continue;
             }
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next, -1);
-                continue;
-            }
-            return;
+            if (next() == null) return;
         }
+        if (next() != null) follow();
     }
 
+    /** Opens the next activity the app started, or prints it if it leaves the app; null when none. */
+    private Intent next() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) return null;
+        if (next.getComponent() != null) {
+            open(next, -1);
+        } else {
+            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("leaves the app: " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
+                    + (inner != null ? " (" + inner.getAction() + ", " + inner.getType() + ")" : ""));
+        }
+        return next;
+    }
+
+    /** Opens an activity; with CLEAR_TOP / SINGLE_TOP an instance in the stack is brought up as Android does. */
     private void open(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!screens.isEmpty()) screens.peek().controller().pause().stop();
+            boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            Screen existing = screens.stream().filter(s -> s.activity().getClass() == type).findFirst().orElse(null);
+            if (existing != null && (clearTop || (singleTop && existing == screens.peek()))) {
+                boolean covered = existing != screens.peek();
+                while (screens.peek() != existing) close(screens.pop());
+                if (singleTop) {
+                    System.out.println("new intent: " + type.getSimpleName());
+                    existing.controller().newIntent(intent);
+                    if (covered) existing.controller().restart().start().resume();
+                    return;
+                }
+                close(screens.pop());
+            }
+            // an activity that finished as it started this one goes; otherwise it stays below
+            if (!screens.isEmpty() && top().isFinishing()) close(screens.pop());
+            else if (!screens.isEmpty()) screens.peek().controller().pause().stop();
             System.out.println("start: " + type.getSimpleName());
             screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
         } catch (ClassNotFoundException e) {
@@ -237,18 +364,35 @@ public class Launch extends RobolectricTestBase {
         }
     }
 
+    private static void close(Screen screen) {
+        screen.controller().pause().stop().destroy();
+        System.out.println("finished: " + screen.activity().getClass().getSimpleName());
+    }
+
     private Activity top() {
         return screens.peek().activity();
     }
 
-    private View find(String idName) {
+    /** The view named <id name> or <id name>#<n> (the n-th shown with that id), in a showing dialog first. */
+    private View find(String name) {
+        String[] idAndIndex = name.split("#");
         Activity activity = top();
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        int id = activity.getResources().getIdentifier(idAndIndex[0], "id", activity.getPackageName());
+        List<View> views = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (view == null) view = activity.findViewById(id);
-        if (view == null) throw new IllegalArgumentException("no view with id " + idName + " on screen");
-        return view;
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), id, views);
+        if (views.isEmpty()) collect(activity.getWindow().getDecorView(), id, views);
+        int index = idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0;
+        if (views.size() <= index) throw new IllegalArgumentException("no view " + name + " on screen");
+        return views.get(index);
+    }
+
+    private static void collect(View view, int id, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) views.add(view);
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, views);
+        }
     }
 
     /** Prints the screen (activity, fragments, texts, a showing dialog) and saves its PNG. */
