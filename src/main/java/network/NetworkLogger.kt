@@ -1,6 +1,10 @@
 package network
 
 import android.content.Context
+import app.util2.DateFormats
+import com.priribex.meserhadash.MHApplication
+import com.priribex.meserhadash.R
+import java.io.File
 import java.io.RandomAccessFile
 
 /// <summary>
@@ -60,8 +64,20 @@ class NetworkLogger {
             }
         }
 
-        // Intentionally does nothing.
+        // While logging is on (the log screen's switch), appends one line to network_log.txt in
+        // the fields ShakeLogActivity reads: time, tag, message, type code. A failure (no
+        // application yet, no storage) drops the line.
+        @Synchronized
         fun log(tag: String?, msg: String, logType: LogType) {
+            runCatching {
+                val ctx = MHApplication.networkManager.context!!.context
+                if (!ctx.getSharedPreferences(ctx.getString(R.string.shared_pref_file), Context.MODE_PRIVATE).getBoolean(haveLogKey, true)) return
+                val fields = listOf(DateFormats.formatNow("dd/MM/yyyy HH:mm:ss"), tag.orEmpty(), msg, logType.code.toString())
+                val dir = File(getLogDirectory(ctx)!!).apply { mkdirs() }
+                File(dir, "network_log.txt").appendText(fields.joinToString(",") {
+                    it.replace(",", "&comma;").replace("\"", "&quot;").replace("\n", "<br>")
+                } + "\n")
+            }
         }
 
         /**

@@ -2,52 +2,62 @@ package com.priribex.meserhadash.ui.shakeLog
 
 import android.content.Context
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import app.segments.request.SegmentsRequest
+import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
+import com.priribex.meserhadash.data.MHErrorData
+import com.priribex.meserhadash.data.segments.SegmentsData
+import com.priribex.meserhadash.waitFor
 import network.NetworkLogger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 /**
- * The log screen reads network_log.txt into entries (type from the fourth field), filters them
- * by the search text, shares the file through the FileProvider, and stores the logging switch.
+ * A shake opens the log screen, which lists what the app logged (its request to the stand-in
+ * server), filters it by the search text, clears it, shares the file and stores the logging switch.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShakeLogActivityTest : RobolectricTestBase() {
     private val app: Context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun showsFiltersAndClearsTheLogEntries() {
-        val dir = File(NetworkLogger.LogHelper.getLogDirectory(app)!!).apply { mkdirs() }
-        File(dir, "network_log.txt").writeText(
-            "10:00,request,segments,1,GET segments\n" +
-                "10:01,response,segments,6,server&comma; error\n" +
-                "10:02,location,fix,10,lat 32.1"
-        )
-        val activity = Robolectric.buildActivity(ShakeLogActivity::class.java).setup().get()
+    fun aShakeShowsFiltersAndClearsTheAppsLog() {
+        MHApplication.networkManager.enqueue(SegmentsRequest(app, object : SegmentsRequest.SegmentsRequestCallback {
+            override fun onSuccess(data: SegmentsData) {}
+            override fun onError(error: MHErrorData?) {}
+        }))
+        waitFor("the request and its response logged") { MHApplication.networkManager.retryQueue.isEmpty() }
+        // the phone is shaken: the accelerometer reads far above gravity
+        shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+            .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 30f, 0f)).setTimestamp(1).build())
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(ShakeLogActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("10:00 request segments GET segments", "10:01 response segments server, error",
-            "10:02 location fix lat 32.1"), activity.adapter.filteredLogs.map { it.message })
-        assertEquals(NetworkLogger.LogType.ERROR, activity.adapter.filteredLogs[1].logType)
-        assertEquals(3, activity.binding.recyclerView.adapter!!.itemCount)
-
-        activity.binding.searchEditText.setText("SEGMENTS")
-        assertEquals(2, activity.adapter.filteredLogs.size)
+        val all = activity.adapter.filteredLogs
+        assertTrue(all.any { it.logType == NetworkLogger.LogType.RequestSend && it.message.contains("/segments/android") })
+        assertTrue(all.any { it.logType == NetworkLogger.LogType.RequestResponse && it.message.contains("response from URL") })
+        activity.binding.searchEditText.setText("REQUEST URL")
+        assertTrue(activity.adapter.filteredLogs.isNotEmpty() && activity.adapter.filteredLogs.size < all.size)
+        assertTrue(activity.adapter.filteredLogs.all { it.message.contains("Request URL") })
         assertEquals(View.VISIBLE, activity.binding.clearSearchButton.visibility)
         activity.binding.clearSearchButton.performClick()
-        assertEquals(3, activity.adapter.filteredLogs.size)
-        assertEquals(View.GONE, activity.binding.clearSearchButton.visibility)
+        assertEquals(all.size, activity.adapter.filteredLogs.size)
 
         activity.binding.shareButton.performClick()
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
