@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * Pushes through both hosts (the Pushy receiver and the FCM service) into NotificationsLogic:
@@ -116,6 +117,18 @@ class PushHandlingTest : RobolectricTestBase() {
         assertEquals(1, events.loggedEvents.count { it.first == "show_alert" })
         assertEquals(1, rows("A-2001001").size)
         assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun anotherThreatAtMyLocationPlaysItsVoiceFile() {
+        // a played asset is known by its offset in the package
+        DataSource.setFileDescriptorTransform { _, offset -> "$offset" }
+        onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(
+            push("id" to "p-5", "alertTitle" to "A-500", "citiesIds" to "1001", "threatId" to "2")) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = MHApplication.notificationsHandler.player!!
+        assertTrue(player.isPlaying)
+        assertEquals(DataSource.toDataSource("${app.assets.openFd("threat2_en.mp3").startOffset}"), shadowOf(player).dataSource)
     }
 
     @Test
