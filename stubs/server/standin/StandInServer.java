@@ -92,7 +92,7 @@ public final class StandInServer {
                 reply = polygon(containing(Double.parseDouble(q.get("x")), Double.parseDouble(q.get("y"))));
             else if (get.equals("/smart-content/api/articles/get")) reply = articles(q.get("lang"), base);
             else if (get.equals("/smart-content/api/directives/getInstructions")) reply = Map.of("instructions", data.instructions());
-            else if (get.equals("/smart-content/api/versions/all")) reply = messages(q.get("msgId"));
+            else if (get.equals("/smart-content/api/versions/all")) reply = messages();
             else if (post.equals("/smart-statistics/api/devices/deviceOpenedMessage")
                     || post.equals("/smart-statistics/api/devices/deviceReceivedMessage")) {
                 JsonObject b = body(ex);
@@ -195,12 +195,13 @@ public final class StandInServer {
         return Map.of("articles", list);
     }
 
-    private Object messages(String msgId) {
+    // Every message of the content version, whatever msgId or version the app names: the app
+    // replaces its whole table with the answer.
+    private Object messages() {
         List<Object> languages = new ArrayList<>();
         for (String lang : LOCALES) {
             List<Object> msgs = new ArrayList<>();
             for (Message m : data.messages()) {
-                if (msgId != null && m.messageId() != Long.parseLong(msgId)) continue;
                 List<String> t = m.texts().getOrDefault(lang, m.texts().get("en_US"));
                 msgs.add(Map.of("messageId", m.messageId(), "title", t.get(0), "description", t.get(1), "formatting", "[]"));
             }

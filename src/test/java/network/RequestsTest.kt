@@ -118,7 +118,8 @@ class RequestsTest : RobolectricTestBase() {
             DefinedMessagesLogic.getInstance().fetchDefinedMessages(LocalizedDefinedMessagesParam(null, 101))
         }.getOrThrow()!!
         assertEquals(4L, data.version)
-        assertEquals(101L, data.instances!![0].languages!![0].messages!!.single().messageId)
+        // every message of the content version, not only the one named
+        assertEquals(listOf(101L, 102L), data.instances!![0].languages!![0].messages!!.map { it.messageId })
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Vibrator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.RemoteMessage
+import app.util2.PrefKeys
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
@@ -149,9 +150,12 @@ class PushHandlingTest : RobolectricTestBase() {
     }
 
     @Test
-    fun anUpdateSegmentPushStartsSegmentsService() {
+    fun anUpdateSegmentPushStartsSegmentsServiceAndKeepsEveryDefinedMessage() {
         onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(mapOf("id" to "3", "type" to "updateSegment")) } }
         assertTrue(startedServices().contains("com.priribex.meserhadash.services.SegmentsService"))
         assertTrue(notifications.isEmpty())
+        // the server's defined messages (content version 4) replace the table, every one of them
+        waitFor("the defined messages") { PrefKeys.getDefinedMessagesContentVersion(app) == 4 }
+        assertTrue(listOf("101", "102").all { onIo { MHApplication.database.alertMessageDao().createRow(it, "1544803905", "en_US") } != null })
     }
 }
