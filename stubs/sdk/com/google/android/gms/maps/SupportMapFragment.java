@@ -1,13 +1,12 @@
 // Stand-in for Google Maps (com.google.android.gms:play-services-maps): the real fragment needs
 // Google Play services on the device and never calls back under Robolectric. An androidx Fragment
-// with an empty view that owns one stand-in GoogleMap and hands it over at once.
+// that owns one stand-in GoogleMap, hands it over at once and shows it in a stand-in MapView.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
@@ -15,7 +14,7 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        return new MapView(inflater.getContext(), null, map);
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {

@@ -18,7 +18,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** The anchor only places the icon when drawn, and nothing draws here. */
+    /** The anchor only places the icon, and the stand-in map draws a dot instead. */
     public MarkerOptions anchor(float u, float v) {
         return this;
     }

@@ -1,12 +1,15 @@
 // Stand-in for Google Maps (com.google.android.gms:play-services-maps): the real map needs Google
 // Play services on the device, which Robolectric has not. A polygon on a stand-in GoogleMap: its
-// setters change what the map holds, and remove() takes it off the map.
+// outline and setters change what the map holds and draws, and remove() takes it off the map.
 package com.google.android.gms.maps.model;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 public final class Polygon {
     private final Collection<Polygon> map;
+    private final List<LatLng> points;
     private float strokeWidth = 10f;
     private int strokeColor = 0xff000000;
     private int fillColor;
@@ -16,7 +19,10 @@ public final class Polygon {
     /** Made by GoogleMap.addPolygon; map is the map's collection of polygons. */
     public Polygon(PolygonOptions options, Collection<Polygon> map) {
         this.map = map;
+        this.points = new ArrayList<>(options.points);
     }
+
+    public List<LatLng> getPoints() { return new ArrayList<>(points); }
 
     public float getStrokeWidth() { return strokeWidth; }
     public void setStrokeWidth(float width) { strokeWidth = width; }
