@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Vibrator
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.RemoteMessage
+import app.util2.PrefKeys
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * Pushes through both hosts (the Pushy receiver and the FCM service) into NotificationsLogic:
@@ -119,6 +121,18 @@ class PushHandlingTest : RobolectricTestBase() {
     }
 
     @Test
+    fun anotherThreatAtMyLocationPlaysItsVoiceFile() {
+        // a played asset is known by its offset in the package
+        DataSource.setFileDescriptorTransform { _, offset -> "$offset" }
+        onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(
+            push("id" to "p-5", "alertTitle" to "A-500", "citiesIds" to "1001", "threatId" to "2")) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = MHApplication.notificationsHandler.player!!
+        assertTrue(player.isPlaying)
+        assertEquals(DataSource.toDataSource("${app.assets.openFd("threat2_en.mp3").startOffset}"), shadowOf(player).dataSource)
+    }
+
+    @Test
     fun aPushInAnotherLanguageIsDroppedUnlessItCarriesADefinedMessage() {
         val logic = NotificationsLogic(app, PushProvider.Pushy)
         onIo { runBlocking { logic.processLocked(push("id" to "p-3", "alertTitle" to "A-300", "citiesIds" to "5001", "language" to "iw-IL")) } }
@@ -136,9 +150,12 @@ class PushHandlingTest : RobolectricTestBase() {
     }
 
     @Test
-    fun anUpdateSegmentPushStartsSegmentsService() {
+    fun anUpdateSegmentPushStartsSegmentsServiceAndKeepsEveryDefinedMessage() {
         onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(mapOf("id" to "3", "type" to "updateSegment")) } }
         assertTrue(startedServices().contains("com.priribex.meserhadash.services.SegmentsService"))
         assertTrue(notifications.isEmpty())
+        // the server's defined messages (content version 4) replace the table, every one of them
+        waitFor("the defined messages") { PrefKeys.getDefinedMessagesContentVersion(app) == 4 }
+        assertTrue(listOf("101", "102").all { onIo { MHApplication.database.alertMessageDao().createRow(it, "1544803905", "en_US") } != null })
     }
 }
