@@ -17,6 +17,8 @@ import com.priribex.meserhadash.onIo
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.startedServices
 import com.priribex.meserhadash.data.silent_push.SilentPushData
+import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
+import com.priribex.meserhadash.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,6 +149,21 @@ class PushHandlingTest : RobolectricTestBase() {
         assertEquals("Stay near a protected space", row.title)
         assertEquals("Follow the instructions of the authorities.", row.desc)
         assertEquals(1, notifications.size)
+    }
+
+    @Test
+    fun tappingAnAlertsNotificationOpensTheFullScreenAlert() {
+        sendPushy(push("id" to "p-5", "alertTitle" to "A-500", "citiesIds" to "5001"))
+        waitFor("the notification") { notifications.isNotEmpty() }
+        val tap = shadowOf(notifications.single().contentIntent).savedIntent
+        val opened = { shadowOf(app).nextStartedActivity.takeIf { it.component!!.className == AlertDisplayActivity::class.java.name }
+            ?.getParcelableExtra<SilentPushData>("selsected_alert")?.id }
+        // the app started from the notification: MainActivity keeps the alert and Home shows it
+        val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        assertEquals("A-5005001", opened())
+        // the app on screen: the intent reaches MainActivity.onNewIntent
+        main.newIntent(tap)
+        assertEquals("A-5005001", opened())
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.net.Network;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -89,6 +90,7 @@ public class Launch extends RobolectricTestBase {
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
+    private Activity last;
     private boolean deny;
     private Network network;
     /** The device's position (location: step), reported again each second of wait: like a GPS. */
@@ -218,8 +220,10 @@ public class Launch extends RobolectricTestBase {
         }
     }
 
+    /** The posted notifications, oldest first. */
     private static List<Notification> notifications() {
-        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        return java.util.Arrays.stream(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications())
+                .sorted(java.util.Comparator.comparingLong(StatusBarNotification::getPostTime)).map(StatusBarNotification::getNotification).toList();
     }
 
     /** A finger's tap (or long press): the nearest clickable view from there up takes it, unless disabled. */
@@ -284,10 +288,9 @@ public class Launch extends RobolectricTestBase {
             controller.destroy();
             return true;
         });
-        while (!screens.isEmpty()) {
-            Activity top = top();
-            ShadowActivity shadow = shadowOf(top);
-            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        while (true) {
+            Activity top = screens.isEmpty() ? null : top();
+            ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
             if (request != null && request != answered) {
                 answered = request;
                 if (!deny) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
@@ -298,16 +301,24 @@ public class Launch extends RobolectricTestBase {
                 top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 continue;
             }
-            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-            if (started != null && started.intent.getComponent() != null) {
+            // every start is listed for results (any activity's shadow reads that list), also one
+            // from outside an activity (a notification's intent) when no activity is left
+            ShadowActivity.IntentForResult started = shadowOf(last).getNextStartedActivityForResult();
+            if (started != null) {
                 // the same start is also listed for the application: take it off there
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                open(started.intent, started.requestCode);
+                if (started.intent.getComponent() != null) {
+                    open(started.intent, started.requestCode);
+                } else {
+                    Intent inner = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                    System.out.println("leaves the app: " + started.intent.getAction() + (started.intent.getData() != null ? " " + started.intent.getData() : "")
+                            + (inner != null ? " (" + inner.getAction() + ", " + inner.getType() + ")" : ""));
+                }
                 continue;
             }
-            if (top.isFinishing() || top.isDestroyed()) {
+            if (top != null && (top.isFinishing() || top.isDestroyed())) {
                 Screen done = screens.pop();
-                Instrumentation.ActivityResult result = new Instrumentation.ActivityResult(shadow.getResultCode(), shadow.getResultIntent());
+                Instrumentation.ActivityResult result = new Instrumentation.ActivityResult(shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 close(done);
                 if (!screens.isEmpty()) {
                     if (done.requestCode() >= 0) {
@@ -317,23 +328,8 @@ public class Launch extends RobolectricTestBase {
                 }
                 continue;
             }
-            if (next() == null) return;
+            return;
         }
-        if (next() != null) follow();
-    }
-
-    /** Opens the next activity the app started, or prints it if it leaves the app; null when none. */
-    private Intent next() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) return null;
-        if (next.getComponent() != null) {
-            open(next, -1);
-        } else {
-            Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT);
-            System.out.println("leaves the app: " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
-                    + (inner != null ? " (" + inner.getAction() + ", " + inner.getType() + ")" : ""));
-        }
-        return next;
     }
 
     /** Opens an activity; with CLEAR_TOP / SINGLE_TOP an instance in the stack is brought up as Android does. */
@@ -359,6 +355,7 @@ public class Launch extends RobolectricTestBase {
             else if (!screens.isEmpty()) screens.peek().controller().pause().stop();
             System.out.println("start: " + type.getSimpleName());
             screens.push(new Screen(Robolectric.buildActivity(type, intent).setup(), requestCode));
+            last = top();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

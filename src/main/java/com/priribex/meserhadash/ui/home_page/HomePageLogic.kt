@@ -45,16 +45,17 @@ class HomePageLogic(
 
     init {
         mainViewModel.pushesBySegment.observe(fragment.viewLifecycleOwner, BadgeObserver())
-        // An alert the app was opened with (MainActivity keeps it here) is shown once.
+    }
+
+    /** Reads the saved areas again; the pages, tabs and badges follow. */
+    fun observeAlerts() {
+        // An alert the app was opened with (MainActivity keeps it in onCreate, after this page's
+        // view is made) is shown once.
         mainViewModel.silentPush?.let { push ->
             mainViewModel.silentPush = null
             mainViewModel.pendingPush = push
             activity.startActivity(Intent(context, AlertDisplayActivity::class.java).putExtra("selsected_alert", push))
         }
-    }
-
-    /** Reads the saved areas again; the pages, tabs and badges follow. */
-    fun observeAlerts() {
         val owner = fragment.viewLifecycleOwner
         mainViewModel.removeSegmentsObserver(owner)
         mainViewModel.observeSegments(context, owner)?.observe(owner, SegmentsObserver())
