@@ -205,6 +205,10 @@ class SettingsTest : RobolectricTestBase() {
         val restarted = shadowOf(activity).nextStartedActivity
         assertEquals(com.priribex.meserhadash.ui.main.MainActivity::class.java.name, restarted.component?.className)
         assertTrue(restarted.getBooleanExtra(com.priribex.meserhadash.ui.main.MainActivity.MOVE_TO_LANGUAGE_SETTING_EXTRA, false))
+        // the restarted screen shows its texts in Russian
+        val main = Robolectric.buildActivity(com.priribex.meserhadash.ui.main.MainActivity::class.java, restarted).setup().get()
+        waitFor { "Язык" in texts(main.window.decorView) }
+        assertTrue("Настройки" in texts(main.window.decorView))
     }
 
     @Test
