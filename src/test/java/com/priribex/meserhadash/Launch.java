@@ -309,7 +309,7 @@ public class Launch extends RobolectricTestBase {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (started.intent.getComponent() != null) {
                     open(started.intent, started.requestCode);
-                } else {
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) { // that one is answered above
                     Intent inner = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
                     System.out.println("leaves the app: " + started.intent.getAction() + (started.intent.getData() != null ? " " + started.intent.getData() : "")
                             + (inner != null ? " (" + inner.getAction() + ", " + inner.getType() + ")" : ""));
