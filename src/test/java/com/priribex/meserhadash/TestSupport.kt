@@ -1,5 +1,6 @@
 package com.priribex.meserhadash
 
+import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -7,6 +8,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.ui.ActionListener
+import com.priribex.meserhadash.location.LocationService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import android.view.View
@@ -63,4 +65,20 @@ fun host(fragment: Fragment, before: (FragmentHost) -> Unit = {}): FragmentHost 
 fun fix(lat: Double, lon: Double, accuracy: Float = 20f) = Location(LocationManager.GPS_PROVIDER).apply {
     latitude = lat; longitude = lon; this.accuracy = accuracy
     time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+}
+
+/**
+ * Runs LocationService as Android runs the start the app made last, on a device whose fix is in
+ * area 1001; its registration's answer then reaches the app's screens.
+ */
+fun runLocationService() {
+    val app = RuntimeEnvironment.getApplication()
+    val start = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val locationManager = app.getSystemService(LocationManager::class.java)
+    shadowOf(locationManager).setLocationEnabled(true)
+    shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    Robolectric.buildService(LocationService::class.java, start).create().startCommand(0, 1)
+    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(locationManager).simulateLocation(fix(32.08, 34.93))
 }

@@ -2,6 +2,7 @@ package com.priribex.meserhadash.ui.addLocation
 
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.onIo
+import com.priribex.meserhadash.runLocationService
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -11,7 +12,6 @@ import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.data.segments.Segment
-import com.priribex.meserhadash.location.LocationService
 import com.priribex.meserhadash.ui.main.ErrorPopup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,13 +65,12 @@ class AddLocationActivityTest : RobolectricTestBase() {
 
         activity.binding.toolbarBinding.button.performClick()
         assertTrue(prefs.getStringSet("SegmentList", emptySet())!!.contains("2001"))
-        val started = shadowOf(app).nextStartedService
-        assertEquals(LocationService::class.java.name, started.component!!.className)
-        assertEquals("Segment", started.getStringExtra("type"))
+        assertEquals("Segment", shadowOf(app).peekNextStartedService().getStringExtra("type"))
 
-        // the registration's answer (sent by LocationService) opens the success popup
-        app.sendBroadcast(Intent("error_arrived").setPackage(app.packageName).putExtra("error_indication_key", false))
-        shadowOf(Looper.getMainLooper()).idle()
+        // LocationService registers the area; the answer opens the success popup
+        runLocationService()
+        waitFor("the registration's answer") { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        assertEquals(listOf(2001), server.registrations().last { it.deviceGUID() == "add-location-test-device" }.segments())
         val popup = shadowOf(activity).nextStartedActivityForResult
         assertEquals(AddLocationSuccessfullyPopupActivity::class.java.name, popup.intent.component!!.className)
         assertEquals(AddLocationActivity.REQUEST_CODE, popup.requestCode)

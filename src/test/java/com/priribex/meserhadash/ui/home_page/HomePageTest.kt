@@ -108,29 +108,28 @@ class HomePageTest : RobolectricTestBase() {
 
     @Test
     fun erasingAnAreaTakesItOffTheSavedAreas() {
-        val area = segment("101", "North Hills")
+        onIo { MHApplication.database.segmentDao().insert(segment("101", "North Hills"), segment("102", "Harbor")) }
         PrefKeys.addSegment(app, "101")
         PrefKeys.addSegment(app, "102")
-
-        // the pop-up asks and answers with the area
-        val popup = Robolectric.buildActivity(
-            EraseAreaPopupActivity::class.java,
-            Intent(app, EraseAreaPopupActivity::class.java).putExtra("area", area).putExtra("index", 1)
-        ).setup().get()
-        val message = popup.findViewById<TextView>(R.id.erase_popup_text_view).text.toString()
-        assertTrue(message.contains("North Hills"))
-        popup.findViewById<View>(R.id.erase_popup_positive_btn).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(popup).resultCode)
-        val result = shadowOf(popup).resultIntent
-
-        // the home page drops it and registers the remaining areas again
         val home = HomePageFragment()
-        host(home)
-        home.onActivityResult(1122, Activity.RESULT_OK, result)
+        val activity = host(home)
+        val tabs = home.binding.segmentRecyclerView
+        val tab = { (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { texts(it).contains("North Hills") } }
+        waitFor { texts(tabs).contains("North Hills") }
+
+        // a long press on the area's tab shows its delete icon, which asks in a pop-up
+        tab().findViewById<View>(R.id.tab_layout).performLongClick()
+        waitFor { tab().findViewById<View>(R.id.tab_delete).visibility == View.VISIBLE }
+        tab().findViewById<View>(R.id.tab_delete).performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val popup = Robolectric.buildActivity(EraseAreaPopupActivity::class.java, asked.intent).setup().get()
+        assertTrue(popup.findViewById<TextView>(R.id.erase_popup_text_view).text.contains("North Hills"))
+        popup.findViewById<View>(R.id.erase_popup_positive_btn).performClick()
+        // Android hands the pop-up's answer back: the area is dropped and the rest registered again
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(popup).resultCode, shadowOf(popup).resultIntent)
         assertEquals(listOf("102"), PrefKeys.getSegmentList(app))
         val service = shadowOf(app).nextStartedService
         assertEquals(LocationService::class.java.name, service.component?.className)
         assertEquals(LocationService.TriggerType.Segment.name, service.getStringExtra("type"))
     }
-
 }
