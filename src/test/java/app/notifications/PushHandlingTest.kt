@@ -167,6 +167,27 @@ class PushHandlingTest : RobolectricTestBase() {
     }
 
     @Test
+    fun endAlertMessageAndUpdateLocationPushesThroughTheFcmService() {
+        val service = Robolectric.buildService(FcmPushService::class.java).create().get()
+        val deliver = { data: Map<String, String> ->
+            onIo { service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })) }
+        }
+        // an end of an event: its own title, stored and shown, silent
+        deliver(push("type" to "endAlert", "id" to "e-1", "alertTitle" to "E-1", "citiesIds" to "5001", "title" to "The event is over"))
+        assertEquals("endAlert", rows("E-15001").single().type)
+        assertEquals("The event is over | Your area", notifications.single().extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(null, MHApplication.notificationsHandler.player)
+        // a message: stored as an update and shown
+        deliver(push("type" to "messageOrUpdate", "id" to "m-1", "alertTitle" to "M-1", "citiesIds" to "5001"))
+        assertEquals("messageOrUpdate", rows("M-15001").single().type)
+        assertEquals(2, notifications.size)
+        // the server asks for the location: LocationService registers it again
+        deliver(mapOf("type" to "updateLocation", "id" to "u-1"))
+        val started = generateSequence { shadowOf(app).nextStartedService }.last()
+        assertEquals("ServerLocationUpdate", started.getStringExtra("type"))
+    }
+
+    @Test
     fun anUpdateSegmentPushStartsSegmentsServiceAndKeepsEveryDefinedMessage() {
         onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(mapOf("id" to "3", "type" to "updateSegment")) } }
         assertTrue(startedServices().contains("com.priribex.meserhadash.services.SegmentsService"))

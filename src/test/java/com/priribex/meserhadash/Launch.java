@@ -196,7 +196,10 @@ public class Launch extends RobolectricTestBase {
                             + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
             }
-            case "notification" -> notifications().get(Integer.parseInt(arg)).contentIntent.send();
+            case "notification" -> {
+                android.app.PendingIntent tap = notifications().get(Integer.parseInt(arg)).contentIntent;
+                if (tap == null) System.out.println("   (a tap on it opens nothing)"); else tap.send();
+            }
             case "shake" -> {
                 SensorManager sensors = app.getSystemService(SensorManager.class);
                 Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

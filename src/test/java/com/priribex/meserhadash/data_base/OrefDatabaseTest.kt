@@ -4,14 +4,11 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import androidx.room.Room
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.onIo
-import com.priribex.meserhadash.data.localizable_defined_alerts.LocalizableDefinedMessagesRowData
 import com.priribex.meserhadash.data.register_location.OfflineLocation
 import com.priribex.meserhadash.data.segments.Segment
-import com.priribex.meserhadash.data.silent_push.SilentPushData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Each DAO through the database MHApplication builds, and the migration of a version-8 file. */
+/** The DAOs no other test reaches, through the database MHApplication builds, and the migration of a version-8 file. */
 @RunWith(RobolectricTestRunner::class)
 class OrefDatabaseTest : RobolectricTestBase() {
     private val db get() = MHApplication.database
@@ -45,10 +42,6 @@ class OrefDatabaseTest : RobolectricTestBase() {
     private fun segment(id: String, parent: String?, name: String) =
         Segment("area", id, parent == null, parent, name, "90", "90", null, "34.8", "32.1")
 
-    private fun push(id: String, type: String, segmentsId: String) =
-        SilentPushData("area", "desc $id", id, "1", "true", segmentsId, "0", "2024-01-01T10:00:00",
-            "title $id", type, false, "90", "", null, null, null, null, null, null, null)
-
     @Test
     fun segmentsAreReplacedByIdAndOnlyTopLevelOnesObserved() {
         val dao = db.segmentDao()
@@ -59,30 +52,6 @@ class OrefDatabaseTest : RobolectricTestBase() {
         assertEquals(setOf("s1", "s2"), dao.observeAll().await { it?.size == 2 }!!.map { it.id }.toSet())
         onIo { dao.clear() }
         assertNull(onIo { dao.getByName("s1") })
-    }
-
-    @Test
-    fun pushesAreUpdatedDeletedAndObservedByTypeAndArea() {
-        val dao = db.silentPushDao()
-        onIo { dao.insertAll(listOf(push("p1", "0", "s1"), push("p2", "1", "s2"), push("p3", "2", "s1"))) }
-        assertEquals(2, dao.observeByKeys(arrayListOf("0", "1")).await { it?.size == 2 }!!.size)
-        assertEquals("p1", dao.observeByTopic("s1", arrayListOf("0")).await { it?.size == 1 }!![0].id)
-        val p2 = onIo { dao.getByKey("p2") }[0].apply { read = true }
-        onIo { dao.update(p2) }
-        assertEquals(true, onIo { dao.getByKey("p2") }[0].read)
-        onIo { dao.delete(p2) }
-        assertTrue(onIo { dao.getByKey("p2") }.isEmpty())
-        assertEquals(1, onIo { dao.getByKey("p1") }.size)
-    }
-
-    @Test
-    fun definedMessagesAreFoundByIdInstanceAndLanguage() {
-        val dao = db.alertMessageDao()
-        onIo { dao.insertAll(listOf(LocalizableDefinedMessagesRowData(0, "90", "7", "en_US", "t", "d", null, "u", "b"))) }
-        assertEquals("u", onIo { dao.createRow("90", "7", "en_US") }!!.buttonURI)
-        assertNull(onIo { dao.createRow("90", "7", "ru_RU") })
-        onIo { dao.delete(dao.createRow("90", "7", "en_US")!!) }
-        assertNull(onIo { dao.createRow("90", "7", "en_US") })
     }
 
     @Test
@@ -99,7 +68,9 @@ class OrefDatabaseTest : RobolectricTestBase() {
     @Test
     fun aVersion8DatabaseMigratesKeepingItsRows() {
         val app = RuntimeEnvironment.getApplication()
-        val file = app.getDatabasePath("version8.db").apply { parentFile!!.mkdirs() }
+        MHApplication.database.close()
+        app.deleteDatabase("alerts-database")
+        val file = app.getDatabasePath("alerts-database").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).apply {
             execSQL("CREATE TABLE `Segment` (`area` TEXT, `id` TEXT NOT NULL, `isParent` INTEGER, `parent` TEXT, `name` TEXT, `sz` TEXT, `szSeconds` TEXT, `childs` TEXT, `centerX` TEXT, `centerY` TEXT, PRIMARY KEY(`id`))")
             execSQL("CREATE TABLE `SilentPushData` (`areaName` TEXT, `desc` TEXT, `id` TEXT NOT NULL, `instance` TEXT, `isForYourLocation` TEXT, `segmentsId` TEXT, `threatId` TEXT, `time` TEXT, `title` TEXT, `type` TEXT, `read` INTEGER, `timeToProtectedSpace` TEXT, PRIMARY KEY(`id`))")
@@ -110,16 +81,14 @@ class OrefDatabaseTest : RobolectricTestBase() {
             version = 8
             close()
         }
-        // built as MHApplication builds the app's database
-        val migrated = Room.databaseBuilder(app, OrefDatabase::class.java, "version8.db")
-            .addMigrations(OrefDatabase.MIGRATION_8_9, OrefDatabase.MIGRATION_9_10, OrefDatabase.MIGRATION_10_11,
-                OrefDatabase.MIGRATION_11_12, OrefDatabase.MIGRATION_12_13, OrefDatabase.MIGRATION_13_14)
-            .fallbackToDestructiveMigration().build()
+        // the app's database as MHApplication builds it at start, with its migrations
+        resetWorkManager()
+        (app as MHApplication).onCreate()
+        val migrated = MHApplication.database
         val p1 = onIo { migrated.silentPushDao().getByKey("p1") }.single()
         assertEquals("old", p1.desc)
         assertEquals("", p1.formatting)
         assertEquals("North", onIo { migrated.segmentDao().getByName("s1") }!!.name)
         assertTrue(onIo { migrated.alertMessageDao().getAll() }.isEmpty())
-        migrated.close()
     }
 }
