@@ -97,10 +97,8 @@ class CheckedChangeHandler(
                     f.binding.areasList.visibility = View.GONE
                     f.hideLoading()
                     // Posted to the main looper 10 ms later, so the areas are fitted on the map
-                    // after the current callback returns.
-                    Handler(Looper.getMainLooper()).postDelayed({
-                        f.drawAreaPolygons()
-                    }, 10)
+                    // after the current callback returns, and the loading view hidden after that.
+                    Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(f, 7), 10)
                 }
             }
         }

@@ -24,6 +24,7 @@ import com.priribex.meserhadash.location.LocationPermissions
 import com.priribex.meserhadash.location.LocationTracking
 import com.priribex.meserhadash.notifications.PushyNotificationsManager
 import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
+import alert.ClickDispatcher
 import app.binding.NavigationScreenBinding
 import app.ui.ActionListener
 import app.ui.LocalizedActivity
@@ -96,8 +97,8 @@ class MainActivity : LocalizedActivity(), ActionListener {
         }
         binding.navigationView.setOnClickNavigationListener(NavigationListener())
         showSectionsFor(null)
-        // Tapping the top bar title shows the loading view, and onConfirm hides it again.
-        binding.topBarBinding.titleText.setOnClickListener { onClose() }
+        // Tapping the shabbat bar's title turns shabbat mode off.
+        binding.topBarBinding.titleText.setOnClickListener(ClickDispatcher(this, 3))
 
             // Get passed data
         val pushAlert = intent?.getParcelableExtra<SilentPushData>("alert")

@@ -26,6 +26,7 @@ import app.segments.request.SegmentsRequest.SegmentsRequestCallback
 import app.streets.request.StreetsRequest
 import app.streets.request.StreetsRequest.StreetsRequestCallback
 import app.notifications.AlertSoundPlayer
+import alert.ClickDispatcher
 import app.alerts.ActionRunnable
 import app.ui.ActionListener
 import app.ui.MainViewModel
@@ -127,7 +128,7 @@ class SelectLanguageFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         mainViewModel = ViewModelProvider(requireActivity())[MainViewModel::class.java]
 
-        binding.imageView.setOnClickListener { languageChangeListener?.onClose() }
+        binding.imageView.setOnClickListener(ClickDispatcher(this, 5))
         val selectedLanguage = PrefKeys.getLocale(requireContext())
         // Rows are added in enum order, so a row's index equals its child position in
         // containerLayout. LanguageChangeReceiver matches on that position when restyling.

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import alert.ClickDispatcher
 import app.binding.ImageContainerBinding
 import app.binding.include.SectionBinding
 import androidx.viewbinding.ViewBindings
@@ -61,10 +62,7 @@ class SettingTermsOfUseFragment : Fragment() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
-            // Goes back by popping the fragment back stack rather than through a listener.
-            binding.imageView.setOnClickListener {
-                parentFragmentManager.popBackStack()
-            }
+            binding.imageView.setOnClickListener(ClickDispatcher(this, 6))
 
             // Not reset between sections, so numbering runs on across them. If the first array
             // holds 3 rules, the second section starts at 4.

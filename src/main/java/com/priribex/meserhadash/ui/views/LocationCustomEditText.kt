@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
+import alert.ClickDispatcher
 import app.viewbinding.InputFieldBinding
 import com.priribex.meserhadash.R
 
@@ -61,10 +62,8 @@ class LocationCustomEditText(context: Context, attrs: AttributeSet?) :
     }
 
     init {
-        clearButton.setOnClickListener {
-            // Setting empty text fires the watcher, which hides the clear button.
-            editText.setText("")
-        }
+        // Setting empty text fires the watcher, which hides the clear button.
+        clearButton.setOnClickListener(ClickDispatcher(this, 11))
         editText.addTextChangedListener(ClearButtonWatcher())
     }
 }

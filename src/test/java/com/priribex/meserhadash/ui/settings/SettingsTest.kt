@@ -32,6 +32,9 @@ import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.location.LocationService
 import com.priribex.meserhadash.ui.main.ErrorPopup
+import com.priribex.meserhadash.ui.main.MainActivity
+import com.priribex.meserhadash.ui.main.NavigationView
+import androidx.navigation.Navigation
 import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment
 import com.priribex.meserhadash.ui.settings.areas.AreasFragment
 import com.priribex.meserhadash.ui.settings.valume.ChoseSoundPopup
@@ -244,6 +247,38 @@ class SettingsTest : RobolectricTestBase() {
         idle()
         assertTrue(SleepPrefs.getPrefs(app).getBoolean("sleep_active", false))
         assertEquals(View.VISIBLE, statuses.binding!!.footerView!!.visibility)
+    }
+
+    @Test
+    fun languageBackShabbatBarAndMapSwitchDoTheirJobAndLeaveNoLoadingView() {
+        SleepPrefs.getPrefs(app).edit().putBoolean("shabat_active", true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val nav = Navigation.findNavController(main, R.id.host_fragment)
+        val loading = main.binding.loadingView
+        // the shabbat bar's title turns shabbat mode off
+        main.binding.topBarBinding.titleText.performClick()
+        idle()
+        assertFalse(SleepPrefs.getPrefs(app).getBoolean("shabat_active", true))
+        assertEquals(View.GONE, main.binding.topBarBinding.rootLayout.visibility)
+        assertEquals(View.GONE, loading.visibility)
+        // Language's back arrow goes back to the settings
+        main.binding.navigationView.getButtonFor(NavigationView.NavigationType.Setting).performClick()
+        nav.navigate(R.id.nav_language)
+        idle()
+        main.findViewById<View>(R.id.settings_back_button).performClick()
+        idle()
+        assertEquals(R.id.nav_settings, nav.currentDestination!!.id)
+        assertEquals(View.GONE, loading.visibility)
+        // the areas' map switch shows the map
+        nav.navigate(R.id.nav_areas)
+        waitFor("the areas") { main.findViewById<View>(R.id.areas_map_switch) != null && loading.visibility == View.GONE }
+        val switch = main.findViewById<View>(R.id.areas_map_switch)
+        switch.performClick()
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragment_map_view).visibility)
+        assertEquals(View.GONE, loading.visibility)
     }
 
     @Test
