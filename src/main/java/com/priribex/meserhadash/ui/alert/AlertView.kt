@@ -21,6 +21,7 @@ import com.priribex.meserhadash.databinding.MyZoneAlertCompartmentBinding
 import com.priribex.meserhadash.databinding.TestAlertCompartmentBinding
 import com.priribex.meserhadash.databinding.UpdateAlertCompartmentBinding
 import com.priribex.meserhadash.ui.views.BlueButton
+import app.addlocation.ClickActionListener
 import java.util.Locale
 import app.util2.DateFormats
 import app.util2.AlertType as PushType
@@ -340,7 +341,7 @@ class AlertView(
             } else {
                 isVisible = true
                 setButtonText(pushData?.buttonText)
-                setOnClickListener { listener.onLinkClick(pushData?.buttonUri ?: "") }
+                setOnClickListener(ClickActionListener(this@AlertView, this, 2))
             }
         }
     }

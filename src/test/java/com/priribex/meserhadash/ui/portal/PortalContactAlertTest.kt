@@ -116,6 +116,12 @@ class PortalContactAlertTest : RobolectricTestBase() {
 
         root.findViewById<View>(R.id.dismiss_button).performClick()
         assertTrue(activity.isFinishing)
+
+        // a button to "store", in any case, opens the store page
+        val store = AlertDisplayFragment()
+        val storeHost = host(store, push(AlertType.alert.type, "0").apply { buttonUri = "Store" })
+        store.requireView().findViewById<View>(R.id.action_button).performClick()
+        assertEquals(Uri.parse(app.getString(R.string.store_page_url)), shadowOf(storeHost).nextStartedActivity.data)
     }
 
 }
