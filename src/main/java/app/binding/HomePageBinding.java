@@ -104,7 +104,7 @@ public final class HomePageBinding implements ViewBinding {
     closeView = root.findViewById(R.id.mute_close);
     submitButton = root.findViewById(R.id.mute_submit);
     muteRadioGroup = root.findViewById(R.id.mute_radio_group);
-    noMuteRadio = root.findViewById(R.id.mute_radio_none);
+    noMuteRadio = root.findViewById(R.id.mute_radio_day);
     weekRadio = root.findViewById(R.id.mute_radio_week);
     monthRadio = root.findViewById(R.id.mute_radio_month);
     yearRadio = root.findViewById(R.id.mute_radio_year);

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -141,17 +142,31 @@ class SettingsTest : RobolectricTestBase() {
         b.flashlightDisabled.binding.cardLayout.performClick()
         assertEquals(NotificationStatusPrefs.Status.DISABLED, NotificationStatusPrefs.getStatus(app))
 
-        // mute: the pop-up asks how long, and a week mutes the areas of interest
-        b.areaMute.binding.cardLayout.performClick()
-        idle()
-        assertEquals(R.id.homeFragment, activity.destination())
-        val popup = activity.host.childFragmentManager.fragments.filterIsInstance<NoVolumePopUp>().single()
-        (popup.binding.weekRadio as RadioButton).isChecked = true
-        popup.binding.submitButton.performClick()
-        idle()
-        assertEquals(AlertSettings.VolumeLevel.Mute, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
+        // mute: the pop-up asks how long (the stored length checked, no mute as a day); its close
+        // button mutes nothing, and each of the four lengths mutes the areas of interest
+        fun mute(shown: Int, choose: (NoVolumePopUp) -> Unit) {
+            b.areaMute.binding.cardLayout.performClick()
+            idle()
+            assertEquals(R.id.homeFragment, activity.destination())
+            val popup = activity.host.childFragmentManager.fragments.filterIsInstance<NoVolumePopUp>().single()
+            val radios = popup.binding.muteRadioGroup as RadioGroup
+            assertEquals(4, radios.childCount)
+            assertEquals(shown, radios.checkedRadioButtonId)
+            choose(popup)
+            idle()
+        }
+        mute(R.id.mute_radio_day) { it.binding.closeView.performClick() }
+        assertEquals(AlertSettings.VolumeLevel.High, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
         val prefs = app.getSharedPreferences(app.getString(R.string.preference_file_key), 0)
-        assertEquals(AlertSettings.MuteDuration.Week.ordinal, prefs.getInt(PrefKeys.muteForKey, -1))
+        var shown = R.id.mute_radio_day
+        for ((radio, length) in listOf(R.id.mute_radio_week to AlertSettings.MuteDuration.Week,
+            R.id.mute_radio_day to AlertSettings.MuteDuration.Day, R.id.mute_radio_month to AlertSettings.MuteDuration.Month,
+            R.id.mute_radio_year to AlertSettings.MuteDuration.Year)) {
+            mute(shown) { it.dialog!!.findViewById<View>(radio).performClick(); it.binding.submitButton.performClick() }
+            assertEquals(AlertSettings.VolumeLevel.Mute, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
+            assertEquals(length.ordinal, prefs.getInt(PrefKeys.muteForKey, -1))
+            shown = radio
+        }
 
         // the sound for my location: the second one, saved from its pop-up
         b.secondNavButton.performClick()
