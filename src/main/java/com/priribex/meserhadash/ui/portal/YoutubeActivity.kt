@@ -5,6 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.youtube.player.YouTubeBaseActivity
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
+import com.google.android.youtube.player.YouTubePlayerView
 import com.priribex.meserhadash.R
 import java.util.regex.Pattern
 
@@ -21,6 +22,8 @@ class YoutubeActivity : YouTubeBaseActivity(),
         setContentView(binding.root)
         // This is null when the intent has no extras or no "urlKey". Playback is then skipped.
         url = intent.extras?.getString("urlKey")
+        binding.root.findViewById<YouTubePlayerView>(R.id.youtube_player_view)
+            .initialize(getString(R.string.youtube_developer_key), this)
     }
 
     /**

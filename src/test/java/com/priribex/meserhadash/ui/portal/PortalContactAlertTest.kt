@@ -65,7 +65,7 @@ class PortalContactAlertTest : RobolectricTestBase() {
         list.getChildAt(1).findViewById<View>(R.id.article_button).performClick()
         val video = shadowOf(activity).nextStartedActivity
         assertEquals(YoutubeActivity::class.java.name, video.component?.className)
-        assertEquals("vid0002", video.getStringExtra("urlKey"))
+        assertEquals("https://www.youtube.com/watch?v=vid0002", video.getStringExtra("urlKey"))
     }
 
     @Test
@@ -79,12 +79,12 @@ class PortalContactAlertTest : RobolectricTestBase() {
     }
 
     @Test
-    fun theVideoPlayerOpens() {
+    fun theVideoPlayerLoadsTheIdOfTheVideosUrl() {
+        val url = "https://www.youtube.com/watch?v=vid0002&t=5"
         val player = Robolectric.buildActivity(
-            YoutubeActivity::class.java, Intent(app, YoutubeActivity::class.java).putExtra("urlKey", "vid0002")
+            YoutubeActivity::class.java, Intent(app, YoutubeActivity::class.java).putExtra("urlKey", url)
         ).setup().get()
-        assertEquals("vid0002", player.url)
-        assertTrue(texts(player.binding.root).contains(app.getString(R.string.youtube_player)))
+        assertEquals(listOf("vid0002"), texts(player.binding.root))
     }
 
     @Test
