@@ -7,6 +7,7 @@ import adapters.SegmentsPagerAdapter
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.ui.MainViewModel
 import app.util2.AlertType
@@ -42,6 +43,8 @@ class HomePageLogic(
 
     private var segments: ArrayList<Segment>? = null
     private var shownIds: List<String>? = null
+    /** The badges' alerts; the view model's pushes are the alerts tab's, of more types. */
+    private var alertPushes: LiveData<List<SilentPushData>>? = null
 
     init {
         mainViewModel.pushesBySegment.observe(fragment.viewLifecycleOwner, BadgeObserver())
@@ -65,9 +68,9 @@ class HomePageLogic(
         override fun onChanged(value: ArrayList<Segment>) {
             segments = ArrayList(value)
             val owner = fragment.viewLifecycleOwner
-            mainViewModel.pushes?.removeObservers(owner)
-            mainViewModel.pushes = MHApplication.database.silentPushDao().observeByKeys(arrayListOf(AlertType.alert.type))
-            mainViewModel.pushes?.observe(owner, mainViewModel.SegmentPushObserver(ArrayList(value)))
+            alertPushes?.removeObservers(owner)
+            alertPushes = MHApplication.database.silentPushDao().observeByKeys(arrayListOf(AlertType.alert.type))
+            alertPushes?.observe(owner, mainViewModel.SegmentPushObserver(ArrayList(value)))
         }
     }
 

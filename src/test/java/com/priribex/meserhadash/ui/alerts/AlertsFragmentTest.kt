@@ -16,6 +16,8 @@ import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
+import com.priribex.meserhadash.ui.main.MainActivity
+import com.priribex.meserhadash.ui.main.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -104,5 +106,19 @@ class AlertsFragmentTest : RobolectricTestBase() {
         assertTrue(drawn.isNotEmpty())
         assertEquals(ContextCompat.getColor(app, R.color.border_active), drawn.last().strokeColor)
         assertEquals(setOf("2001", "3001"), fragment.googleMap.markers.map { it.tag }.toSet())
+    }
+
+    @Test
+    fun aMessageIsListedAfterTheHomeTabShowedItsAlerts() {
+        onIo { MHApplication.database.silentPushDao().insert(push("m1", "2001", "Cedar Bay", "messageOrUpdate", 2)) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.binding.navigationView.getButtonFor(NavigationView.NavigationType.Alerts).performClick()
+        val host = main.supportFragmentManager.findFragmentById(R.id.host_fragment)!!
+        waitFor("the message in the list") {
+            val alerts = host.childFragmentManager.primaryNavigationFragment as? AlertsFragment
+            val adapter = alerts?.view?.let { (alerts.binding.listGroup as RecyclerView).adapter as AlertsAdapter? }
+            adapter?.items?.filterIsInstance<AlertsAdapter.AlertItem>()?.map { it.data.id } == listOf("m1")
+        }
     }
 }
