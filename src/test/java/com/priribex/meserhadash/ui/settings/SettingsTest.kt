@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -32,6 +33,9 @@ import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.location.LocationService
 import com.priribex.meserhadash.ui.main.ErrorPopup
+import com.priribex.meserhadash.ui.main.MainActivity
+import com.priribex.meserhadash.ui.main.NavigationView
+import androidx.navigation.Navigation
 import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment
 import com.priribex.meserhadash.ui.settings.areas.AreasFragment
 import com.priribex.meserhadash.ui.settings.valume.ChoseSoundPopup
@@ -138,17 +142,31 @@ class SettingsTest : RobolectricTestBase() {
         b.flashlightDisabled.binding.cardLayout.performClick()
         assertEquals(NotificationStatusPrefs.Status.DISABLED, NotificationStatusPrefs.getStatus(app))
 
-        // mute: the pop-up asks how long, and a week mutes the areas of interest
-        b.areaMute.binding.cardLayout.performClick()
-        idle()
-        assertEquals(R.id.homeFragment, activity.destination())
-        val popup = activity.host.childFragmentManager.fragments.filterIsInstance<NoVolumePopUp>().single()
-        (popup.binding.weekRadio as RadioButton).isChecked = true
-        popup.binding.submitButton.performClick()
-        idle()
-        assertEquals(AlertSettings.VolumeLevel.Mute, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
+        // mute: the pop-up asks how long (the stored length checked, no mute as a day); its close
+        // button mutes nothing, and each of the four lengths mutes the areas of interest
+        fun mute(shown: Int, choose: (NoVolumePopUp) -> Unit) {
+            b.areaMute.binding.cardLayout.performClick()
+            idle()
+            assertEquals(R.id.homeFragment, activity.destination())
+            val popup = activity.host.childFragmentManager.fragments.filterIsInstance<NoVolumePopUp>().single()
+            val radios = popup.binding.muteRadioGroup as RadioGroup
+            assertEquals(4, radios.childCount)
+            assertEquals(shown, radios.checkedRadioButtonId)
+            choose(popup)
+            idle()
+        }
+        mute(R.id.mute_radio_day) { it.binding.closeView.performClick() }
+        assertEquals(AlertSettings.VolumeLevel.High, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
         val prefs = app.getSharedPreferences(app.getString(R.string.preference_file_key), 0)
-        assertEquals(AlertSettings.MuteDuration.Week.ordinal, prefs.getInt(PrefKeys.muteForKey, -1))
+        var shown = R.id.mute_radio_day
+        for ((radio, length) in listOf(R.id.mute_radio_week to AlertSettings.MuteDuration.Week,
+            R.id.mute_radio_day to AlertSettings.MuteDuration.Day, R.id.mute_radio_month to AlertSettings.MuteDuration.Month,
+            R.id.mute_radio_year to AlertSettings.MuteDuration.Year)) {
+            mute(shown) { it.dialog!!.findViewById<View>(radio).performClick(); it.binding.submitButton.performClick() }
+            assertEquals(AlertSettings.VolumeLevel.Mute, AlertSettings.getVolumeLevel(app, AlertSettings.VolumeArea.AreaOfInterest))
+            assertEquals(length.ordinal, prefs.getInt(PrefKeys.muteForKey, -1))
+            shown = radio
+        }
 
         // the sound for my location: the second one, saved from its pop-up
         b.secondNavButton.performClick()
@@ -244,6 +262,38 @@ class SettingsTest : RobolectricTestBase() {
         idle()
         assertTrue(SleepPrefs.getPrefs(app).getBoolean("sleep_active", false))
         assertEquals(View.VISIBLE, statuses.binding!!.footerView!!.visibility)
+    }
+
+    @Test
+    fun languageBackShabbatBarAndMapSwitchDoTheirJobAndLeaveNoLoadingView() {
+        SleepPrefs.getPrefs(app).edit().putBoolean("shabat_active", true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val nav = Navigation.findNavController(main, R.id.host_fragment)
+        val loading = main.binding.loadingView
+        // the shabbat bar's title turns shabbat mode off
+        main.binding.topBarBinding.titleText.performClick()
+        idle()
+        assertFalse(SleepPrefs.getPrefs(app).getBoolean("shabat_active", true))
+        assertEquals(View.GONE, main.binding.topBarBinding.rootLayout.visibility)
+        assertEquals(View.GONE, loading.visibility)
+        // Language's back arrow goes back to the settings
+        main.binding.navigationView.getButtonFor(NavigationView.NavigationType.Setting).performClick()
+        nav.navigate(R.id.nav_language)
+        idle()
+        main.findViewById<View>(R.id.settings_back_button).performClick()
+        idle()
+        assertEquals(R.id.nav_settings, nav.currentDestination!!.id)
+        assertEquals(View.GONE, loading.visibility)
+        // the areas' map switch shows the map
+        nav.navigate(R.id.nav_areas)
+        waitFor("the areas") { main.findViewById<View>(R.id.areas_map_switch) != null && loading.visibility == View.GONE }
+        val switch = main.findViewById<View>(R.id.areas_map_switch)
+        switch.performClick()
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragment_map_view).visibility)
+        assertEquals(View.GONE, loading.visibility)
     }
 
     @Test
