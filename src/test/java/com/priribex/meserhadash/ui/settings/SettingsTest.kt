@@ -3,8 +3,6 @@ package com.priribex.meserhadash.ui.settings
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.texts
 import com.priribex.meserhadash.onIo
-import android.app.Activity
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -38,6 +36,8 @@ import com.priribex.meserhadash.ui.main.NavigationView
 import androidx.navigation.Navigation
 import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment
 import com.priribex.meserhadash.ui.settings.areas.AreasFragment
+import com.priribex.meserhadash.ui.settings.areas.EraseAreaPopupActivity
+import com.priribex.meserhadash.runLocationService
 import com.priribex.meserhadash.ui.settings.valume.ChoseSoundPopup
 import com.priribex.meserhadash.ui.settings.valume.NoVolumePopUp
 import com.priribex.meserhadash.ui.settings.valume.VolumeFragment
@@ -192,14 +192,18 @@ class SettingsTest : RobolectricTestBase() {
         val topics = FirebaseMessaging.getInstance().subscribedTopics
         assertTrue(topics.contains("ANDROID_en"))
         assertFalse(topics.contains("ANDROID_iw"))
-        val service = shadowOf(app).nextStartedService
-        assertEquals(LocationService::class.java.name, service.component?.className)
-        assertEquals(LocationService.TriggerType.Language.name, service.getStringExtra("type"))
+        assertEquals(LocationService.TriggerType.Language.name, shadowOf(app).peekNextStartedService().getStringExtra("type"))
 
-        // the registration failed: the language goes back and an error shows
-        app.sendBroadcast(Intent("error_arrived").putExtra("error_indication_key", true))
-        idle()
-        assertEquals(PrefKeys.AppLocale.iw_IL, PrefKeys.getLocale(app))
+        // the registration fails (the server does not answer): the language goes back, an error shows
+        val address = System.getProperty("server.address")
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("server.address", "http://127.0.0.1:$closed")
+        try {
+            runLocationService()
+            waitFor("the failed registration") { PrefKeys.getLocale(app) == PrefKeys.AppLocale.iw_IL }
+        } finally {
+            System.setProperty("server.address", address)
+        }
         assertTrue(FirebaseMessaging.getInstance().subscribedTopics.contains("ANDROID_iw"))
         assertTrue(activity.supportFragmentManager.fragments.any { it is ErrorPopup })
     }
@@ -212,14 +216,14 @@ class SettingsTest : RobolectricTestBase() {
         val rows = language.requireView().findViewById<ViewGroup>(R.id.language_container)
         rows.getChildAt(PrefKeys.AppLocale.ru_RU.ordinal).performClick()
 
-        // the registration succeeded: the row is marked, areas and streets load again, and the
-        // app starts again on the language screen
-        app.sendBroadcast(Intent("error_arrived").putExtra("error_indication_key", false))
-        idle()
+        // LocationService registers in Russian; once it succeeded the row is marked, areas and
+        // streets load again, and the app starts again on the language screen
+        runLocationService()
+        waitFor("the registration's answer") { activity.isFinishing }
+        assertEquals("ru_RU", server.registrations().last().language())
         val marked = rows.getChildAt(PrefKeys.AppLocale.ru_RU.ordinal).findViewById<View>(R.id.selected)
         assertEquals(View.VISIBLE, marked.visibility)
         assertEquals(PrefKeys.AppLocale.ru_RU, PrefKeys.getLocale(app))
-        waitFor { activity.isFinishing }
         val restarted = shadowOf(activity).nextStartedActivity
         assertEquals(com.priribex.meserhadash.ui.main.MainActivity::class.java.name, restarted.component?.className)
         assertTrue(restarted.getBooleanExtra(com.priribex.meserhadash.ui.main.MainActivity.MOVE_TO_LANGUAGE_SETTING_EXTRA, false))
@@ -330,9 +334,16 @@ class SettingsTest : RobolectricTestBase() {
         waitFor { list.adapter?.itemCount == 3 }
         waitFor { texts(list).containsAll(listOf("North Hills", "Harbor")) }
 
-        val index = areas.userAreasList.indexOfFirst { it.id == "101" }
-        val result = Intent().putExtra("area", segment("101", "North Hills")).putExtra("index", index)
-        areas.onActivityResult(1122, Activity.RESULT_OK, result)
+        // the screen's location request is answered first, as Android answers it
+        val permissions = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, IntArray(permissions.requestedPermissions.size))
+        // the area's delete icon asks in a pop-up; Android hands its answer back
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("North Hills") }
+        row.findViewById<View>(R.id.area_delete_icon).performClick()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        val popup = Robolectric.buildActivity(EraseAreaPopupActivity::class.java, asked.intent).setup().get()
+        popup.findViewById<View>(R.id.erase_popup_positive_btn).performClick()
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(popup).resultCode, shadowOf(popup).resultIntent)
         assertEquals(listOf("102"), PrefKeys.getSegmentList(app))
         val service = shadowOf(app).nextStartedService
         assertEquals(LocationService::class.java.name, service.component?.className)
