@@ -124,6 +124,10 @@ public class Launch extends RobolectricTestBase {
     public void run() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setAutoSchedule(true);
+        // Android creates the app's content providers as it starts it, Robolectric when first asked
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority);
+        }
         // Robolectric's MediaPlayer plays a data source once told its length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         System.out.println("application: " + app.getClass().getName() + ", server " + server.address());

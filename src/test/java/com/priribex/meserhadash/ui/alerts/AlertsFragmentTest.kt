@@ -5,6 +5,7 @@ import com.priribex.meserhadash.onIo
 import com.priribex.meserhadash.host
 import android.os.Looper
 import android.view.View
+import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -106,6 +107,24 @@ class AlertsFragmentTest : RobolectricTestBase() {
         assertTrue(drawn.isNotEmpty())
         assertEquals(ContextCompat.getColor(app, R.color.border_active), drawn.last().strokeColor)
         assertEquals(setOf("2001", "3001"), fragment.googleMap.markers.map { it.tag }.toSet())
+    }
+
+    @Test
+    fun theTimeFilterDropsAnOlderAlertAndBringsItBack() {
+        onIo {
+            MHApplication.database.silentPushDao().insert(push("a1", "2001", "Cedar Bay", "alert", 5))
+            MHApplication.database.silentPushDao().insert(push("a3", "3001", "Stone Valley", "alert", 120))
+        }
+        val fragment = AlertsFragment()
+        host(fragment)
+        val list = fragment.binding.listGroup as RecyclerView
+        val listed = { (list.adapter as AlertsAdapter?)?.items?.filterIsInstance<AlertsAdapter.AlertItem>()?.map { it.data.id } }
+        waitFor("the last day's alerts") { listed() == listOf("a1", "a3") }
+        val filter = fragment.binding.cityGroup as Spinner
+        filter.setSelection(0) // now: the last ten minutes
+        waitFor("the last ten minutes") { listed() == listOf("a1") }
+        filter.setSelection(1) // the last day again
+        waitFor("the last day's alerts again") { listed() == listOf("a1", "a3") }
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.data.silent_push.SilentPushData
 import com.priribex.meserhadash.ui.alert.AlertDisplayActivity
 import com.priribex.meserhadash.ui.alert.AlertUpdateFragment
+import com.priribex.meserhadash.ui.alert.AlertDisplayFragment
+import com.priribex.meserhadash.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +46,24 @@ class AlertScreenTest : RobolectricTestBase() {
         waitFor("the opened-ack") { server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" } }
         val ack = server.acks().single { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" }
         assertEquals(PrefKeys.getUuid(app), ack.deviceGUID())
+    }
+
+    @Test
+    fun theEndOfAnEventShowsItsTitleOnLightBlue() {
+        val push = SilentPushData(
+            "North Hills", "You may leave the protected space", "e-77", null, "true", null, "0",
+            "2024-05-01T10:20:00", "The event is over", AlertType.endAlert.type, false, null, "", null, null,
+            null, null, null, null, null
+        )
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(
+            AlertDisplayActivity::class.java,
+            Intent(app, AlertDisplayActivity::class.java).putExtra("selsected_alert", push)
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is AlertDisplayFragment })
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("The event is over", "North Hills")))
+        val background = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).background
+        assertEquals(app.getColor(R.color.alert_popup_light_blue), (background as android.graphics.drawable.ColorDrawable).color)
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensor
 
 /**
  * A shake opens the log screen, which lists what the app logged (its request to the stand-in
- * server), filters it by the search text, clears it, shares the file and stores the logging switch.
+ * server, a crash its provider's handler caught), filters it by the search text, clears it, shares the file and stores the logging switch.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShakeLogActivityTest : RobolectricTestBase() {
@@ -42,6 +42,12 @@ class ShakeLogActivityTest : RobolectricTestBase() {
             override fun onError(error: MHErrorData?) {}
         }))
         waitFor("the request and its response logged") { MHApplication.networkManager.retryQueue.isEmpty() }
+        // a crash on another thread: the handler the app's provider installed logs it (Android
+        // creates the provider as it starts the app, Robolectric when it is first asked for)
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        app.contentResolver.acquireContentProviderClient("com.priribex.meserhadash.uncaughtexceptionhandler")
+        Thread { throw IllegalStateException("boom") }.apply { start(); join() }
+        Thread.setDefaultUncaughtExceptionHandler(before)
         // the phone is shaken: the accelerometer reads far above gravity
         shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
             .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 30f, 0f)).setTimestamp(1).build())
@@ -52,6 +58,7 @@ class ShakeLogActivityTest : RobolectricTestBase() {
         val all = activity.adapter.filteredLogs
         assertTrue(all.any { it.logType == NetworkLogger.LogType.RequestSend && it.message.contains("/segments/android") })
         assertTrue(all.any { it.logType == NetworkLogger.LogType.RequestResponse && it.message.contains("response from URL") })
+        assertTrue(all.any { it.logType == NetworkLogger.LogType.ERROR && it.message.contains("IllegalStateException: boom") })
         activity.binding.searchEditText.setText("REQUEST URL")
         assertTrue(activity.adapter.filteredLogs.isNotEmpty() && activity.adapter.filteredLogs.size < all.size)
         assertTrue(activity.adapter.filteredLogs.all { it.message.contains("Request URL") })
