@@ -23,24 +23,24 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The full-screen alert of an update message hosts AlertUpdateFragment (through its layout
- * alert_display_update), shows the message's card and sends the opened-ack. Needs the alert
- * screen's layouts to hold the fragments (FragmentContainerView).
+ * alert_display_update), shows the message's card and sends the opened-ack; the end of an event
+ * shows its title on light blue. Needs the alert screen's layouts to hold the fragments.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertScreenTest : RobolectricTestBase() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The alert screen as a notification or the alerts list opens it, for a push of [type]. */
+    private fun open(id: String, title: String, type: AlertType) = Robolectric.buildActivity(
+        AlertDisplayActivity::class.java,
+        Intent(app, AlertDisplayActivity::class.java).putExtra("selsected_alert", SilentPushData(
+            "North Hills", "Enter the protected space", id, null, "true", null, "8", "2024-05-01T10:00:00", title,
+            type.type, false, null, "", null, null, null, null, null, null, null))
+    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
     @Test
     fun theUpdateScreenShowsTheMessageAndSendsTheOpenedAck() {
-        val push = SilentPushData(
-            "North Hills", "Enter the protected space", "m-77", null, "true", null, "8",
-            "2024-05-01T10:00:00", "Rocket fire", AlertType.messageOrUpdate.type, false, null, "", null, null,
-            null, null, null, null, null
-        )
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(
-            AlertDisplayActivity::class.java,
-            Intent(app, AlertDisplayActivity::class.java).putExtra("selsected_alert", push)
-        ).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = open("m-77", "Rocket fire", AlertType.messageOrUpdate)
         assertTrue(activity.supportFragmentManager.fragments.any { it is AlertUpdateFragment })
         assertTrue(texts(activity.window.decorView).contains("Rocket fire"))
         waitFor("the opened-ack") { server.acks().any { it.path().endsWith("/deviceOpenedMessage") && it.messageId() == "m-77" } }
@@ -50,17 +50,7 @@ class AlertScreenTest : RobolectricTestBase() {
 
     @Test
     fun theEndOfAnEventShowsItsTitleOnLightBlue() {
-        val push = SilentPushData(
-            "North Hills", "You may leave the protected space", "e-77", null, "true", null, "0",
-            "2024-05-01T10:20:00", "The event is over", AlertType.endAlert.type, false, null, "", null, null,
-            null, null, null, null, null
-        )
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(
-            AlertDisplayActivity::class.java,
-            Intent(app, AlertDisplayActivity::class.java).putExtra("selsected_alert", push)
-        ).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = open("e-77", "The event is over", AlertType.endAlert)
         assertTrue(activity.supportFragmentManager.fragments.any { it is AlertDisplayFragment })
         assertTrue(texts(activity.window.decorView).containsAll(listOf("The event is over", "North Hills")))
         val background = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0).background
