@@ -66,6 +66,12 @@ class PushHandlingTest : RobolectricTestBase() {
         app.sendBroadcast(intent)
     }
 
+    /** FCM hands a data message to the app's FCM service on a worker thread. */
+    private fun sendFcm(data: Map<String, String>) {
+        val service = Robolectric.buildService(FcmPushService::class.java).create().get()
+        onIo { service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })) }
+    }
+
     private fun rows(key: String): List<SilentPushData> =
         onIo { MHApplication.database.silentPushDao().getByKey(key) }
 
@@ -100,10 +106,7 @@ class PushHandlingTest : RobolectricTestBase() {
     @Test
     fun theFcmServiceHandsTheMessageOnAndTheSameAlertFromPushyIsNotShownTwice() {
         val data = push("id" to "p-2", "alertTitle" to "A-200", "citiesIds" to "1001")
-        val service = Robolectric.buildService(FcmPushService::class.java).create().get()
-        val bundle = Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }
-        // FCM calls onMessageReceived on a worker thread
-        onIo { service.onMessageReceived(RemoteMessage(bundle)) }
+        sendFcm(data)
 
         val row = rows("A-2001001").single()
         assertEquals("true", row.isForYourLocation)
@@ -168,21 +171,17 @@ class PushHandlingTest : RobolectricTestBase() {
 
     @Test
     fun endAlertMessageAndUpdateLocationPushesThroughTheFcmService() {
-        val service = Robolectric.buildService(FcmPushService::class.java).create().get()
-        val deliver = { data: Map<String, String> ->
-            onIo { service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { (k, v) -> putString(k, v) } })) }
-        }
         // an end of an event: its own title, stored and shown, silent
-        deliver(push("type" to "endAlert", "id" to "e-1", "alertTitle" to "E-1", "citiesIds" to "5001", "title" to "The event is over"))
+        sendFcm(push("type" to "endAlert", "id" to "e-1", "alertTitle" to "E-1", "citiesIds" to "5001", "title" to "The event is over"))
         assertEquals("endAlert", rows("E-15001").single().type)
         assertEquals("The event is over | Your area", notifications.single().extras.getString(Notification.EXTRA_TITLE))
         assertEquals(null, MHApplication.notificationsHandler.player)
         // a message: stored as an update and shown
-        deliver(push("type" to "messageOrUpdate", "id" to "m-1", "alertTitle" to "M-1", "citiesIds" to "5001"))
+        sendFcm(push("type" to "messageOrUpdate", "id" to "m-1", "alertTitle" to "M-1", "citiesIds" to "5001"))
         assertEquals("messageOrUpdate", rows("M-15001").single().type)
         assertEquals(2, notifications.size)
         // the server asks for the location: LocationService registers it again
-        deliver(mapOf("type" to "updateLocation", "id" to "u-1"))
+        sendFcm(mapOf("type" to "updateLocation", "id" to "u-1"))
         val started = generateSequence { shadowOf(app).nextStartedService }.last()
         assertEquals("ServerLocationUpdate", started.getStringExtra("type"))
     }
