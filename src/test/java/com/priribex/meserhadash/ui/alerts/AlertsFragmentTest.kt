@@ -3,8 +3,10 @@ package com.priribex.meserhadash.ui.alerts
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.onIo
 import com.priribex.meserhadash.host
+import android.graphics.PixelFormat
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
@@ -111,18 +113,28 @@ class AlertsFragmentTest : RobolectricTestBase() {
 
     @Test
     fun theTimeFilterDropsAnOlderAlertAndBringsItBack() {
-        onIo {
-            MHApplication.database.silentPushDao().insert(push("a1", "2001", "Cedar Bay", "alert", 5))
-            MHApplication.database.silentPushDao().insert(push("a3", "3001", "Stone Valley", "alert", 120))
-        }
+        onIo { MHApplication.database.silentPushDao().insert(push("a3", "3001", "Stone Valley", "alert", 180)) }
         val fragment = AlertsFragment()
         host(fragment)
         val list = fragment.binding.listGroup as RecyclerView
+        val status = fragment.binding.middleGroup
         val listed = { (list.adapter as AlertsAdapter?)?.items?.filterIsInstance<AlertsAdapter.AlertItem>()?.map { it.data.id } }
-        waitFor("the last day's alerts") { listed() == listOf("a1", "a3") }
+        waitFor("the last day's alert") { listed() == listOf("a3") }
         val filter = fragment.binding.cityGroup as Spinner
-        filter.setSelection(0) // now: the last ten minutes
-        waitFor("the last ten minutes") { listed() == listOf("a1") }
+        filter.setSelection(0) // now: the last ten minutes hold no alert
+        waitFor("the status text") { status.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.now), (fragment.binding.titleView as TextView).text.toString())
+        // the status view stands over the list, which it hides
+        val root = fragment.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        assertTrue(list.height > 0)
+        assertTrue(status.left <= list.left && status.top <= list.top && status.right >= list.right && status.bottom >= list.bottom)
+        assertEquals(PixelFormat.OPAQUE, status.background.opacity)
+        assertTrue((root as ViewGroup).indexOfChild(status) > root.indexOfChild(list))
+        // an alert arrives: the range lists it
+        onIo { MHApplication.database.silentPushDao().insert(push("a1", "2001", "Cedar Bay", "alert", 5)) }
+        waitFor("the new alert") { listed() == listOf("a1") && status.visibility == View.GONE }
         filter.setSelection(1) // the last day again
         waitFor("the last day's alerts again") { listed() == listOf("a1", "a3") }
     }
