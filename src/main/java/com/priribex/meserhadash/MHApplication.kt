@@ -5,8 +5,10 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -14,6 +16,7 @@ import android.hardware.SensorManager
 import android.os.Build
 
 import androidx.core.app.NotificationManagerCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -67,7 +70,8 @@ class MHApplication : Application(), SensorEventListener {
         var initialized = false
 
         /**
-         * Once set, onSensorChanged ignores every further reading, and nothing here clears it.
+         * Once set, onSensorChanged ignores every further reading, until the log screen broadcasts
+         * "LogActivityClosed" as it closes.
          */
         var shakeDetected = false
         /**
@@ -252,6 +256,12 @@ class MHApplication : Application(), SensorEventListener {
         // A shake opens the log screen (onSensorChanged).
         val sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI)
+        // The log screen says it closed, so the next shake opens it again.
+        LocalBroadcastManager.getInstance(this).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                shakeDetected = false
+            }
+        }, IntentFilter("LogActivityClosed"))
     }
 
     override fun onSensorChanged(event: SensorEvent) {

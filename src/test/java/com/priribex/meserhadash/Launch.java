@@ -207,8 +207,9 @@ public class Launch extends RobolectricTestBase {
             case "shake" -> {
                 SensorManager sensors = app.getSystemService(SensorManager.class);
                 Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-                for (int i = 0; i < 6; i++) {
-                    float x = i % 2 == 0 ? 0 : 20;
+                // a phone reports while it lies still too (about two seconds of it), then the shake
+                for (int i = 0; i < 36; i++) {
+                    float x = i < 30 || i % 2 == 0 ? 0 : 20;
                     shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                             .setSensor(accelerometer).setValues(new float[] {x, 0, 9.81f}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
                 }

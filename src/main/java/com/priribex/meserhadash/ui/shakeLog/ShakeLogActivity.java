@@ -54,7 +54,7 @@ public class ShakeLogActivity extends LocalizedActivity {
     public final void finish() {
         // Broadcast locally that the log screen is closing
         Intent intent = new Intent("LogActivityClosed");
-        // With no receiver for "LogActivityClosed", nothing is dispatched and the screen closes.
+        // The application hears it and lets the next shake open the log again.
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
         super.finish();
     }

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowSensor
 
 /**
  * A shake opens the log screen, which lists what the app logged (its request to the stand-in
- * server, a crash its provider's handler caught), filters it by the search text, clears it, shares the file and stores the logging switch.
+ * server, a crash its provider's handler caught), filters it by the search text, clears it, shares the file and stores the logging switch;
+ * closed, it opens again at the next shake.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShakeLogActivityTest : RobolectricTestBase() {
@@ -49,9 +50,12 @@ class ShakeLogActivityTest : RobolectricTestBase() {
         Thread { throw IllegalStateException("boom") }.apply { start(); join() }
         Thread.setDefaultUncaughtExceptionHandler(before)
         // the phone is shaken: the accelerometer reads far above gravity
-        shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-            .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 30f, 0f)).setTimestamp(1).build())
-        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val shake = {
+            shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(floatArrayOf(0f, 30f, 0f)).setTimestamp(1).build())
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        }
+        val opened = shake()
         val activity = Robolectric.buildActivity(ShakeLogActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -78,5 +82,11 @@ class ShakeLogActivityTest : RobolectricTestBase() {
         activity.binding.loggingSwitch.performClick()
         val prefs = app.getSharedPreferences(app.getString(R.string.shared_pref_file), Context.MODE_PRIVATE)
         assertFalse(prefs.getBoolean(NetworkLogger.haveLogKey, true))
+
+        // closed, the log opens again at the next shake
+        activity.binding.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(ShakeLogActivity::class.java.name, shake()?.component?.className)
     }
 }
