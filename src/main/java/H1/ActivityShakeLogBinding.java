@@ -59,7 +59,7 @@ public abstract class ActivityShakeLogBinding extends ViewDataBinding {
       ImageButton closeButton, RecyclerView recyclerView, TextView loggingLabel,
       ImageView clearSearchButton, EditText searchEditText, TextView scrollToTopButton,
       Switch loggingSwitch, TextView versionText) {
-    super(bindingComponent, root);
+    super(bindingComponent, root, 0);
     this.clearLogButton = clearLogButton;
     this.shareButton = shareButton;
     this.scrollToBottomButton = scrollToBottomButton;

@@ -48,6 +48,25 @@ public final class ShakeLogsLayoutBindingImpl extends ActivityShakeLogBinding {
     }
   }
 
+  @Override
+  public final void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 1;
+    }
+    executePendingBindings();
+  }
+
+  // The layout declares no variables and observes no fields.
+  @Override
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   // Maps view ids to slots 1 to 12.
   public static final SparseIntArray viewIds = new SparseIntArray();
 

@@ -2,7 +2,7 @@ package compat
 
 import platform.SuppressionHelper
 
-class BaseCompat : SuppressionHelper() {
+open class BaseCompat : SuppressionHelper() {
     override fun addSuppressed(cause: Throwable, suppressed: Throwable) {
         // An unknown SDK level counts as 19, so off Android Throwable.addSuppressed is called
         // directly.

@@ -281,7 +281,7 @@ class OnBoardingPresenter(
             //  load initial push from assets
             val silentPushList =
                 Gson().fromJson(
-                    readAsset("assets/SilentPushList.txt"),
+                    readAsset("SilentPushList.txt"),
                     SilentPushListData::class.java
                 )
             // Only the first four entries (or fewer if the list is shorter) get the current time.
@@ -297,7 +297,7 @@ class OnBoardingPresenter(
             //  load initial user segments from assets
             val userSegmentList =
                 Gson().fromJson(
-                    readAsset("assets/userSegmentList.txt"),
+                    readAsset("userSegmentList.txt"),
                     UserSegmentList::class.java
                 )
             for (us in userSegmentList.userSegmentList) {

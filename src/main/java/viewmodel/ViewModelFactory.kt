@@ -7,7 +7,7 @@ class ViewModelFactory(
 	vararg val initializers: ViewModelInitializer<*>
 ) : ViewModelProvider.Factory {
 
-	override fun <T : ViewModel> create(modelClass: Class<T>, extras: MutableCreationExtras): T {
+	override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
 		var viewModel: T? = null
 
 		// The last matching initializer wins

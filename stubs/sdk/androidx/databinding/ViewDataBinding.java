@@ -15,9 +15,18 @@ import androidx.viewbinding.ViewBinding;
 public abstract class ViewDataBinding implements ViewBinding {
     private final View mRoot;
 
-    protected ViewDataBinding(DataBindingComponent bindingComponent, View root) {
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         mRoot = root;
     }
+
+    /** Marks every binding expression dirty. */
+    public abstract void invalidateAll();
+
+    /** Sets the layout's variable {@code variableId}; false when the layout declares no such variable. */
+    public abstract boolean setVariable(int variableId, Object value);
+
+    /** An observed field changed; true when the bindings must run again. */
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     @Override
     public View getRoot() {

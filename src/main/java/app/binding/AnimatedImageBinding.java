@@ -29,7 +29,7 @@ public abstract class AnimatedImageBinding extends ViewDataBinding {
 
   public AnimatedImageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
                                  @Nullable LottieAnimationView dateTabsLayout, @Nullable ImageView tabDay) {
-    super(bindingComponent, root);
+    super(bindingComponent, root, LOCAL_FIELD_COUNT);
     this.animationView = dateTabsLayout;
     this.imageView = tabDay;
   }

@@ -36,6 +36,25 @@ public final class AnimatedImageBindingImpl extends AnimatedImageBinding {
     return false;
   }
 
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 1;
+    }
+    executePendingBindings();
+  }
+
+  // The layout declares no variables and observes no fields.
+  @Override
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   // Maps view IDs to indices 1 to 4. It is filled once, when the class loads.
   public static final SparseIntArray viewIdMap = new SparseIntArray();
 

@@ -25,7 +25,7 @@ public abstract class SimpleAnimationBinding extends ViewDataBinding {
 
   public SimpleAnimationBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
       @Nullable LottieAnimationView dateTabsLayout) {
-    super(bindingComponent, root);
+    super(bindingComponent, root, LOCAL_FIELD_COUNT);
     this.animationView = dateTabsLayout;
   }
 

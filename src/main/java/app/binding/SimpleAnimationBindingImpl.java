@@ -35,6 +35,25 @@ public final class SimpleAnimationBindingImpl extends SimpleAnimationBinding {
     return false;
   }
 
+  @Override
+  public final void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 1;
+    }
+    executePendingBindings();
+  }
+
+  // The layout declares no variables and observes no fields.
+  @Override
+  public final boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
   // Static ID-to-index table with indices 1 to 4, built once per class load.
   public static final SparseIntArray viewIdMap = new SparseIntArray();
 

@@ -50,8 +50,11 @@ public class GifDecoder {
 
             if (header.hasGlobalColorTable && !hasError()) {
                 header.colorTable = readColorTable(header.globalColorTableSize);
-                // The index is at most 255, which always fits the 256-entry table.
-                header.bgColor = header.colorTable[header.bgColorIndex];
+                // The index is at most 255, which always fits the 256-entry table. A truncated
+                // table leaves no table and the error status instead.
+                if (!hasError()) {
+                    header.bgColor = header.colorTable[header.bgColorIndex];
+                }
             }
         }
 

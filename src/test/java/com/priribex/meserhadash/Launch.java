@@ -151,7 +151,11 @@ public class Launch extends RobolectricTestBase {
             case "click", "longclick" -> tap(find(arg), step.startsWith("long"));
             case "type" -> ((TextView) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             case "select" -> ((AdapterView<?>) find(arg.substring(0, arg.indexOf('=')))).setSelection(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
-            case "back" -> top().onBackPressed();
+            case "back" -> {
+                // a showing dialog's window takes the key first, as on a device
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else top().onBackPressed();
+            }
             case "wait" -> {
                 long until = SystemClock.uptimeMillis() + (long) (Double.parseDouble(arg) * 1000);
                 for (int tick = 1; SystemClock.uptimeMillis() < until; tick++) {
@@ -306,7 +310,13 @@ public class Launch extends RobolectricTestBase {
                 java.util.Arrays.fill(results, deny ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
                 System.out.println("permission request " + String.join(", ", request.requestedPermissions) + (deny ? ": refused" : ": allowed"));
                 deny = false;
-                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                // handed to the activity as Android hands the answer, which also ends the request
+                // (a request made while one is still open is cancelled at once, with empty arrays)
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, top, "dispatchRequestPermissionsResult",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, answer));
                 continue;
             }
             // every start is listed for results (any activity's shadow reads that list), also one

@@ -13,8 +13,8 @@ import network.NetworkLogger
 class MHUncaughtExceptionHandlerContentProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         // Provider onCreate runs before Application.onCreate, so the handler is in place early. It
-        // replaces whatever default handler was set before.
-        Thread.setDefaultUncaughtExceptionHandler(UncaughtExceptionLogger())
+        // logs, then hands the exception on to the default handler that was set before.
+        Thread.setDefaultUncaughtExceptionHandler(UncaughtExceptionLogger(Thread.getDefaultUncaughtExceptionHandler()))
         return true
     }
 
@@ -49,7 +49,7 @@ class MHUncaughtExceptionHandlerContentProvider : ContentProvider() {
         return null
     }
 
-    class UncaughtExceptionLogger : Thread.UncaughtExceptionHandler {
+    class UncaughtExceptionLogger(private val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
         override fun uncaughtException(thread: Thread, exception: Throwable) {
             // Only the exception class and message are logged. The stack trace and thread are not
             // included.
@@ -58,6 +58,7 @@ class MHUncaughtExceptionHandlerContentProvider : ContentProvider() {
                 "UncaughtExceptionHandler: " + exception.javaClass.name + ": " + exception.message,
                 NetworkLogger.LogType.ERROR
             )
+            previous?.uncaughtException(thread, exception)
         }
 
     }

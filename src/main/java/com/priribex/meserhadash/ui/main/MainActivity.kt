@@ -151,10 +151,11 @@ class MainActivity : LocalizedActivity(), ActionListener {
         viewModel.sleepTimeTextData.observe(this) { text -> binding.bottomBarBinding.titleText.text = text }
         updateNetworkBanner()
     }
-    override fun onDestroy() {
-        super.onDestroy()
-        // The callback and receiver are registered in onStart. Errors are swallowed so that
-        // unregistering something that is not registered does not crash onDestroy.
+    override fun onStop() {
+        super.onStop()
+        // The callback and receiver are registered in onStart, so each start is paired with this
+        // stop. Errors are swallowed so that unregistering something that is not registered does
+        // not crash onStop.
         try {
             networkMonitor.connectivityManager.unregisterNetworkCallback(networkMonitor.networkCallback)
         } catch (_: Exception) {

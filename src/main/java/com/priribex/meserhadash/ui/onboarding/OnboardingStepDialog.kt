@@ -130,7 +130,7 @@ class OnboardingStepDialog(val stepNumber: PagerDots.PagerStep = PagerDots.Pager
 
         // Back presses and outside touches cannot dismiss the dialog, so it closes only through
         // its buttons.
-        builder.setCancelable(false)
+        isCancelable = false
         builder.setCanceledOnTouchOutside(false)
         builder.show()
 

@@ -62,8 +62,13 @@ class SelectLanguageFragment : Fragment() {
 
     private var previousLanguage: PrefKeys.AppLocale? = null
 
+    // The application's context: the areas and streets are saved with it even when their answers
+    // arrive after the user has left this screen.
+    private lateinit var appContext: Context
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        appContext = context.applicationContext
 
         // This makes sure that the host activity has implemented
         // the callback interface. If not, it throws an exception
@@ -271,8 +276,7 @@ class SelectLanguageFragment : Fragment() {
          * Saves the single SegmentsData passed to execute, using the application context.
          */
         override fun doInBackground(vararg params: SegmentsData?): Void? {
-            val context = activity as Context?
-            SegmentSync.saveSegments(context!!.applicationContext, params[0])
+            SegmentSync.saveSegments(appContext, params[0])
             return null
         }
 
@@ -287,7 +291,7 @@ class SelectLanguageFragment : Fragment() {
     inner class StreetsCallback : StreetsRequestCallback {
         override fun onSuccess(data: StreetsFromServerData) {
             // Streets are saved inline before streetsDone is set, so the reload sees them.
-            SegmentSync.saveStreets(requireContext(), data)
+            SegmentSync.saveStreets(appContext, data)
             streetsDone = true
             notifyIfLoaded()
         }

@@ -135,9 +135,9 @@ public class ShakeLogActivity extends LocalizedActivity {
                     }
                 }
                 if (logTypeStr != null) {
-                    // Removal is by value, so the first field equal to the type text is dropped.
-                    // The remaining fields, joined by spaces, form the message.
-                    parts.remove(logTypeStr);
+                    // The type field (index 3) is dropped; the remaining fields, joined by spaces,
+                    // form the message.
+                    parts.remove(3);
                 }
                 String logMessage = CollectionsKt.joinToString(parts, " ", "", "", -1, "...", null);
                 logs.add(new NetworkLogger.LogEntry(logMessage, logType));

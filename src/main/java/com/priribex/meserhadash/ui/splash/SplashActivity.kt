@@ -25,13 +25,15 @@ class SplashActivity : LocalizedActivity() {
         MutableLiveData<Any>()
     }
 
+    private val timer = Timer("Splash_Timer", false)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
         // After 2000 ms the next screen is chosen on the timer's own non-daemon thread, not the
-        // main thread, so the code below must not touch views.
-        Timer("Splash_Timer", false).schedule(object : TimerTask() {
+        // main thread, so the code below must not touch views. onDestroy cancels the timer.
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val activity = this@SplashActivity
 
@@ -65,5 +67,10 @@ class SplashActivity : LocalizedActivity() {
             }
         }, 2000)
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 }

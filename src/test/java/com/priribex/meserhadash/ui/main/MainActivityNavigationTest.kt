@@ -113,7 +113,8 @@ class MainActivityNavigationTest : RobolectricTestBase() {
 
     @Test
     fun theNetworkBannerShowsWhileTheNetworkIsLost() {
-        val activity = start().get()
+        val controller = start()
+        val activity = controller.get()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetwork!!
         val banner = activity.binding.networkBanner!!
@@ -126,5 +127,10 @@ class MainActivityNavigationTest : RobolectricTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
             assertEquals(shown, banner.visibility)
         }
+        // sent to the background and back: the callback is let go while stopped, then registered again
+        controller.pause().stop()
+        assertTrue(activity.networkMonitor.networkCallback !in shadowOf(connectivity).networkCallbacks)
+        controller.restart().start().resume()
+        assertTrue(activity.networkMonitor.networkCallback in shadowOf(connectivity).networkCallbacks)
     }
 }

@@ -91,6 +91,10 @@ class OnBoardingActivityTest : RobolectricTestBase() {
         activity.onRequestPermissionsResult(555, arrayOf(Manifest.permission.POST_NOTIFICATIONS),
             intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
         idle()
-        assertTrue(activity.supportFragmentManager.fragments.any { it is OnboardingStepDialog })
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<OnboardingStepDialog>().single()
+        // back does not close it: only its buttons do
+        dialog.requireDialog().onBackPressed()
+        idle()
+        assertTrue(dialog.requireDialog().isShowing)
     }
 }

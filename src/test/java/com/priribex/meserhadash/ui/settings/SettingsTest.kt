@@ -24,6 +24,8 @@ import app.util2.NotificationStatusPrefs
 import app.util2.PrefKeys
 import app.util2.SleepPrefs
 import app.volume.SleepTimeDialog
+import app.segments.request.SegmentsRequest
+import app.streets.request.StreetsRequest
 import com.google.firebase.messaging.FirebaseMessaging
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
@@ -152,6 +154,9 @@ class SettingsTest : RobolectricTestBase() {
             val radios = popup.binding.muteRadioGroup as RadioGroup
             assertEquals(4, radios.childCount)
             assertEquals(shown, radios.checkedRadioButtonId)
+            // back does not close it: only its own controls do
+            popup.requireDialog().onBackPressed()
+            assertTrue(popup.requireDialog().isShowing)
             choose(popup)
             idle()
         }
@@ -231,6 +236,24 @@ class SettingsTest : RobolectricTestBase() {
         val main = Robolectric.buildActivity(com.priribex.meserhadash.ui.main.MainActivity::class.java, restarted).setup().get()
         waitFor { "Язык" in texts(main.window.decorView) }
         assertTrue("Настройки" in texts(main.window.decorView))
+    }
+
+    @Test
+    fun areasAndStreetsAnsweredAfterTheLanguageScreenClosedAreSaved() {
+        val activity = start()
+        val language = activity.open(R.id.nav_language) as SelectLanguageFragment
+        // the screen's two requests after a language change; the user leaves before they answer
+        val segments = language.SegmentsCallback()
+        val streets = language.StreetsCallback()
+        activity.host.navController.popBackStack()
+        idle()
+        val prefs = app.getSharedPreferences(app.getString(R.string.app_id), 0)
+        MHApplication.networkManager.enqueue(SegmentsRequest(app, segments))
+        MHApplication.networkManager.enqueue(StreetsRequest(app, streets))
+        // the areas are written to the database before this mark
+        waitFor("the saved areas and streets") {
+            prefs.getInt("clientSegmentFixVersion", 0) == 1 && prefs.getString(PrefKeys.streetsVersionKey, null) != null
+        }
     }
 
     @Test

@@ -46,9 +46,13 @@ class ShakeLogActivityTest : RobolectricTestBase() {
         // a crash on another thread: the handler the app's provider installed logs it (Android
         // creates the provider as it starts the app, Robolectric when it is first asked for)
         val before = Thread.getDefaultUncaughtExceptionHandler()
+        // the handler that was there before (on Android, the one that ends the app) still gets it
+        var handedOn: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn = e }
         app.contentResolver.acquireContentProviderClient("com.priribex.meserhadash.uncaughtexceptionhandler")
         Thread { throw IllegalStateException("boom") }.apply { start(); join() }
         Thread.setDefaultUncaughtExceptionHandler(before)
+        assertEquals("boom", handedOn?.message)
         // the phone is shaken: the accelerometer reads far above gravity
         val shake = {
             shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(SensorEventBuilder.newBuilder()

@@ -42,7 +42,7 @@ class ChoseSoundPopup: DialogFragment() {
         window?.requestFeature(Window.FEATURE_NO_TITLE) //hide the title bar
         binding = StateViewBinding.inflate(layoutInflater, null, false)
         mBuilder.setContentView(binding.root)
-        mBuilder.setCancelable(false)
+        isCancelable = false
         mBuilder.setCanceledOnTouchOutside(false)
         mBuilder.show()
 

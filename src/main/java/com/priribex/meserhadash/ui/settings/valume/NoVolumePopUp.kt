@@ -35,7 +35,7 @@ class NoVolumePopUp: DialogFragment() {
         window?.requestFeature(Window.FEATURE_NO_TITLE) //hide the title bar
         binding = HomePageBinding.inflateMutePopup(layoutInflater, null, false)
         mBuilder.setContentView(binding.root)
-        mBuilder.setCancelable(false)
+        isCancelable = false
         mBuilder.setCanceledOnTouchOutside(false)
         mBuilder.show()
 
