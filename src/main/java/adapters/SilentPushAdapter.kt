@@ -96,9 +96,11 @@ class SilentPushAdapter(
             viewHolder.binding.dividerView?.visibility = View.GONE
         else
             viewHolder.binding.dividerView?.visibility = View.VISIBLE
-        // The icon is set only for this message type.
+        // Only this message type has an icon; a reused row drops the one it showed.
         if (AlertType.messageOrUpdate.type == message.type) {
             viewHolder.binding.iconImage?.setImageResource(R.drawable.upgrade_icon)
+        } else {
+            viewHolder.binding.iconImage?.setImageDrawable(null)
         }
         // The listener is reassigned on every bind so a recycled row reports its current message.
         viewHolder.itemView.setOnClickListener {

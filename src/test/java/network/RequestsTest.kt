@@ -13,6 +13,9 @@ import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.get_poligon.GetPolygonBySegmentIdParam
 import com.priribex.meserhadash.data.get_poligon.GetPolygonData
 import com.priribex.meserhadash.data.streets.StreetsFromServerData
+import com.priribex.meserhadash.data.MHBaseResponseData
+import com.priribex.meserhadash.data.ack.AckParam
+import statistics.DeviceReceivedRequest
 import java.net.ServerSocket
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CountDownLatch
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The error path of a request, polygons by point, and RequestManager's retry queue. */
+/** The error path of a request, polygons by point, a 307 redirect, and RequestManager's retry queue. */
 @RunWith(RobolectricTestRunner::class)
 class RequestsTest : RobolectricTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -60,6 +63,35 @@ class RequestsTest : RobolectricTestBase() {
             addParam("y", "35.05")
         })
         assertEquals("3001", result.await().data!!.segmentId)
+    }
+
+    @Test
+    fun aPostRedirectedWith307SendsItsBodyAgain() {
+        // a server that sends the request on to the stand-in server with 307
+        val address = System.getProperty("server.address")
+        val hop = ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))
+        Thread {
+            hop.accept().use { socket ->
+                val input = socket.getInputStream().bufferedReader()
+                val path = input.readLine().split(" ")[1]
+                val length = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }
+                    .firstOrNull { it.startsWith("Content-Length:", true) }?.substringAfter(":")?.trim()?.toInt() ?: 0
+                input.read(CharArray(length))
+                socket.getOutputStream().write(("HTTP/1.1 307 Temporary Redirect\r\nLocation: $address$path\r\n" +
+                    "Content-Length: 0\r\nConnection: close\r\n\r\n").toByteArray())
+            }
+        }.start()
+        System.setProperty("server.address", "http://127.0.0.1:${hop.localPort}")
+        try {
+            MHApplication.networkManager.enqueue(DeviceReceivedRequest(MHBaseResponseData::class.java).apply {
+                body = JsonBody().apply { content = AckParam("redirected-device", "r-1") }
+            })
+            waitFor("the redirected ack") { server.acks().any { it.messageId() == "r-1" } }
+            assertEquals("redirected-device", server.acks().single { it.messageId() == "r-1" }.deviceGUID())
+        } finally {
+            System.setProperty("server.address", address)
+            hop.close()
+        }
     }
 
     @Test

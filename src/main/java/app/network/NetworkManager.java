@@ -144,6 +144,16 @@ public class NetworkManager {
             redir.setRequestProperty(key, value);
         }
 
+        // A 307 hop repeats the request, so its JSON body is sent again.
+        if(responseCode == 307 && request.body != null && !request.body.isEmpty()) {
+            redir.setDoOutput(true);
+            redir.setRequestProperty("Content-Type", "application/json");
+            BufferedOutputStream ouputs = new BufferedOutputStream(redir.getOutputStream());
+            ouputs.write(new GsonBuilder().disableHtmlEscaping().create().toJson(request.body.content).getBytes());
+            ouputs.flush();
+            ouputs.close();
+        }
+
         redir.connect();
         responseCode = redir.getResponseCode();
 

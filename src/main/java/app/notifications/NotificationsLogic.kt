@@ -70,7 +70,6 @@ class NotificationsLogic(private val context: Context, private val senderType: P
     private val torchCallback = FlashTorchCallback()
     private lateinit var cameraManager: CameraManager
     private lateinit var cameraId: String
-    private var savedVolume: Int? = null
 
     private inner class FlashTorchCallback() : CameraManager.TorchCallback() {
         override fun onTorchModeChanged(cameraId: String, enabled: Boolean) {
@@ -303,8 +302,9 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                         val audioManager =
                             context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                         // Kept so onCompletion can restore the alarm stream volume, which the next
-                        // line changes.
-                        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+                        // line changes; while an earlier alert's sound plays, its saved volume stays.
+                        if (MHApplication.notificationsHandler.player?.isPlaying != true)
+                            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
                         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, AlertSettings.getAlertVolume(context, hasAlertedForMyArea), 0)
                         val afd = context.resources.assets.openFd(AlertSettings.getSoundFileName(context, threatType, isNotTest, hasAlertedForMyArea))
                         MHApplication.notificationsHandler.getOrCreatePlayer(context)?.apply {
@@ -319,7 +319,11 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                                 prepare()
                             }
                         }
+                        afd.close()
                     } catch (e: Throwable) {
+                        // When nothing plays, the alarm volume goes back to the level saved above.
+                        if (MHApplication.notificationsHandler.player?.isPlaying != true)
+                            savedVolume?.let { (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_ALARM, it, 0) }
                     }
                 }
 
@@ -771,6 +775,10 @@ class NotificationsLogic(private val context: Context, private val senderType: P
 
     companion object {
         val mutex = Mutex()
+
+        // Shared by every push's instance: the alert whose sound takes over the player restores
+        // the volume saved before the first of them raised it.
+        private var savedVolume: Int? = null
 
         /**
          * True for pushes shown without alarm handling: updates, end-alerts and None threats.

@@ -26,8 +26,9 @@ class AlertSoundPlayer {
             try {
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // The current level must be saved before it is changed, because onCompletion
-                // writes this value back.
-                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+                // writes this value back; while a sound plays, the level saved before it stays.
+                if (MHApplication.notificationsHandler.player?.isPlaying != true)
+                    savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
                 audioManager.setStreamVolume(
                     AudioManager.STREAM_ALARM,
                     audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM),
@@ -46,14 +47,19 @@ class AlertSoundPlayer {
                     setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                     prepare()
                 }
+                afd.close()
             } catch (ignore: Throwable) {
+                // When nothing plays, the alarm volume goes back to the level saved above.
+                if (MHApplication.notificationsHandler.player?.isPlaying != true)
+                    savedVolume?.let { (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_ALARM, it, 0) }
             }
         }
 
         fun playThreatAlert(context: Context, myArea: Boolean, threatType: ThreatType) {
             try {
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+                if (MHApplication.notificationsHandler.player?.isPlaying != true)
+                    savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
                 // Unlike playSound, the level comes from the stored setting for my area or area of
                 // interest, not the stream maximum.
                 val alertVolume = AlertSettings.getAlertVolume(context, myArea)
@@ -68,7 +74,11 @@ class AlertSoundPlayer {
                     setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                     prepare()
                 }
+                afd.close()
             } catch (ignore: Throwable) {
+                // When nothing plays, the alarm volume goes back to the level saved above.
+                if (MHApplication.notificationsHandler.player?.isPlaying != true)
+                    savedVolume?.let { (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_ALARM, it, 0) }
             }
         }
         class PlaybackListener(private val context: Context) : MediaPlayer.OnCompletionListener,

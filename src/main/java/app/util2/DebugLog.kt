@@ -58,10 +58,11 @@ class DebugLog {
                 // The buffer is only written when the log file already exists
                 if (logFile.exists()) {
                     try {
-                        val outputStream = FileOutputStream(logFile, true)
-                        outputStream.write(logBuffer.toByteArray(Charsets.UTF_8))
-                        outputStream.flush()
-                        outputStream.close()
+                        // use closes the stream also when the write throws.
+                        FileOutputStream(logFile, true).use { outputStream ->
+                            outputStream.write(logBuffer.toByteArray(Charsets.UTF_8))
+                            outputStream.flush()
+                        }
                         // The buffer is cleared only after a successful write. After an
                         // IOException the same text is written again on the next flush.
                         logBuffer = ""

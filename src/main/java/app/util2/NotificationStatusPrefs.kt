@@ -24,6 +24,6 @@ class NotificationStatusPrefs {
 
     enum class Status(val label: Int) {
         ENABLED(R.string.settings_notifications_enabled),
-        DISABLED(R.string.settings_notifications_enabled),
+        DISABLED(R.string.settings_notifications_disabled),
     }
 }

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.Vibrator
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 /**
  * Pushes through both hosts (the Pushy receiver and the FCM service) into NotificationsLogic:
@@ -135,6 +137,23 @@ class PushHandlingTest : RobolectricTestBase() {
         val player = MHApplication.notificationsHandler.player!!
         assertTrue(player.isPlaying)
         assertEquals(DataSource.toDataSource("${app.assets.openFd("threat2_en.mp3").startOffset}"), shadowOf(player).dataSource)
+    }
+
+    @Test
+    fun anAlertForMyLocationThatTakesOverTheSoundLeavesTheVolumeAsBeforeTheFirst() {
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0)
+        // an area of interest's alert plays at the alert volume
+        onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(push("id" to "v-1", "alertTitle" to "V-1", "citiesIds" to "5001")) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = MHApplication.notificationsHandler.player!!
+        assertTrue(player.isPlaying)
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_ALARM) > 1)
+        // one for my location takes the sound over; once it ends, the volume is the one from before
+        onIo { runBlocking { NotificationsLogic(app, PushProvider.FCM).processLocked(push("id" to "v-2", "alertTitle" to "V-2", "citiesIds" to "1001")) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(player.isPlaying)
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_ALARM))
     }
 
     @Test

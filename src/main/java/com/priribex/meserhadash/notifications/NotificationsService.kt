@@ -228,15 +228,13 @@ class NotificationsService : FirebaseMessagingService() {
         title: String?,
         silentPushData: SilentPushOriginalData
     ) {
-        // Acquire Wakelock
+        // One wake lock for the service, not counted: each sound that starts takes it again, and
+        // onCompletion releases it.
         val pm = getSystemService(POWER_SERVICE) as PowerManager
-        wakeLock = pm.newWakeLock(
+        wakeLock = wakeLock ?: pm.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,
             "LocationApp::MyWakelockTag"
-        )
-        // The one-hour timeout ends the wake lock if playback never completes. Otherwise
-        // onCompletion releases it.
-        wakeLock?.acquire(WAKE_LOCK_TIMEOUT_MS)
+        ).apply { setReferenceCounted(false) }
 
         val isForYourLocation: Boolean
 
@@ -302,8 +300,9 @@ class NotificationsService : FirebaseMessagingService() {
                     // Volume
                     val am = getSystemService(AUDIO_SERVICE) as AudioManager
                     // The alarm volume is saved here so MediaPlayerListener.onCompletion can put
-                    // it back.
-                    saveStreamVolume = am.getStreamVolume(AudioManager.STREAM_ALARM)
+                    // it back; while an earlier alert's sound plays, the volume saved before it stays.
+                    if (MHApplication.getAlertPlayer().getMediaPlayer(applicationContext)?.isPlaying != true)
+                        saveStreamVolume = am.getStreamVolume(AudioManager.STREAM_ALARM)
                     val viewerVol = AlertPreferences.getAlertVolume(this, isOverrideForMyLocation)
                     am.setStreamVolume(AudioManager.STREAM_ALARM, viewerVol, 0)
 
@@ -326,6 +325,8 @@ class NotificationsService : FirebaseMessagingService() {
                         }
 
                         if (enterFlag) {
+                            // The one-hour timeout ends the wake lock if playback never completes.
+                            wakeLock?.acquire(WAKE_LOCK_TIMEOUT_MS)
                             mPlayer.reset()
                             mPlayer.setOnPreparedListener(MediaPlayerListener())
                             mPlayer.setOnCompletionListener(MediaPlayerListener())
@@ -337,8 +338,12 @@ class NotificationsService : FirebaseMessagingService() {
                             mPlayer.prepare()
                         }
                     }
+                    afd.close()
                 } catch (e: Throwable) {
-                    // a failure to play the sound must not stop the alert from being shown
+                    // a failure to play the sound must not stop the alert from being shown; when
+                    // nothing plays, the alarm volume goes back to the level saved above
+                    if (MHApplication.getAlertPlayer().getMediaPlayer(applicationContext)?.isPlaying != true)
+                        saveStreamVolume?.let { (getSystemService(AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_ALARM, it, 0) }
                 }
             }
 
