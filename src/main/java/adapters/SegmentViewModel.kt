@@ -1,5 +1,6 @@
 package adapters
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -19,6 +20,9 @@ class SegmentViewModel : ViewModel() {
     var segmentLiveData: MutableLiveData<Segment>? = null
     var segmentId: String? = null
     var isYourLocation: Boolean = false
+    /** The database's alerts that feed alertsLiveData; its observer goes when this is cleared. */
+    var alertsSource: LiveData<List<SilentPushData>>? = null
+    private val alertsObserver = AlertsObserver()
 
 
     fun getSegmentName(): String? = segmentLiveData?.value?.name
@@ -31,12 +35,17 @@ class SegmentViewModel : ViewModel() {
             alertsLiveData = MutableLiveData<List<SilentPushData>>()
 
             if (isYourLocation){
-                MHApplication.database.silentPushDao().observeByIds(arrayListOf(AlertType.alert.type, AlertType.endAlert.type)).observeForever(AlertsObserver())
+                alertsSource = MHApplication.database.silentPushDao().observeByIds(arrayListOf(AlertType.alert.type, AlertType.endAlert.type))
             } else {
-                MHApplication.database.silentPushDao().observeByTopic(segmentId, arrayListOf(AlertType.alert.type, AlertType.endAlert.type)).observeForever(AlertsObserver())
+                alertsSource = MHApplication.database.silentPushDao().observeByTopic(segmentId, arrayListOf(AlertType.alert.type, AlertType.endAlert.type))
             }
+            alertsSource?.observeForever(alertsObserver)
         }
         return alertsLiveData
+    }
+
+    override fun onCleared() {
+        alertsSource?.removeObserver(alertsObserver)
     }
 
     /**

@@ -99,6 +99,9 @@ class AreasController(
         override fun onError(errorResponse: Any?) {
             val errorMessage = errorResponse as GetPolygonData?
             areasViewModel.pendingCount--
+            // The last response may be this error: the same completion check as on success.
+            if (areasViewModel.polygonsById.size == areasViewModel.pendingCount)
+                Handler(Looper.getMainLooper()).postDelayed(ActionRunnable(this@AreasController, 8), 100)
         }
 
         /**

@@ -222,54 +222,61 @@ public final class ClickActionListener implements View.OnClickListener {
          String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(2131886319);
          mapIcons.getClass();
          Geocoder geocoder = new Geocoder(context);
-         ArrayList<String> coordinates = new ArrayList<>();
-         try {
-            List<Address> addresses;
-            if(query != null) {
-               // Up to 10000 results are asked for, so a match in Israel further down the list is
-               // still found.
-               addresses = geocoder.getFromLocationName(query, 10000);
-            } else {
-               addresses = null;
-            }
-
-            if(addresses != null) {
-               // Take the first match located in Israel
-               for(Address address : addresses) {
-                  String countryCode = address.getCountryCode();
-                  if(countryCode != null && countryCode.equals("IL")) {
-                     coordinates.add(String.valueOf(address.getLatitude()));
-                     coordinates.add(String.valueOf(address.getLongitude()));
-                     break;
-                  }
+         AddLocationActivity activity = logic.view;
+         // The lookup waits on the network, so it runs off the UI thread; its answer is handled
+         // on the UI thread.
+         new Thread(() -> {
+            ArrayList<String> coordinates = new ArrayList<>();
+            try {
+               List<Address> addresses;
+               if(query != null) {
+                  // Up to 10000 results are asked for, so a match in Israel further down the list is
+                  // still found.
+                  addresses = geocoder.getFromLocationName(query, 10000);
+               } else {
+                  addresses = null;
                }
-            } else {
+
+               if(addresses != null) {
+                  // Take the first match located in Israel
+                  for(Address address : addresses) {
+                     String countryCode = address.getCountryCode();
+                     if(countryCode != null && countryCode.equals("IL")) {
+                        coordinates.add(String.valueOf(address.getLatitude()));
+                        coordinates.add(String.valueOf(address.getLongitude()));
+                        break;
+                     }
+                  }
+               } else {
+                  coordinates = null;
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
                coordinates = null;
             }
-         } catch (Exception e) {
-            e.printStackTrace();
-            coordinates = null;
-         }
 
-         AddLocationActivity activity = logic.view;
-         MainScreenBinding binding = activity.binding;
-         if(binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
-         }
+            ArrayList<String> found = coordinates;
+            activity.runOnUiThread(() -> {
+               MainScreenBinding binding = activity.binding;
+               if(binding == null) {
+                  Intrinsics.throwUninitializedPropertyAccessException("binding");
+                  throw null;
+               }
 
-         binding.originInput.getEditText().setText(street);
-         // Either zero or two entries are present: latitude at index 0, longitude at index 1.
-         if(coordinates != null && !coordinates.isEmpty()) {
-            LiveData data = viewModel.fetchPolygonByLocation(coordinates.get(0), coordinates.get(1));
-            if(data != null) {
-               data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new SegmentPolygonCallback()));
-            }
-         } else {
-            String message = context.getString(2131886155);
-            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-            activity.showErrorPopup(message);
-         }
+               binding.originInput.getEditText().setText(street);
+               // Either zero or two entries are present: latitude at index 0, longitude at index 1.
+               if(found != null && !found.isEmpty()) {
+                  LiveData data = viewModel.fetchPolygonByLocation(found.get(0), found.get(1));
+                  if(data != null) {
+                     data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new SegmentPolygonCallback()));
+                  }
+               } else {
+                  String message = context.getString(2131886155);
+                  Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                  activity.showErrorPopup(message);
+               }
+            });
+         }).start();
          return;
       }
       case 2: {

@@ -39,7 +39,8 @@ class LocationSearchAdapter(
     override fun onBindViewHolder(holder: LocationViewHolder, position: Int) {
         val item = filteredItems?.get(position) ?: ""
         val ss = SpannableString(item)
-        query?.let { currentQuery ->
+        // Before the first filter pass there is no query: the row is shown and clickable unmarked.
+        (query ?: "").let { currentQuery ->
             var query = currentQuery
             if (query.isNotEmpty()) {
                 var hasLastSpace = false

@@ -18,6 +18,7 @@ import com.priribex.meserhadash.data.add_area.LocationData
 import com.priribex.meserhadash.data.segments.Segment
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity
 import com.priribex.meserhadash.utils.CustomTypeface
+import java.util.Collections
 import java.util.Locale
 
 class SegmentAdapter(
@@ -38,7 +39,7 @@ class SegmentAdapter(
      * Keyed by segment id. A missing entry means not yet computed, an empty one is shown as is,
      * and any other value goes through distance_fmt.
      */
-    private val distanceCache: HashMap<String?, String> = HashMap()
+    private val distanceCache: MutableMap<String?, String> = Collections.synchronizedMap(HashMap())
 
     override fun getFilter(): Filter {
         return filter
@@ -56,7 +57,8 @@ class SegmentAdapter(
 
         if (name != null) {
             spannableName = SpannableString(name)
-            val inputQuery = query
+            // Before the first filter pass there is no query: the row is shown unmarked.
+            val inputQuery: String? = query ?: ""
 
             if (inputQuery != null) {
                 // The match is case-insensitive, and an empty query adds no highlight.

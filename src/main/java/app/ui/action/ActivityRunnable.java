@@ -32,19 +32,22 @@ public final class ActivityRunnable implements Runnable {
                 List<OfflineLocation> locations = MHApplication.Helper.getDatabase().offlineLocationDao().getAll();
                 ObjectRef valueRef = new ObjectRef();
                 valueRef.element = new ArrayList();
+                List<OfflineLocation> located = new ArrayList<>();
 
                 for (OfflineLocation offlineLocation : locations) {
-                    // Only locations with both latitude and longitude add a time to the list, but
-                    // the full locations list is still passed on. UiRunnable sizes its range from
-                    // the filtered list.
+                    // Only locations with both latitude and longitude are passed on, each with its
+                    // time, so a spinner position is an index into the passed list.
                     if (offlineLocation.getLatitude() != null && offlineLocation.getLongitude() != null) {
                         ((ArrayList) valueRef.element).add(offlineLocation.getTime());
+                        located.add(offlineLocation);
                     }
                 }
-                activity.runOnUiThread(new UiRunnable(activity, 0, locations, valueRef));
+                activity.runOnUiThread(new UiRunnable(activity, 0, located, valueRef));
                 break;
             default:
                 List<OfflineLocation> allLocations = MHApplication.Helper.getDatabase().offlineLocationDao().getAll();
+                // The same located list as action 0, which the spinners' positions index.
+                allLocations.removeIf(location -> location.getLatitude() == null || location.getLongitude() == null);
                 activity.runOnUiThread(new DeferredTask(activity, allLocations, 4));
         }
     }

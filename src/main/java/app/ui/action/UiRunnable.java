@@ -40,8 +40,7 @@ public final class UiRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 ObjectRef valueRef = (ObjectRef)extra;
-                // size comes from the filtered times list, not from data, which holds every
-                // location.
+                // The times list and data hold the same located entries, one time each.
                 int size = ((ArrayList)valueRef.element).size();
                 OfflineMapActivity activity = (OfflineMapActivity)target;
                 activity.showLocationsOnMap((List)data, 0, size);

@@ -219,8 +219,8 @@ class GPSService : LifecycleService() {
         if (wakeLock?.isHeld == true) {
             wakeLock?.release()
         }
+        // Android destroys the service once it stops, which calls onDestroy.
         stopSelf()
-        onDestroy()
     }
 
     override fun onDestroy() {

@@ -107,6 +107,9 @@ class LocationService : Service() {
             lastType?.let { reportDebugInfo(it) }
 
             val powerManager = getSystemService(POWER_SERVICE) as PowerManager
+            // A start while an earlier one still holds its lock lets that lock go: the new one
+            // covers both.
+            if (wakeLock?.isHeld == true) wakeLock?.release()
             wakeLock =
                 powerManager.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK,

@@ -75,7 +75,8 @@ class SegmentsService : Service() {
 
     override fun onTimeout(startId: Int) {
         super.onTimeout(startId)
-        wakeLock?.release()
+        // A lock that was already released, here or by its own timeout, is not released again.
+        if (wakeLock?.isHeld == true) wakeLock?.release()
         // When the short-service time runs out, the notification is removed. Callbacks that arrive
         // later can still save data and call stopIfFinished.
         stopForeground(STOP_FOREGROUND_REMOVE)
@@ -131,7 +132,7 @@ class SegmentsService : Service() {
         // the one that stops the service.
         if (segmentsLoaded && streetsLoaded) {
             stopForeground(STOP_FOREGROUND_REMOVE)
-            wakeLock?.release()
+            if (wakeLock?.isHeld == true) wakeLock?.release()
             stopSelf()
         }
     }

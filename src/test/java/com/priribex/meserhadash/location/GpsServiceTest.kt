@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
 import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
 import com.priribex.meserhadash.fix
@@ -21,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * GPSService's fixes come through the fused-location PendingIntent to GpsBroadcastReceiver, back to
- * GPSService; a move beyond the fence radius starts LocationService (trigger Geofence).
+ * GPSService; a move beyond the fence radius starts LocationService (trigger Geofence); without
+ * the location permission it stops itself.
  */
 @RunWith(RobolectricTestRunner::class)
 class GpsServiceTest : RobolectricTestBase() {
@@ -63,4 +65,15 @@ class GpsServiceTest : RobolectricTestBase() {
         assertEquals("Geofence", location.getStringExtra("type"))
     }
 
+    @Test
+    fun withoutLocationPermissionTheServiceStopsAndIsDestroyedOnlyByTheSystem() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val gps = Robolectric.buildService(GPSService::class.java).create()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(gps.get()).isStoppedBySelf)
+        assertEquals(Lifecycle.State.CREATED, gps.get().lifecycle.currentState)
+        gps.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Lifecycle.State.DESTROYED, gps.get().lifecycle.currentState)
+    }
 }

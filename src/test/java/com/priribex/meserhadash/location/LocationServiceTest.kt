@@ -15,6 +15,7 @@ import com.priribex.meserhadash.R
 import com.priribex.meserhadash.RobolectricTestBase
 import me.pushy.sdk.Pushy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPowerManager
 
 /**
  * LocationService with a device fix (fed through ShadowLocationManager to the fused-location
@@ -88,5 +90,17 @@ class LocationServiceTest : RobolectricTestBase() {
 
         // segments need a refresh (none saved yet) and the trigger is Segment: SegmentsService
         assertTrue(startedServices().contains("com.priribex.meserhadash.services.SegmentsService"))
+    }
+
+    @Test
+    fun aSecondStartLetsGoOfTheFirstStartsWakeLock() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // no fix comes yet, so the first start still waits with its lock held
+        val service = Robolectric.buildService(LocationService::class.java, Intent().putExtra("type", "Segment")).create().startCommand(0, 1)
+        val first = ShadowPowerManager.getLatestWakeLock()
+        assertTrue(first.isHeld)
+        service.withIntent(Intent().putExtra("type", "Geofence")).startCommand(0, 2)
+        assertFalse(first.isHeld)
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 }

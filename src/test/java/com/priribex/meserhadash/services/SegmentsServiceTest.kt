@@ -40,4 +40,35 @@ class SegmentsServiceTest : RobolectricTestBase() {
         assertEquals(setOf("1001", "1002"), parent.childs!!.split(" ").toSet())
         assertEquals("Almond Ridge - North", segments.single { it.id == "1001" }.name)
     }
+
+    @Test
+    fun answersAfterTheShortServiceTimeoutStillStopTheService() {
+        // a server that holds both requests until released, then sends them on to the stand-in server
+        val address = System.getProperty("server.address")
+        val held = java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))
+        val release = java.util.concurrent.CountDownLatch(1)
+        Thread {
+            repeat(2) {
+                val socket = held.accept()
+                Thread { socket.use {
+                    val input = it.getInputStream().bufferedReader()
+                    val path = input.readLine().split(" ")[1]
+                    while (input.readLine().isNotEmpty()) Unit
+                    release.await()
+                    it.getOutputStream().write("HTTP/1.1 307 Temporary Redirect\r\nLocation: $address$path\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+                } }.start()
+            }
+        }.start()
+        System.setProperty("server.address", "http://127.0.0.1:${held.localPort}")
+        try {
+            val service = Robolectric.buildService(SegmentsService::class.java, Intent()).create().startCommand(0, 1).get()
+            // the system's time for the short service runs out first
+            service.onTimeout(1)
+            release.countDown()
+            waitFor("SegmentsService to stop") { shadowOf(service).isStoppedBySelf }
+        } finally {
+            System.setProperty("server.address", address)
+            held.close()
+        }
+    }
 }

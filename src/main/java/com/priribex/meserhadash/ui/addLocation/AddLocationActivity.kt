@@ -270,6 +270,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
         val dash = Dash(20f)
         val gap = Gap(20f)
         val patternList = listOf<PatternItem>(gap, dash)
+        polygon.strokePattern = patternList
         polygon.strokeWidth = resources.getDimensionPixelSize(R.dimen.polygon_stroke).toFloat()
         polygon.strokeColor = ContextCompat.getColor(this, R.color.text_blue)
         polygon.fillColor = ContextCompat.getColor(this, R.color.map_overlay_blue)

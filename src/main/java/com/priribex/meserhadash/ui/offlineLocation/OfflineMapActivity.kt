@@ -65,8 +65,9 @@ class OfflineMapActivity: LocalizedActivity(), OnMapReadyCallback {
                 }
             }
 
-        // build() throws IllegalStateException when no point was included, e.g. an empty range or
-        // only null coordinates.
+        // build() throws IllegalStateException when no point was included, so an empty range, or
+        // one of null coordinates only, leaves the map empty and the camera where it is.
+        if (itemsToDisplay.none { it.latitude != null && it.longitude != null }) return
         val bounds = builder.build()
         runOnUiThread {
             // 50 is the padding in pixels kept between the outermost markers and the map edge.

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.priribex.meserhadash.Launch
 
 /**
  * The add-area screen: an area found by its name in the search field, picked (its polygon comes
@@ -78,6 +80,7 @@ class AddLocationActivityTest : RobolectricTestBase() {
     }
 
     @Test
+    @Config(shadows = [Launch.DeviceGeocoder::class]) // the device's geocoder, which knows no address here
     fun aParentAreaShowsItsChildrenAndItsStreets() {
         prefs.edit().putString("UUID", "add-location-test-device").commit()
         onIo {
@@ -111,9 +114,9 @@ class AddLocationActivityTest : RobolectricTestBase() {
         }
         assertEquals("Oak Street", (list.getChildAt(0) as android.widget.TextView).text.toString())
 
-        // the geocoder finds no address here: an error popup says so
+        // the geocoder finds no address (its lookup runs off the UI thread): an error popup says so
         list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("the error popup") { activity.supportFragmentManager.fragments.any { it is ErrorPopup } }
         val popup = activity.supportFragmentManager.fragments.filterIsInstance<ErrorPopup>().single()
         val message = popup.requireDialog().findViewById<android.widget.TextView>(android.R.id.message)
         assertEquals(app.getString(2131886155), message.text.toString())

@@ -66,7 +66,7 @@ class HomePageTest : RobolectricTestBase() {
         PrefKeys.addSegment(app, "102")
 
         val home = HomePageFragment()
-        host(home)
+        val activity = host(home)
         val pager = home.binding.wrapHeightViewPager.viewPager
         // your location + two areas + the prompt page
         waitFor { pager.adapter?.itemCount == 4 }
@@ -80,6 +80,11 @@ class HomePageTest : RobolectricTestBase() {
         val page = home.childFragmentManager.findFragmentByTag("f$position") as SegmentFragment
         assertEquals("North Hills", page.binding.titleText.text.toString())
         waitFor { texts(page.binding.firstList).any { it.contains("Enter a protected space") } }
+        // the screen goes: the page's view model lets go of the database's alerts
+        val source = page.fragmentViewModel.alertsSource!!
+        assertTrue(source.hasObservers())
+        activity.supportFragmentManager.beginTransaction().remove(home).commitNow()
+        assertFalse(source.hasObservers())
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.priribex.meserhadash.ui.settings
 import com.priribex.meserhadash.waitFor
 import com.priribex.meserhadash.texts
 import com.priribex.meserhadash.onIo
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -356,6 +357,11 @@ class SettingsTest : RobolectricTestBase() {
         // two areas and the add row
         waitFor { list.adapter?.itemCount == 3 }
         waitFor { texts(list).containsAll(listOf("North Hills", "Harbor")) }
+        // a registration's success that no erase asked for (an area just added) removes no row
+        val success = Intent("error_arrived").putExtra("error_indication_key", false)
+        app.sendBroadcast(success)
+        idle()
+        assertEquals(3, list.adapter?.itemCount)
 
         // the screen's location request is answered first, as Android answers it
         val permissions = shadowOf(activity).lastRequestedPermission
@@ -371,6 +377,12 @@ class SettingsTest : RobolectricTestBase() {
         val service = shadowOf(app).nextStartedService
         assertEquals(LocationService::class.java.name, service.component?.className)
         assertEquals(LocationService.TriggerType.Segment.name, service.getStringExtra("type"))
+        // its registration succeeds: the row goes, once
+        app.sendBroadcast(success)
+        idle()
+        app.sendBroadcast(success)
+        idle()
+        assertEquals(2, list.adapter?.itemCount)
     }
 
     private fun segment(id: String, name: String) =

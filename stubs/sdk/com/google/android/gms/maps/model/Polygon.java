@@ -15,6 +15,7 @@ public final class Polygon {
     private int fillColor;
     private boolean clickable;
     private Object tag;
+    private List<PatternItem> strokePattern;
 
     /** Made by GoogleMap.addPolygon; map is the map's collection of polygons. */
     public Polygon(PolygonOptions options, Collection<Polygon> map) {
@@ -28,6 +29,8 @@ public final class Polygon {
     public void setStrokeWidth(float width) { strokeWidth = width; }
     public int getStrokeColor() { return strokeColor; }
     public void setStrokeColor(int color) { strokeColor = color; }
+    public List<PatternItem> getStrokePattern() { return strokePattern; }
+    public void setStrokePattern(List<PatternItem> pattern) { strokePattern = pattern; }
     public int getFillColor() { return fillColor; }
     public void setFillColor(int color) { fillColor = color; }
     public boolean isClickable() { return clickable; }

@@ -205,6 +205,8 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
                 // or -1 leaves the list untouched.
                 if ((index != null) && index != -1) {
                     userAreasList.removeAt(index!!)
+                    // Done: a later success that no erase asked for removes nothing.
+                    index = defaultIndex
                     adapter.segments = userAreasList
                     adapter.notifyDataSetChanged()
                     mainViewModel.removeSegmentsObserver(requireActivity())
@@ -296,6 +298,6 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
     }
 
     companion object {
-        const val defaultIndex = 0
+        const val defaultIndex = -1
     }
 }
