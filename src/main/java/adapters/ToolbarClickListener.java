@@ -30,7 +30,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 ActionListener actionListener = promptFragment.callbacks;
                 // The callback is optional, and navigation happens either way.
                 if (actionListener != null) {
-                    actionListener.onRetry();
+                    actionListener.showSettings();
                 }
                 NavHostFragment.findNavController(promptFragment).navigate(R.id.tryAgainAction, (Bundle) null);
                 return;

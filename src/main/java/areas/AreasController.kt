@@ -83,7 +83,7 @@ class AreasController(
                 (fragment.binding.recyclerView as RecyclerView).adapter = fragment.adapter
                 // The callback fires once all polygon requests are issued, not once they arrive.
                 if (fragment.callback != null) {
-                    fragment.callback!!.onConfirm()
+                    fragment.callback!!.hideLoading()
                 }
             }
         }

@@ -113,7 +113,7 @@ public final class ActionRunnable implements Runnable {
                 ActionListener actionListener = selectLanguageFragment.languageChangeListener;
                 if (actionListener != null) {
                     // The listener runs before the activity finishes.
-                    actionListener.onConfirm();
+                    actionListener.hideLoading();
                 }
                 selectLanguageFragment.requireActivity().finish();
                 Intent intent = new Intent(selectLanguageFragment.getActivity(), (Class<?>) MainActivity.class);

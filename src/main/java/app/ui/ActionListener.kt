@@ -1,11 +1,11 @@
 package app.ui
 
 /**
- * What a screen asks of its host activity: back, confirm, close, retry.
+ * What a screen asks of its host activity: the home page, the loading view, the settings.
  */
 interface ActionListener {
-    fun onBack()
-    fun onConfirm()
-    fun onClose()
-    fun onRetry()
+    fun showHomePage()
+    fun hideLoading()
+    fun showLoading()
+    fun showSettings()
 }

@@ -47,10 +47,10 @@ fun startedServices(): List<String?> =
 
 /** Hosts one fragment, as MainActivity does: an ActionListener activity. */
 class FragmentHost : AppCompatActivity(), ActionListener {
-    override fun onBack() {}
-    override fun onConfirm() {}
-    override fun onClose() {}
-    override fun onRetry() {}
+    override fun showHomePage() {}
+    override fun hideLoading() {}
+    override fun showLoading() {}
+    override fun showSettings() {}
 }
 
 fun host(fragment: Fragment, before: (FragmentHost) -> Unit = {}): FragmentHost {

@@ -203,7 +203,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
             }
 
            // Runs for both the error and the success broadcast.
-           activityCallbacks?.onConfirm()
+           activityCallbacks?.hideLoading()
         }
     }
 
@@ -224,7 +224,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
         super.onActivityResult(requestCode, resultCode, data)
         // 1122 must match the request code used in openEraseArea.
         if (requestCode == 1122 && resultCode == Activity.RESULT_OK) {
-            activityCallbacks?.onClose()
+            activityCallbacks?.showLoading()
             val index = data?.getIntExtra("index", -1)
             selectedArea = data?.getParcelableExtra("area")
             selectedArea?.id?.let { PrefKeys.removeSegment(requireContext(), it) }

@@ -43,20 +43,20 @@ class MainActivity : LocalizedActivity(), ActionListener {
 
     lateinit var networkMonitor: ConnectivityWatcher
 
-    override fun onBack() {
+    override fun showHomePage() {
         binding.navigationView.select(binding.navigationView.getButtonFor(NavigationView.NavigationType.HomePage))
 
     }
 
-    override fun onConfirm() {
+    override fun hideLoading() {
         binding.loadingView.hideLoading()
     }
 
-    override fun onClose() {
+    override fun showLoading() {
         binding.loadingView.showLoading()
     }
 
-    override fun onRetry() {
+    override fun showSettings() {
         binding.navigationView.select(binding.navigationView.getButtonFor(NavigationView.NavigationType.Setting))
     }
 
@@ -118,7 +118,7 @@ class MainActivity : LocalizedActivity(), ActionListener {
                     binding.navigationView.selected =  NavigationView.NavigationType.values()[selectedTabIndex]
                 }
                 moveToLanguageSetting==true->{
-                    onRetry()
+                    showSettings()
                     Navigation.findNavController(this, R.id.host_fragment).navigate(R.id.nav_language, null)
                 }
             }
@@ -223,7 +223,7 @@ class MainActivity : LocalizedActivity(), ActionListener {
             pushSegment != null -> {
                 viewModel.selectedSegmentId = pushSegment
                 // Returns to the home tab so the newly selected segment is shown there.
-                onBack()
+                showHomePage()
             }
         }
     }

@@ -217,7 +217,7 @@ class SelectLanguageFragment : Fragment() {
                 // selectedIndex stays null until a row is clicked. The receiver's success branch
                 // depends on this.
                 selectedIndex = position
-                languageChangeListener?.onClose()
+                languageChangeListener?.showLoading()
                 selectedLanguage = language
                 activity?.apply {
                     selectedLanguage?.let {
@@ -305,10 +305,10 @@ class SelectLanguageFragment : Fragment() {
     private inner class LanguageChangeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val isError = intent.getBooleanExtra("error_indication_key", false)
-            // Error branch: the listener's onConfirm runs, the topic and locale captured in
+            // Error branch: the listener hides the loading view, the topic and locale captured in
             // onClick are restored, and a popup is shown.
             if (isError) {
-                languageChangeListener?.onConfirm()
+                languageChangeListener?.hideLoading()
                 previousLanguage?.apply {
                     AlertSoundPlayer.TopicManager.switchLanguageTopic(requireContext(),this.localName)
                     PrefKeys.setLocale(requireContext(), this)

@@ -75,10 +75,10 @@ class SettingsTest : RobolectricTestBase() {
             graph.startDestination = R.id.nav_settings
             host.navController.graph = graph
         }
-        override fun onBack() {}
-        override fun onConfirm() {}
-        override fun onClose() {}
-        override fun onRetry() {}
+        override fun showHomePage() {}
+        override fun hideLoading() {}
+        override fun showLoading() {}
+        override fun showSettings() {}
     }
 
     private val app = RuntimeEnvironment.getApplication()

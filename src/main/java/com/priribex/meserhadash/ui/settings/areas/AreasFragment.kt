@@ -133,17 +133,17 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
     }
 
     fun showLoading() {
-        callback?.onConfirm()
+        callback?.hideLoading()
     }
 
     fun hideLoading() {
-        callback?.onClose()
+        callback?.showLoading()
     }
 
     override fun onPause() {
         super.onPause()
         mapView.onPause()
-        callback?.onConfirm()
+        callback?.hideLoading()
         // Must pair with the registration in onResume. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         requireActivity().unregisterReceiver(this.receiver)
@@ -177,7 +177,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
         if (!viewModel.polygonsById.isEmpty()) {
             viewModel.polygonsById.clear()
         }
-        callback?.onClose()
+        callback?.showLoading()
         logic =
             AreasController(activity as Context, this, mainViewModel, viewModel, this)
         binding.fragmentAreasNotificationSwitch.setOnCheckedChangeListener(CheckedChangeHandler(this, 3))
@@ -213,7 +213,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
                 }
             }
             // Runs on both error and success.
-            callback?.onConfirm()
+            callback?.hideLoading()
         }
     }
 
@@ -245,7 +245,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
             // the deletion later fails.
             1122 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    callback?.onClose()
+                    callback?.showLoading()
                     // Without result data both index and selectedSegment become null, so no
                     // polygon or marker is removed.
                     index = data?.getIntExtra("index", -1)
@@ -285,7 +285,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
                     // Observers are removed first in both branches, so re-subscribing leaves only
                     // one segments observer.
                     logic.viewModel.removeSegmentsObserver(logic.areasFragment)
-                    callback?.onBack()
+                    callback?.showHomePage()
                 } else {
                     logic.viewModel.removeSegmentsObserver(logic.areasFragment)
                     logic.viewModel.observeSegments(logic.activity, logic.areasFragment)?.observe(
