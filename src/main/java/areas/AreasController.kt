@@ -57,8 +57,8 @@ class AreasController(
                 fragment.viewModel.pendingCount = fragment.userAreasList.size
                 for (segment in fragment.userAreasList) {
                     // The first name cached for an id is kept. A null name is cached as "".
-                    if (!fragment.mainViewModel.stringCache.containsKey(segment.id)) {
-                        fragment.mainViewModel.stringCache
+                    if (!fragment.mainViewModel.areaNames.containsKey(segment.id)) {
+                        fragment.mainViewModel.areaNames
                             .put(segment.id, segment.name ?: "")
                     }
                 }
@@ -118,7 +118,7 @@ class AreasController(
                 // A polygon already stored for an id is not drawn again, though the completion
                 // check below still runs.
                 if (!areasViewModel.polygonsById.containsKey(segmentId)) {
-                    var areaName = viewModel.stringCache.get(segmentId)
+                    var areaName = viewModel.areaNames.get(segmentId)
                     if (areaName == null) {
                         areaName = ""
                     }
@@ -131,7 +131,7 @@ class AreasController(
                         segmentId,
                         areasOfInterestMapData
                     )
-                    val title = fragment.mainViewModel.stringCache.get(segmentId) ?: ""
+                    val title = fragment.mainViewModel.areaNames.get(segmentId) ?: ""
                     val mapHelper = fragment.mapHelper
                     val googleMap = fragment.googleMap
                     val drawnPolygons = fragment.polygons

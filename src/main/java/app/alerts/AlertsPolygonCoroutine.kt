@@ -31,8 +31,8 @@ class AlertsPolygonCoroutine(
         val items = MHApplication.database.segmentDao().findByIds(list)
         // A name is cached once per id. A missing name is stored as "".
         for (i in items) {
-            if (!logic.viewModel.stringCache.containsKey(i.id)) {
-                logic.viewModel.stringCache.putIfAbsent(
+            if (!logic.viewModel.areaNames.containsKey(i.id)) {
+                logic.viewModel.areaNames.putIfAbsent(
                     i.id,
                     i.name ?: ""
                 )
@@ -41,7 +41,7 @@ class AlertsPolygonCoroutine(
         for (push in pushes) {
             // Skips both null and empty ids, because isEmpty() != false is true for null.
             if (push.segmentsId?.isEmpty() != false) continue
-            val loc = logic.viewModel.stringCache[push.segmentsId] ?: ""
+            val loc = logic.viewModel.areaNames[push.segmentsId] ?: ""
             // true when the given time lies within the last 10 minutes
             fun isAlert(date: String?): Boolean {
                 if (date == null || date.isEmpty()) return false

@@ -22,16 +22,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MainViewModel : ViewModel() {
-    val stringCache = HashMap<String, String>()
+    val areaNames = HashMap<String, String>()
     lateinit var polygonResult: MutableLiveData<MHDataWrapper<GetPolygonData>>
     val polygonCache = HashMap<String, ArrayList<ArrayList<ArrayList<Double>>>>()
 
     val historyAlertsCache = HashMap<String, HistoryAlertsMapData>()
 
     val polygonPoints: ArrayList<ArrayList<ArrayList<ArrayList<Double>>>> = ArrayList()
-    val linkedCache = LinkedHashMap<Any,Any>()
+    val mapPolygons = LinkedHashMap<Any,Any>()
 
-    val linkedStore =  LinkedHashMap<Any, Any>()
+    val mapMarkers =  LinkedHashMap<Any, Any>()
 
 
     @JvmField var selectedIndex = -1

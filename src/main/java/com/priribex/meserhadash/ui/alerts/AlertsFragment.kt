@@ -84,14 +84,14 @@ class AlertsFragment : Fragment(),
 
     fun clearMapOverlays() {
         // Clear polygons
-        viewModel.linkedCache.values.forEach { (it as Polygon).remove() }
+        viewModel.mapPolygons.values.forEach { (it as Polygon).remove() }
         // Cleared only after every entry is removed, so none is left on the map without a
         // reference.
-        viewModel.linkedCache.clear()
+        viewModel.mapPolygons.clear()
 
         // Clear markers
-        viewModel.linkedStore.values.forEach { (it as Marker).remove() }
-        viewModel.linkedStore.clear()
+        viewModel.mapMarkers.values.forEach { (it as Marker).remove() }
+        viewModel.mapMarkers.clear()
     }
 
     fun fitMapToBounds() {

@@ -15,8 +15,8 @@ class DrawPolygonMarkersCoroutine(private val logic: AlertsLogic) {
 
                 val helper = logic.fragment.mapHelper
                 val gMap = logic.fragment.googleMap
-                val polygonCache = logic.fragment.viewModel.linkedCache
-                val markerRegistry = logic.fragment.viewModel.linkedStore
+                val polygonCache = logic.fragment.viewModel.mapPolygons
+                val markerRegistry = logic.fragment.viewModel.mapMarkers
                 // Polygon
                 if (!alert.polygon.isNullOrEmpty()) {
                     helper.addPolygon(
