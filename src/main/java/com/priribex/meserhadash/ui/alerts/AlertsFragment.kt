@@ -37,7 +37,7 @@ class AlertsFragment : Fragment(),
     lateinit var mapHelper: MapDrawer
     lateinit var googleMap: GoogleMap
     var timeRange : TimeRange? = null
-    var locationGranted = false
+    var initialSelectionSkipped = false
 
     lateinit var viewModel: MainViewModel
 

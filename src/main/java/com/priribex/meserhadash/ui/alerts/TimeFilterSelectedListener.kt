@@ -12,10 +12,10 @@ class TimeFilterSelectedListener(private val fragment: AlertsFragment) : Adapter
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The first call while locationGranted is false only sets the flag and leaves the range
-        // and map untouched.
-        if (!fragment.locationGranted) {
-            fragment.locationGranted = true
+        // The first call, the spinner's own at setup, only sets initialSelectionSkipped and leaves
+        // the range and map untouched.
+        if (!fragment.initialSelectionSkipped) {
+            fragment.initialSelectionSkipped = true
             return
         }
         fragment.clearMapOverlays()

@@ -38,10 +38,10 @@ class SplashActivity : LocalizedActivity() {
                 val activity = this@SplashActivity
 
                 //check if a uuid was already saved
-                val prefLocale = PrefsAccess.getUuid(activity)
+                val uuid = PrefsAccess.getUuid(activity)
 
                 //decide where to navigate to, main or onboarding
-                if (prefLocale != null && prefLocale.isNotEmpty()) {
+                if (uuid != null && uuid.isNotEmpty()) {
                     // When segments need refreshing, location tracking and the segments foreground
                     // service are started before the main screen opens; otherwise the main screen
                     // opens directly.
