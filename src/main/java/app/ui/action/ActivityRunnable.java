@@ -19,8 +19,8 @@ public final class ActivityRunnable implements Runnable {
     public final int action;
     public final OfflineMapActivity activity;
 
-    public ActivityRunnable(OfflineMapActivity activity, int i) {
-        this.action = i;
+    public ActivityRunnable(OfflineMapActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 

@@ -46,19 +46,19 @@ public final class FragmentClickListener implements View.OnClickListener {
                 companion.getClass();
                 // The log path is the log directory plus "/location_full_log.txt". The file's
                 // existence is not checked here.
-                String str = DebugLog.Companion.getLogDirectory(requireContext) + "/location_full_log.txt";
+                String logPath = DebugLog.Companion.getLogDirectory(requireContext) + "/location_full_log.txt";
 
                 // attach the file from the path
-                File file = new File(str);
+                File file = new File(logPath);
 
                 Uri uri = null;
-                Context context1 = settingsDialogFragment.getContext();
+                Context context = settingsDialogFragment.getContext();
 
                 // Share the file through the app's FileProvider
-                if (context1 != null) {
+                if (context != null) {
                     // When getContext returns null, uri stays null and the intent is still sent
                     // with that null stream extra.
-                    uri = FileProvider.getUriForFile(context1, context1.getApplicationContext().getPackageName() + ".provider", file);
+                    uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 }
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("vnd.android.cursor.dir/email");
@@ -86,12 +86,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                 final SpareHolder.Companion spareHolder = SpareHolder.Companion;
                 // requireContext throws when the fragment is not attached, unlike getContext in
                 // the share branch.
-                Context requireContext2 = settingsDialogFragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
+                Context fragmentContext = settingsDialogFragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(fragmentContext, "requireContext(...)");
                 spareHolder.getClass();
-                Intent intent1 = new Intent(requireContext2, ShakeLogActivity.class);
-                intent1.addFlags(268435456);
-                requireContext2.startActivity(intent1);
+                Intent shakeLogIntent = new Intent(fragmentContext, ShakeLogActivity.class);
+                shakeLogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                fragmentContext.startActivity(shakeLogIntent);
 
         }
     }

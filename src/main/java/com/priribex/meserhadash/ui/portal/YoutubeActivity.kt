@@ -43,20 +43,20 @@ class YoutubeActivity : YouTubeBaseActivity(),
         // When wasRestored is true, the player has restored its own state, and loading again would
         // restart the video.
         if (url != null && !wasRestored) {
-            var str: String? = null
+            var videoId: String? = null
             if (url != null) {
                 // The lookbehind keeps only the text after "watch?v=", "/videos/" or "embed/", up
                 // to the next '#', '&' or '?'. For example, ".../watch?v=abc123&t=5" yields
                 // "abc123".
-                val compile =
+                val pattern =
                     Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*")
-                val matcher = compile.matcher(url)
+                val matcher = pattern.matcher(url)
                 if (matcher.find()) {
-                    str = matcher.group()
+                    videoId = matcher.group()
                 }
             }
-            if (str != null && youTubePlayer != null) {
-                youTubePlayer.loadVideo(str)
+            if (videoId != null && youTubePlayer != null) {
+                youTubePlayer.loadVideo(videoId)
             }
         }
     }

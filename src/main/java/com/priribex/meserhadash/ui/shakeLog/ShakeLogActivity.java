@@ -201,11 +201,11 @@ public class ShakeLogActivity extends LocalizedActivity {
         }
 
         @Override // android.text.TextWatcher
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override // android.text.TextWatcher
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     }
 
@@ -273,10 +273,10 @@ public class ShakeLogActivity extends LocalizedActivity {
 
     public final class LoggingToggleListener implements CompoundButton.OnCheckedChangeListener {
         @Override // android.widget.CompoundButton.OnCheckedChangeListener
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             ShakeLogActivity activity = ShakeLogActivity.this;
             SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getResources().getString(R.string.shared_pref_file), MODE_PRIVATE).edit();
-            editor.putBoolean(NetworkLogger.haveLogKey, z);
+            editor.putBoolean(NetworkLogger.haveLogKey, isChecked);
             // commit writes synchronously and returns only once the value is stored; this screen
             // reads the value again the next time it opens.
             editor.commit();

@@ -27,15 +27,15 @@ public class CustomTypefaceSpan extends TypefaceSpan {
     }
 
     public static void applyTypeface(TextPaint textPaint, Typeface typeface) {
-        Typeface typeface2 = textPaint.getTypeface();
+        Typeface oldTypeface = textPaint.getTypeface();
         // Styles the paint asked for that the new typeface lacks are faked
-        int style = (typeface2 == null ? 0 : typeface2.getStyle()) & ~typeface.getStyle();
+        int style = (oldTypeface == null ? Typeface.NORMAL : oldTypeface.getStyle()) & ~typeface.getStyle();
         // For example, a bold-italic paint (3) with a bold typeface (1) gives 3 & ~1 = 2, so only
         // the skew below applies.
-        if ((style & 1) != 0) {
+        if ((style & Typeface.BOLD) != 0) {
             textPaint.setFakeBoldText(true);
         }
-        if ((style & 2) != 0) {
+        if ((style & Typeface.ITALIC) != 0) {
             textPaint.setTextSkewX(-0.25f);
         }
         textPaint.setTypeface(typeface);
