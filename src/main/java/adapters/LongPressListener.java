@@ -25,7 +25,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 // row.
                 segmentsAdapter.viewModel.selectedIndex = this.position;
                 segmentsAdapter.notifyDataSetChanged();
-                segmentsAdapter.listener.outer.homeFragment.showView();
+                segmentsAdapter.listener.outer.homeFragment.showOverlay();
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             // Any type other than 0 is treated as SegmentsAdapter2.
@@ -33,7 +33,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 SegmentsAdapter2 segmentsAdapter2 = (SegmentsAdapter2) this.adapter;
                 segmentsAdapter2.viewModel.selectedIndex = this.position;
                 segmentsAdapter2.notifyDataSetChanged();
-                segmentsAdapter2.homeCallback.outer.homeFragment.showView();
+                segmentsAdapter2.homeCallback.outer.homeFragment.showOverlay();
                 return true;
         }
     }

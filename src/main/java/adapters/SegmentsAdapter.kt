@@ -27,7 +27,7 @@ class SegmentsAdapter(
     private val context: Context?,
     private val fragment: FragmentActivity,
     private val segments: List<Segment>,
-    @JvmField val listener: HomePageLogic.PushListener,
+    @JvmField val listener: HomePageLogic.Handle,
     @JvmField val viewModel: MainViewModel,
     private val alertsBySegment: HashMap<String, java.util.ArrayList<SilentPushData>>,
 ) :

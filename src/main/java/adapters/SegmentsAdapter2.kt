@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
  */
 class SegmentsAdapter2(
     private val segments: List<Segment>,
-    @JvmField val homeCallback: HomePageLogic.PushListener,
+    @JvmField val homeCallback: HomePageLogic.Handle,
     @JvmField val viewModel: MainViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList
 /**
  * Hosts a pager of areas and two horizontal lists that are kept on the same page as the pager.
  */
-class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
+class HomePageFragment : Fragment(), HomePageLogic.OverlayHost {
 
     lateinit var binding: HomePageBinding
     private lateinit var receiver: AlertReceiver
@@ -183,7 +183,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
         }
     }
 
-    override fun showView() {
+    override fun showOverlay() {
         binding!!.includeGetStarted.visibility = View.VISIBLE
     }
 

@@ -27,14 +27,14 @@ class HomePageLogic(
     @JvmField val fragment: HomePageFragment,
     val host: FragmentActivity,
     @JvmField val homeFragment: HomePageFragment,
-    val starter: ActivityStarter
+    val overlayHost: OverlayHost
 ) {
-    interface ActivityStarter {
-        fun showView()
+    interface OverlayHost {
+        fun showOverlay()
     }
 
     /** What the tab adapters hold to reach the home page (Java reads outer, Kotlin logic). */
-    inner class PushListener {
+    inner class Handle {
         @JvmField
         val outer: HomePageLogic = this@HomePageLogic
         val logic: HomePageLogic
@@ -95,9 +95,9 @@ class HomePageLogic(
             shownIds = ids
             pager.adapter = SegmentsPagerAdapter(context, fragment, list)
         }
-        fragment.segmentAdapter = SegmentsAdapter(context, activity, list, PushListener(), mainViewModel, unread)
+        fragment.segmentAdapter = SegmentsAdapter(context, activity, list, Handle(), mainViewModel, unread)
             .also { it.selectedIndex = pager.currentItem }
-        fragment.areaAdapter = SegmentsAdapter2(list, PushListener(), mainViewModel)
+        fragment.areaAdapter = SegmentsAdapter2(list, Handle(), mainViewModel)
             .also { it.selectedPosition = pager.currentItem }
         fragment.binding.root.post(LayoutSetupRunnable(fragment, 0))
         fragment.binding.root.post(LayoutSetupRunnable(fragment, 1))
