@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.binding.MapScreenBinding
+import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.views.ArrowView
 import listeners.ContactClickListener
 import androidx.viewbinding.ViewBindings
@@ -24,25 +25,25 @@ class ContactFragment : Fragment(), ContactActions.ActivityStarter {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout and bind its required child views
-        val view = inflater.inflate(2131558453, container, false)
+        val view = inflater.inflate(R.layout.contact_screen, container, false)
         // The result is discarded. The lookup only makes inflation fail when this view is missing.
-        view.requireChild<ArrowView>(2131361938)
-        val firstRow = view.requireChild<LinearLayout>(2131362066)
-        val firstDivider = view.requireChild<View>(2131362067)
-        val icon = view.requireChild<ImageView>(2131362102)
-        val secondRow = view.requireChild<LinearLayout>(2131362123)
-        val secondDivider = view.requireChild<View>(2131362124)
-        val thirdRow = view.requireChild<LinearLayout>(2131362178)
-        val thirdDivider = view.requireChild<View>(2131362179)
-        val fourthRow = view.requireChild<LinearLayout>(2131362300)
-        val fourthDivider = view.requireChild<View>(2131362301)
-        val fifthRow = view.requireChild<LinearLayout>(2131362415)
-        val fifthDivider = view.requireChild<View>(2131362416)
-        val sixthRow = view.requireChild<LinearLayout>(2131362473)
-        val seventhRow = view.requireChild<LinearLayout>(2131362547)
-        val seventhDivider = view.requireChild<View>(2131362548)
-        val eighthRow = view.requireChild<LinearLayout>(2131362584)
-        val eighthDivider = view.requireChild<View>(2131362585)
+        view.requireChild<ArrowView>(R.id.contact_arrow)
+        val firstRow = view.requireChild<LinearLayout>(R.id.contact_row_3)
+        val firstDivider = view.requireChild<View>(R.id.contact_divider_3)
+        val icon = view.requireChild<ImageView>(R.id.contact_logo)
+        val secondRow = view.requireChild<LinearLayout>(R.id.contact_row_5)
+        val secondDivider = view.requireChild<View>(R.id.contact_divider_5)
+        val thirdRow = view.requireChild<LinearLayout>(R.id.contact_row_1)
+        val thirdDivider = view.requireChild<View>(R.id.contact_row_2)
+        val fourthRow = view.requireChild<LinearLayout>(R.id.contact_row_0)
+        val fourthDivider = view.requireChild<View>(R.id.contact_divider_0)
+        val fifthRow = view.requireChild<LinearLayout>(R.id.contact_header_row)
+        val fifthDivider = view.requireChild<View>(R.id.contact_header_divider)
+        val sixthRow = view.requireChild<LinearLayout>(R.id.contact_row_6)
+        val seventhRow = view.requireChild<LinearLayout>(R.id.contact_row_4)
+        val seventhDivider = view.requireChild<View>(R.id.contact_divider_4)
+        val eighthRow = view.requireChild<LinearLayout>(R.id.contact_row_7)
+        val eighthDivider = view.requireChild<View>(R.id.contact_divider_7)
         // Arguments are positional and must follow MapScreenBinding's constructor order. The root
         // cast throws if the root is not a ConstraintLayout.
         binding = MapScreenBinding(

@@ -39,43 +39,43 @@ class PortalFragment : Fragment() {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val view = inflater.inflate(R.layout.portal, container, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
-        var id = 2131361939
+        var id = R.id.portal_arrow
         val arrowView = ViewBindings.findChildViewById<View>(view, id) as ArrowView?
         if (arrowView != null) {
-            id = 2131361945
+            id = R.id.seg_logo_image
             val imageView = ViewBindings.findChildViewById<View>(view, id) as ImageView?
             if (imageView != null) {
-                id = 2131362078
+                id = R.id.portal_float_layout
                 val floatLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                 if (floatLayout != null) {
-                    id = 2131362241
+                    id = R.id.portal_title_text
                     // This child is only checked for presence and is not kept in the binding. A
                     // missing one still aborts creation.
                     if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
-                        id = 2131362242
+                        id = R.id.portal_subtitle_text
                         if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
-                            id = 2131362249
+                            id = R.id.portal_articles_placeholder
                             val contentLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                             if (contentLayout != null) {
-                                id = 2131362328
+                                id = R.id.portal_placeholder_image
                                 val loadingImage = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                                 if (loadingImage != null) {
-                                    id = 2131362327
+                                    id = R.id.portal_loading_view
                                     val loadingView = ViewBindings.findChildViewById<View>(view, id) as LoadingAnimationView?
                                     if (loadingView != null) {
-                                        id = 2131362329
+                                        id = R.id.portal_placeholder_text
                                         if ((ViewBindings.findChildViewById<View>(view, id) as TextView?) != null) {
-                                            id = 2131362334
+                                            id = R.id.portal_articles_list
                                             val recyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                             if (recyclerView != null) {
-                                                id = 2131362338
+                                                id = R.id.portal_retry_button
                                                 val closeButton = ViewBindings.findChildViewById<View>(view, id) as BlueButton?
                                                 if (closeButton != null) {
-                                                    id = 2131362354
+                                                    id = R.id.portal_scroll
                                                     val scrollView =
                                                         ViewBindings.findChildViewById<View>(view, id) as ScrollViewWithAnimation?
                                                     if (scrollView != null) {
-                                                        id = 2131362554
+                                                        id = R.id.portal_footer_image
                                                         val footerImage = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                                                         if (footerImage != null) {
                                                             // The inflated root must be a ConstraintLayout, or
