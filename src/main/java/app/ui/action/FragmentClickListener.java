@@ -64,7 +64,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 intent.setType("vnd.android.cursor.dir/email");
 
                 // add file as an attachment to mail
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.putExtra("android.intent.extra.SUBJECT", "GPS Log Locations");
                 intent.putExtra("android.intent.extra.TEXT", "Log file");

@@ -5,10 +5,7 @@ import app.binding.include.OfflineMapBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import android.content.Context;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
 import com.priribex.meserhadash.ui.offlineLocation.OfflineMapActivity;
@@ -44,29 +41,29 @@ public final class UiRunnable implements Runnable {
                 int size = ((ArrayList)valueRef.element).size();
                 OfflineMapActivity activity = (OfflineMapActivity)target;
                 activity.showLocationsOnMap((List)data, 0, size);
-                ArrayAdapter arrayAdapter = new ArrayAdapter<>((Context)activity, android.R.layout.simple_spinner_item, (List)valueRef.element);
+                ArrayAdapter arrayAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, (List)valueRef.element);
                 OfflineMapBinding binding = activity.binding;
                 // Every binding check that fails ends in throwUninitializedPropertyAccessException. The throw
                 // null after it is reached only if that call returns.
                 if (binding != null) {
-                    ((Spinner)binding.spinnerOfflineLocation).setAdapter((SpinnerAdapter)arrayAdapter);
+                    binding.spinnerOfflineLocation.setAdapter((SpinnerAdapter)arrayAdapter);
                     // The two spinners get separate adapters over the same times list.
-                    ArrayAdapter arrayAdapter2 = new ArrayAdapter<>((Context)activity, android.R.layout.simple_spinner_item, (List)valueRef.element);
+                    ArrayAdapter arrayAdapter2 = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, (List)valueRef.element);
                     OfflineMapBinding current = activity.binding;
                     if (current != null) {
-                        ((Spinner)current.spinnerOfflineShelterType).setAdapter((SpinnerAdapter)arrayAdapter2);
+                        current.spinnerOfflineShelterType.setAdapter((SpinnerAdapter)arrayAdapter2);
                         current = activity.binding;
                         if (current != null) {
                             // The second spinner starts on the last time. With an empty list this
                             // is -1.
                             int last = ((ArrayList)valueRef.element).size() - 1;
-                            ((Spinner)current.spinnerOfflineShelterType).setSelection(last);
+                            current.spinnerOfflineShelterType.setSelection(last);
                             current = activity.binding;
                             if (current != null) {
-                                ((Spinner)current.spinnerOfflineLocation).setOnItemSelectedListener((AdapterView.OnItemSelectedListener)activity.new ItemSelectedListener());
+                                current.spinnerOfflineLocation.setOnItemSelectedListener(activity.new ItemSelectedListener());
                                 current = activity.binding;
                                 if (current != null) {
-                                    ((Spinner)current.spinnerOfflineShelterType).setOnItemSelectedListener((AdapterView.OnItemSelectedListener)activity.new ItemSelectedListener());
+                                    current.spinnerOfflineShelterType.setOnItemSelectedListener(activity.new ItemSelectedListener());
                                     return;
                                 }
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -196,7 +196,7 @@ public class ShakeLogActivity extends LocalizedActivity {
             ShakeLogActivity.this.adapter.filter(editable.toString());
             // 0 is View.VISIBLE and 8 is View.GONE; the clear button shows only while the query is
             // non-empty.
-            int visibility = ShakeLogActivity.this.binding.searchEditText.getText().toString().length() > 0 ? 0 : 8;
+            int visibility = ShakeLogActivity.this.binding.searchEditText.getText().toString().length() > 0 ? View.VISIBLE : View.GONE;
             ShakeLogActivity.this.binding.clearSearchButton.setVisibility(visibility);
         }
 
@@ -235,7 +235,7 @@ public class ShakeLogActivity extends LocalizedActivity {
             intent.setType("vnd.android.cursor.dir/email");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the file
             // through the content URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Log file");
             intent.putExtra(Intent.EXTRA_TEXT, "Log file");
