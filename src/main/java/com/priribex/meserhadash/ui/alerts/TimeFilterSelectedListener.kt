@@ -12,8 +12,8 @@ class TimeFilterSelectedListener(private val fragment: AlertsFragment) : Adapter
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The first call, the spinner's own at setup, only sets initialSelectionSkipped and leaves
-        // the range and map untouched.
+        // The spinner's own first call only sets initialSelectionSkipped and leaves the range
+        // and map untouched.
         if (!fragment.initialSelectionSkipped) {
             fragment.initialSelectionSkipped = true
             return
