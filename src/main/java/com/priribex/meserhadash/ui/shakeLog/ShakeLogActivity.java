@@ -196,16 +196,16 @@ public class ShakeLogActivity extends LocalizedActivity {
             ShakeLogActivity.this.adapter.filter(editable.toString());
             // 0 is View.VISIBLE and 8 is View.GONE; the clear button shows only while the query is
             // non-empty.
-            int visibility = ShakeLogActivity.this.binding.searchEditText.getText().toString().length() > 0 ? 0 : 8;
+            int visibility = ShakeLogActivity.this.binding.searchEditText.getText().toString().length() > 0 ? View.VISIBLE : View.GONE;
             ShakeLogActivity.this.binding.clearSearchButton.setVisibility(visibility);
         }
 
         @Override // android.text.TextWatcher
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override // android.text.TextWatcher
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     }
 
@@ -235,7 +235,7 @@ public class ShakeLogActivity extends LocalizedActivity {
             intent.setType("vnd.android.cursor.dir/email");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the file
             // through the content URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             intent.putExtra(Intent.EXTRA_SUBJECT, "Log file");
             intent.putExtra(Intent.EXTRA_TEXT, "Log file");
@@ -273,10 +273,10 @@ public class ShakeLogActivity extends LocalizedActivity {
 
     public final class LoggingToggleListener implements CompoundButton.OnCheckedChangeListener {
         @Override // android.widget.CompoundButton.OnCheckedChangeListener
-        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             ShakeLogActivity activity = ShakeLogActivity.this;
             SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getResources().getString(R.string.shared_pref_file), MODE_PRIVATE).edit();
-            editor.putBoolean(NetworkLogger.haveLogKey, z);
+            editor.putBoolean(NetworkLogger.haveLogKey, isChecked);
             // commit writes synchronously and returns only once the value is stored; this screen
             // reads the value again the next time it opens.
             editor.commit();
