@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 // Here owner is the AreasAdapter and target is the Segment, the other way round
                 // from the cases above.
-                AreasFragment.EmptyMarker emptyMarker = ((AreasAdapter) owner).listener;
+                AreasFragment.AdapterListener emptyMarker = ((AreasAdapter) owner).listener;
                 Segment instance = (Segment) target;
                 int defaultIndex = AreasFragment.defaultIndex;
                 Intent intent = new Intent(emptyMarker.outer.getContext(), EraseAreaPopupActivity.class);

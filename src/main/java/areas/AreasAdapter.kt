@@ -24,12 +24,12 @@ import androidx.viewbinding.ViewBindings
 class AreasAdapter(
     areas: ArrayList<Segment>,
     context: Context?,
-    listener: AreasFragment.EmptyMarker?
+    listener: AreasFragment.AdapterListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val context: Context?
     var segments: List<Segment>
     @JvmField
-    val listener: AreasFragment.EmptyMarker?
+    val listener: AreasFragment.AdapterListener?
     private val ITEM_VIEW_TYPE = 11
     private val FOOTER_VIEW_TYPE = 22
 

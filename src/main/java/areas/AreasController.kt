@@ -76,7 +76,7 @@ class AreasController(
                 // The adapter gets the same sorted list instance.
                 fragment.adapter = AreasAdapter(
                     segmentList, context,
-                    fragment.EmptyMarker()
+                    fragment.AdapterListener()
                 )
                 (fragment.binding.recyclerView as RecyclerView).layoutManager =
                     LinearLayoutManager(fragment.activity)

@@ -65,7 +65,7 @@ class AreasFragment : Fragment(), OnMapReadyCallback {
     lateinit var userAreasList: ArrayList<Segment>
     lateinit var receiver: ErrorReceiver
 
-    inner class EmptyMarker {
+    inner class AdapterListener {
         @JvmField
         val outer = this@AreasFragment
         val fragment get() = outer
