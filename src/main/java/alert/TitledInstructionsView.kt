@@ -50,14 +50,14 @@ class TitledInstructionsView(
                     val constraintLayout = view as ConstraintLayout
                     view = ViewBindings.findChildViewById<View>(inflate, R.id.textView)
                     if (view != null) {
-                        val viewNull = view as TextView
+                        val titleView = view as TextView
                         val rootView = inflate as ConstraintLayout
                         binding = PolymorphicBinding(
                             rootView,
                             imageView,
                             linearLayout,
                             constraintLayout,
-                            viewNull,
+                            titleView,
                             0
                         )
 
@@ -67,11 +67,11 @@ class TitledInstructionsView(
                         // Only the "ar" web locale gets the bold title font.
                         val isArabic = locale?.localWeb == "ar"
 
-                        viewNull.typeface = if (isArabic) ResourcesCompat.getFont(context, R.font.open_sans_bold) else font
-                        viewNull.text = titleStr
+                        titleView.typeface = if (isArabic) ResourcesCompat.getFont(context, R.font.open_sans_bold) else font
+                        titleView.text = titleStr
                         // Matches the description ClickDispatcher sets when the section is
                         // collapsed, since expanded starts false.
-                        viewNull.contentDescription = titleStr + " " + context.getString(R.string.collapse)
+                        titleView.contentDescription = titleStr + " " + context.getString(R.string.collapse)
 
                         // The header is shown only in the section whose title equals header.first.
                         // It is added before the bullets, so it stays at the top.
@@ -79,9 +79,9 @@ class TitledInstructionsView(
                             val fromHeader = LayoutInflater.from(context).inflate(R.layout.instructions_header, this, false)
                             val headerView = ViewBindings.findChildViewById<View>(fromHeader, R.id.title)
                             if (headerView != null) {
-                                val headerViewNull = headerView as TextView
+                                val headerText = headerView as TextView
                                 val constraintLayoutHeader = fromHeader as ConstraintLayout
-                                headerViewNull.text = header.second
+                                headerText.text = header.second
                                 linearLayout.addView(constraintLayoutHeader)
                             } else {
                                 throw NullPointerException(
@@ -113,7 +113,7 @@ class TitledInstructionsView(
                                 )}"
                             )
 
-                            val textViewItemNull = textViewItem as TextView
+                            val itemText = textViewItem as TextView
                             val itemConstraint = inflateItem as ConstraintLayout
 
                             val am = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
@@ -121,15 +121,15 @@ class TitledInstructionsView(
                             // makes embedded links tappable. With it on, the text becomes plain
                             // and the whole row opens the URL instead.
                             if (!am.isEnabled) {
-                                textViewItemNull.setText(descText, TextView.BufferType.SPANNABLE)
-                                textViewItemNull.movementMethod = LinkMovementMethod.getInstance()
+                                itemText.setText(descText, TextView.BufferType.SPANNABLE)
+                                itemText.movementMethod = LinkMovementMethod.getInstance()
                             } else {
-                                textViewItemNull.text = descText.toString()
+                                itemText.text = descText.toString()
                                 // An empty URL leaves the row with no click action and no extra
                                 // description.
                                 if (url.isNotEmpty()) {
-                                    textViewItemNull.setOnClickListener(ClickActionListener(url, context, 4))
-                                    textViewItemNull.contentDescription =
+                                    itemText.setOnClickListener(ClickActionListener(url, context, 4))
+                                    itemText.contentDescription =
                                         "$descText ${context.getString(R.string.upper_divider)}"
                                 }
                             }

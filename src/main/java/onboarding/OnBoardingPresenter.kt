@@ -1,5 +1,6 @@
 package onboarding
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.AsyncTask
@@ -358,9 +359,9 @@ class OnBoardingPresenter(
             LocationWatchdogWorker.enqueueWatchdog(activity.applicationContext)
 
             // start the tracking
-            val tomorrow = SystemClock.elapsedRealtime() + 5000
+            val triggerAt = SystemClock.elapsedRealtime() + 5000
             // Five seconds past now on the boot-relative clock, e.g. 120000 ms becomes 125000.
-            LocationTracking.startLocationTracking(activity, 0, tomorrow)
+            LocationTracking.startLocationTracking(activity, AlarmManager.RTC_WAKEUP, triggerAt)
             LocationTracking.startGpsTracking(activity)
 
             // Save the segments as a background task

@@ -37,13 +37,13 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                 int ordinal = sleepTimeDialog.timeUnit.ordinal();
                 Function2 function2 = sleepTimeDialog.onTimeSelected;
                 if (ordinal == 0) {
-                    SleepTimeDialog.Binding silentPushDaoImpl = sleepTimeDialog.binding;
-                    if (silentPushDaoImpl == null) {
+                    SleepTimeDialog.Binding binding = sleepTimeDialog.binding;
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // For hours the picker value itself is the number stored.
-                    int value = ((NumberPicker) silentPushDaoImpl.numberPicker).getValue();
+                    int value = binding.numberPicker.getValue();
                     // The caller gets the label and the number before the preference is saved.
                     function2.invoke(value + " " + sleepTimeDialog.getString(R.string.Limud_alarm_hour), value);
                     SleepPrefs sleepPrefs = SleepPrefs.INSTANCE;
@@ -54,21 +54,21 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     // package.
                     SleepPrefs.getPrefs(requireContext).edit().putInt("sleep_hour", value).apply();
                 } else if (ordinal == 1) {
-                    SleepTimeDialog.Binding silentPushDaoImpl2 = sleepTimeDialog.binding;
-                    if (silentPushDaoImpl2 == null) {
+                    SleepTimeDialog.Binding binding = sleepTimeDialog.binding;
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // For minutes the picker value is an index into its displayed strings, e.g.
                     // strings {"0","15","30"} with value 2 give 30. Displayed values must be set
                     // and numeric, or indexing or parseInt throws.
-                    String[] displayedValues = ((NumberPicker) silentPushDaoImpl2.numberPicker).getDisplayedValues();
-                    SleepTimeDialog.Binding silentPushDaoImpl3 = sleepTimeDialog.binding;
-                    if (silentPushDaoImpl3 == null) {
+                    String[] displayedValues = binding.numberPicker.getDisplayedValues();
+                    SleepTimeDialog.Binding valueBinding = sleepTimeDialog.binding;
+                    if (valueBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    String str = displayedValues[((NumberPicker) silentPushDaoImpl3.numberPicker).getValue()];
+                    String str = displayedValues[valueBinding.numberPicker.getValue()];
                     Intrinsics.checkNotNullExpressionValue(str, "get(...)");
                     int parseInt = Integer.parseInt(str);
                     function2.invoke(parseInt + " " + sleepTimeDialog.getString(R.string.Limud_alarm_minutes), parseInt);

@@ -53,8 +53,8 @@ class OnboardingStepDialog(val stepNumber: PagerDots.PagerStep = PagerDots.Pager
         // change.
         AnalyticsLogger.log(context, resources.getString(2131886354))
 
-        val builder = Dialog(requireContext())
-        val window = builder.window
+        val dialog = Dialog(requireContext())
+        val window = dialog.window
         // requestFeature must come before setContentView, or the window throws.
         window?.requestFeature(Window.FEATURE_NO_TITLE)
         // There is no parent here because the dialog window hosts the view, which is why
@@ -126,13 +126,13 @@ class OnboardingStepDialog(val stepNumber: PagerDots.PagerStep = PagerDots.Pager
             dialogStep2Binding
         )
 
-        builder.setContentView(view)
+        dialog.setContentView(view)
 
         // Back presses and outside touches cannot dismiss the dialog, so it closes only through
         // its buttons.
         isCancelable = false
-        builder.setCanceledOnTouchOutside(false)
-        builder.show()
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
 
 
         if (stepNumber == PagerDots.PagerStep.Step2) {
@@ -177,7 +177,7 @@ class OnboardingStepDialog(val stepNumber: PagerDots.PagerStep = PagerDots.Pager
         binding.blueButton.setOnClickListener(StepClickListener(this, 1))
         binding.backButton.setOnClickListener(StepClickListener(this, 2))
 
-        return builder
+        return dialog
     }
 
     override fun onStart() {

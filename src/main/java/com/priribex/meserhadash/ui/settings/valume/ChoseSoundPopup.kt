@@ -35,16 +35,16 @@ class ChoseSoundPopup: DialogFragment() {
     lateinit var binding: StateViewBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val mBuilder = Dialog(requireContext())
-        val window = mBuilder.window
+        val dialog = Dialog(requireContext())
+        val window = dialog.window
         // requestFeature has to run before setContentView; Android throws once content has been
         // added to the window.
         window?.requestFeature(Window.FEATURE_NO_TITLE) //hide the title bar
         binding = StateViewBinding.inflate(layoutInflater, null, false)
-        mBuilder.setContentView(binding.root)
+        dialog.setContentView(binding.root)
         isCancelable = false
-        mBuilder.setCanceledOnTouchOutside(false)
-        mBuilder.show()
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
 
         val content = SpannableString(binding.titleText.text)
         content.setSpan(UnderlineSpan(), 0, content.length, 0)
@@ -61,8 +61,8 @@ class ChoseSoundPopup: DialogFragment() {
 
 
         // The boolean picks which stored sound to read: true for MyArea, false for any other area.
-        val activesoud = PrefKeys.getSoundSetting(requireContext(),viewModel.selectedArea==AlertSettings.VolumeArea.MyArea)
-        when (activesoud) {
+        val activeSound = PrefKeys.getSoundSetting(requireContext(),viewModel.selectedArea==AlertSettings.VolumeArea.MyArea)
+        when (activeSound) {
             AlertSettings.SoundFile.Sound1 ->{
                 (binding.centerView as RadioButton).isChecked=true
             }
@@ -118,7 +118,7 @@ class ChoseSoundPopup: DialogFragment() {
         (binding.closeView as RadioGroup).setOnCheckedChangeListener(SoundRadioListener(this))
 
 
-        return mBuilder
+        return dialog
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -28,16 +28,16 @@ class NoVolumePopUp: DialogFragment() {
     lateinit var binding: HomePageBinding
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val mBuilder = Dialog(requireContext())
-        val window = mBuilder.window
+        val dialog = Dialog(requireContext())
+        val window = dialog.window
         // Has to run before setContentView; Android throws once content has been added to the
         // window.
         window?.requestFeature(Window.FEATURE_NO_TITLE) //hide the title bar
         binding = HomePageBinding.inflateMutePopup(layoutInflater, null, false)
-        mBuilder.setContentView(binding.root)
+        dialog.setContentView(binding.root)
         isCancelable = false
-        mBuilder.setCanceledOnTouchOutside(false)
-        mBuilder.show()
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
 
         val content = SpannableString(binding.titleText.text)
         content.setSpan(UnderlineSpan(), 0, content.length, 0)
@@ -55,15 +55,15 @@ class NoVolumePopUp: DialogFragment() {
         // stored it reads as NoMute.
         val sharedPreferences =
             requireContext().getSharedPreferences(resources.getString(R.string.saved_area_key), Context.MODE_PRIVATE)
-        val ds= sharedPreferences.getInt(
+        val storedOrdinal= sharedPreferences.getInt(
             PrefKeys.muteForKey, AlertSettings.MuteDuration.NoMute.ordinal)
         // Reordering MuteDuration changes what stored numbers mean, and a number outside its range
         // throws here.
-        val maute : AlertSettings.MuteDuration = AlertSettings.MuteDuration.values().get(ds)
+        val muteDuration : AlertSettings.MuteDuration = AlertSettings.MuteDuration.values().get(storedOrdinal)
 
 
 
-        when (maute) {
+        when (muteDuration) {
             AlertSettings.MuteDuration.NoMute ->{
                 (binding.noMuteRadio as RadioButton).isChecked=true
             }
@@ -83,7 +83,7 @@ class NoVolumePopUp: DialogFragment() {
 
 
 
-        return mBuilder
+        return dialog
     }
 
     override fun onStart() {
