@@ -19,6 +19,7 @@ import com.priribex.meserhadash.ui.settings.valume.VolumeHolder
 import com.priribex.meserhadash.ui.views.LocationCustomEditText
 import androidx.navigation.fragment.NavHostFragment
 import network.ResponseObserver
+import android.content.Context
 import android.content.Intent
 import android.media.AudioAttributes
 import android.net.Uri
@@ -62,9 +63,9 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 // AlertsFragment: log the click and open the localized info page
                 val fragment = target as AlertsFragment
                 val analytics = FirebaseAnalyticsManager.getInstance()
-                val event = analytics.AnalyticsEvent(fragment.getString(2131886084))
-                val paramKey = fragment.getString(2131886101)
-                val paramValue = fragment.getString(2131886118)
+                val event = analytics.AnalyticsEvent(fragment.getString(R.string.event_alerts_info_click))
+                val paramKey = fragment.getString(R.string.param_click_source)
+                val paramValue = fragment.getString(R.string.value_alerts_map)
                 event.putParam(paramKey, paramValue)
                 event.sendEvent()
                 val logic = fragment.logic
@@ -74,7 +75,7 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                 // Any failure to open the page, such as no app able to handle the link, is
                 // ignored, so the click does nothing.
                 try {
-                    logic.fragment.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                    logic.fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 } catch (e: Throwable) {
                 }
             }
@@ -119,10 +120,10 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
 
             7 -> {
                 // AreasAdapter: open AddLocationActivity
-                val adapter = (target as AreasAdapter).listener!!
+                val listener = (target as AreasAdapter).listener!!
                 // The receiving fragment's onActivityResult must check for this same request code.
-                adapter.fragment.startActivityForResult(
-                    Intent(adapter.fragment.activity, AddLocationActivity::class.java),
+                listener.fragment.startActivityForResult(
+                    Intent(listener.fragment.activity, AddLocationActivity::class.java),
                     9655
                 )
             }
@@ -160,16 +161,16 @@ class ClickDispatcher(val target: Any, val kind: Int): View.OnClickListener {
                     // Only switching on gives feedback: a single 3000 ms vibration at the default
                     // amplitude.
                     val context = holder.context
-                    val obj = context.getSystemService("vibrator") as Vibrator
-                    val build = AudioAttributes.Builder()
-                        .setContentType(4)
-                        .setUsage(4)
+                    val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    val attributes = AudioAttributes.Builder()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                        .setUsage(AudioAttributes.USAGE_ALARM)
                         .build()
-                    obj.vibrate(
+                    vibrator.vibrate(
                         VibrationEffect.createOneShot(
                             3000,
                             VibrationEffect.DEFAULT_AMPLITUDE
-                        ), build
+                        ), attributes
                     )
                 }
             }

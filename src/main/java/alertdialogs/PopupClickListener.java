@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment;
 
 /**
@@ -31,20 +32,20 @@ public final class PopupClickListener implements View.OnClickListener {
                 NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             default:
-                AlertsStatusesFragment alertsStatusesHandler = this.fragment;
-                alertsStatusesHandler.getClass();
+                AlertsStatusesFragment alertsFragment = this.fragment;
+                alertsFragment.getClass();
                 ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.Factory;
-                String header = alertsStatusesHandler.getString(2131886462);
+                String header = alertsFragment.getString(R.string.shabat_info_title);
                 Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
-                String activeText = alertsStatusesHandler.getString(2131886461);
+                String activeText = alertsFragment.getString(R.string.shabat_info_text);
                 Intrinsics.checkNotNullExpressionValue(activeText, "getString(...)");
-                String yes = alertsStatusesHandler.getString(2131886459);
+                String yes = alertsFragment.getString(R.string.shabat_info_ok);
                 Intrinsics.checkNotNullExpressionValue(yes, "getString(...)");
                 factory.getClass();
                 // Unlike SwitchCheckListener, no listener is assigned to this dialog, and null is
                 // passed as the last text. It reuses the "shabat_popup" tag.
-                ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.Factory.newInstance(2131230933, header, activeText, yes, null);
-                confirmDialogFragment.show(alertsStatusesHandler.getParentFragmentManager(), "shabat_popup");
+                ConfirmDialogFragment confirmDialogFragment = ConfirmDialogFragment.Factory.newInstance(R.drawable.confirm_icon_shabat, header, activeText, yes, null);
+                confirmDialogFragment.show(alertsFragment.getParentFragmentManager(), "shabat_popup");
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Switch;
 
 import app.binding.StateViewBinding;
 
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.settings.alertsStatuses.AlertsStatusesFragment;
 
 /**
@@ -41,14 +42,14 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     Intrinsics.checkNotNull(viewBinding);
                     ((Switch) viewBinding.closeView).setChecked(false);
                     ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.Factory;
-                    String header = alertsFragment.getString(2131886473);
+                    String header = alertsFragment.getString(R.string.sleep_confirm_title);
                     Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
-                    String message = alertsFragment.getString(2131886470);
+                    String message = alertsFragment.getString(R.string.sleep_confirm_text);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-                    String yes = alertsFragment.getString(2131886467);
+                    String yes = alertsFragment.getString(R.string.sleep_confirm_yes);
                     Intrinsics.checkNotNullExpressionValue(yes, "getString(...)");
                     factory.getClass();
-                    ConfirmDialogFragment newInstance = ConfirmDialogFragment.Factory.newInstance(2131231051, header, message, yes, null);
+                    ConfirmDialogFragment newInstance = ConfirmDialogFragment.Factory.newInstance(R.drawable.confirm_icon_sleep, header, message, yes, null);
                     // The dialog receives showSleepTime and a TimedAlertsListener that holds this
                     // same dialog instance.
                     newInstance.showSleepTime = true;
@@ -79,15 +80,15 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                     Intrinsics.checkNotNull(viewBinding);
                     ((Switch) viewBinding.headerView).setChecked(false);
                     ConfirmDialogFragment.Factory factory = ConfirmDialogFragment.Factory;
-                    String header = alertsFragment.getString(2131886456);
+                    String header = alertsFragment.getString(R.string.shabat_confirm_title);
                     Intrinsics.checkNotNullExpressionValue(header, "getString(...)");
-                    String activeText = alertsFragment.getString(2131886455);
+                    String activeText = alertsFragment.getString(R.string.shabat_confirm_text);
                     Intrinsics.checkNotNullExpressionValue(activeText, "getString(...)");
-                    String yes = alertsFragment.getString(2131886453);
+                    String yes = alertsFragment.getString(R.string.shabat_confirm_yes);
                     Intrinsics.checkNotNullExpressionValue(yes, "getString(...)");
-                    String no = alertsFragment.getString(2131886454);
+                    String no = alertsFragment.getString(R.string.shabat_confirm_no);
                     factory.getClass();
-                    ConfirmDialogFragment newInstance = ConfirmDialogFragment.Factory.newInstance(2131230933, header, activeText, yes, no);
+                    ConfirmDialogFragment newInstance = ConfirmDialogFragment.Factory.newInstance(R.drawable.confirm_icon_shabat, header, activeText, yes, no);
                     // The dialog's result goes to EnableAlertsListener. The "shabat_popup" tag is
                     // also used by PopupClickListener.
                     newInstance.listener = new EnableAlertsListener(alertsFragment);

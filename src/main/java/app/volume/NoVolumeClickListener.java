@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import app.binding.HomePageBinding;
 import app.util2.AlertSettings.MuteDuration;
 
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.settings.valume.NoVolumePopUp;
 
 /**
@@ -69,10 +70,10 @@ public final class NoVolumeClickListener implements View.OnClickListener {
                         // Day is the fallback: an id matching none of the four compared values,
                         // including -1 for no selection, keeps Day.
                         MuteDuration muteDuration = MuteDuration.Day;
-                        if (checkedRadioButtonId != 2131362252) {
-                            if (checkedRadioButtonId != 2131362254) {
-                                if (checkedRadioButtonId != 2131362255) {
-                                    if (checkedRadioButtonId == 2131362256) {
+                        if (checkedRadioButtonId != R.id.mute_radio_day) {
+                            if (checkedRadioButtonId != R.id.mute_radio_month) {
+                                if (checkedRadioButtonId != R.id.mute_radio_week) {
+                                    if (checkedRadioButtonId == R.id.mute_radio_year) {
                                         muteDuration = MuteDuration.Year;
                                     }
                                 } else {

@@ -103,7 +103,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
         // RESULT_OK starts a new instance of this screen and finishes this one. DEFAULT_RESULT (0)
         // hands the popup's data back to this activity's caller and closes. Any other result code
         // leaves the screen open.
-        if (requestCode == 3442) {
+        if (requestCode == REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     val intent = Intent(this, AddLocationActivity::class.java)
@@ -440,7 +440,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
                 logic.viewModel.selectedSegment?.id?.let { id ->
                     PrefKeys.removeSegment(logic.context, id)
                 }
-                val message = logic.context.getString(2131886154)
+                val message = logic.context.getString(R.string.add_area_error)
                 logic.view.showErrorPopup(message)
             } else {
                 val segment = logic.viewModel.selectedSegment
@@ -448,7 +448,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
                     val activity = logic.view
                     val successIntent = Intent(activity, AddLocationSuccessfullyPopupActivity::class.java)
                     successIntent.putExtra("area", segment.name)
-                    activity.startActivityForResult(successIntent, 3442)
+                    activity.startActivityForResult(successIntent, REQUEST_CODE)
                 }
             }
         }
