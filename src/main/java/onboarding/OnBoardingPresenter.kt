@@ -192,7 +192,7 @@ class OnBoardingPresenter(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         viewModel.saveStep(activity, PagerStep.Step4)
                     } else {
-                        view.hideLoading()
+                        view.showLoading()
                         loadData()
                     }
                 }
@@ -200,13 +200,13 @@ class OnBoardingPresenter(
 
             when (step) {
                 PagerStep.Step1 -> {
-                    view.startLoader(2131361865)
+                    view.navigateTo(R.id.action_to_terms_of_use)
                     view.setButtonLabel(activity.getString(2131886377))
                     view.disableButton()
                 }
 
                 PagerStep.Step2 -> {
-                    view.startLoader(2131361855)
+                    view.navigateTo(R.id.action_to_ask_location)
                     view.setButtonLabel(activity.getString(2131886358))
                     // Reaching Step2 or Step3 records the terms as confirmed.
                     PrefKeys.setTermsConfirmed(activity)
@@ -214,14 +214,14 @@ class OnBoardingPresenter(
                 }
 
                 PagerStep.Step3 -> {
-                    view.startLoader(2131361842)
+                    view.navigateTo(R.id.action_to_allowed_location_always)
                     view.setButtonLabel(activity.getString(2131886358))
                     PrefKeys.setTermsConfirmed(activity)
                     view.setLinkText(activity.getString(2131886357))
                 }
 
                 PagerStep.Step4 -> {
-                    view.startLoader(2131361872)
+                    view.navigateTo(R.id.action_to_notification_permission)
                     view.setButtonLabel(activity.getString(2131886369))
                     // commit() writes at once, so the confirmation is stored before the step is
                     // shown.
@@ -399,7 +399,7 @@ class OnBoardingPresenter(
                         viewModel.saveStep(activity, PagerStep.Step3)
                     } else {
                         // continue the process
-                        view.hideLoading()
+                        view.showLoading()
                         loadData()
                     }
                 }
@@ -412,7 +412,7 @@ class OnBoardingPresenter(
                         viewModel.saveStep(activity, PagerStep.Step4)
                     } else {
                         // continue the process
-                        view.hideLoading()
+                        view.showLoading()
                         loadData()
                     }
                 }
@@ -462,7 +462,7 @@ class OnBoardingPresenter(
                         // no op
                     }
                 }
-                view.hideLoading()
+                view.showLoading()
                 loadData()
             }
         }

@@ -69,7 +69,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                             // Step4 is marked done only after the live check confirms the
                             // permission is held.
                             view.setStep(PagerDots.PagerStep.Step4, true)
-                            view.hideLoading()
+                            view.showLoading()
                             loadData()
                         } else {
                             view.requestPermissions(
@@ -83,7 +83,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                     if (viewModel.checkInitialization()) {
                         view.setStep(PagerDots.PagerStep.Step4, false)
                         loadData()
-                        view.hideLoading()
+                        view.showLoading()
                     } else {
                         view.showContent()
                         // Setting the flag before the dialog shows makes the next refusal take the
@@ -117,7 +117,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                         PagerDots.PagerStep.Step3 -> view.setStep(PagerDots.PagerStep.Step3, false)
                         else -> {}
                     }
-                    view.hideLoading()
+                    view.showLoading()
                     this@apply.loadData()
                 }
             }
@@ -182,11 +182,11 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
         }
     }
 
-    fun startLoader(id: Int) {
+    fun navigateTo(id: Int) {
         Navigation.findNavController(this, R.id.onboarding_host_fragment).navigate(id, null)
     }
 
-    fun hideLoading() {
+    fun showLoading() {
         (binding.footerView as LoadingAnimationView).showLoading()
     }
 
@@ -266,7 +266,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     view.setStep(PagerDots.PagerStep.Step4, true)
-                    view.hideLoading()
+                    view.showLoading()
                     loadData()
                 } else {
                     view.requestPermissions(
@@ -295,7 +295,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
     override fun onClose() {
         flow?.run {
             view.setStep(PagerDots.PagerStep.Step4, false)
-            view.hideLoading()
+            view.showLoading()
             loadData()
         }
     }
