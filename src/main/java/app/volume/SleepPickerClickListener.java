@@ -35,7 +35,7 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                 // The time unit's position picks the branch: 0 is hours, 1 is minutes, anything
                 // else throws.
                 int ordinal = sleepTimeDialog.timeUnit.ordinal();
-                Function2 function2 = sleepTimeDialog.onTimeSelected;
+                Function2 onTimeSelected = sleepTimeDialog.onTimeSelected;
                 if (ordinal == 0) {
                     SleepTimeDialog.Binding binding = sleepTimeDialog.binding;
                     if (binding == null) {
@@ -45,7 +45,7 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     // For hours the picker value itself is the number stored.
                     int value = binding.numberPicker.getValue();
                     // The caller gets the label and the number before the preference is saved.
-                    function2.invoke(value + " " + sleepTimeDialog.getString(R.string.Limud_alarm_hour), value);
+                    onTimeSelected.invoke(value + " " + sleepTimeDialog.getString(R.string.Limud_alarm_hour), value);
                     SleepPrefs sleepPrefs = SleepPrefs.INSTANCE;
                     Context requireContext = sleepTimeDialog.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
@@ -71,7 +71,7 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     String str = displayedValues[valueBinding.numberPicker.getValue()];
                     Intrinsics.checkNotNullExpressionValue(str, "get(...)");
                     int parseInt = Integer.parseInt(str);
-                    function2.invoke(parseInt + " " + sleepTimeDialog.getString(R.string.Limud_alarm_minutes), parseInt);
+                    onTimeSelected.invoke(parseInt + " " + sleepTimeDialog.getString(R.string.Limud_alarm_minutes), parseInt);
                     SleepPrefs sleepPrefs2 = SleepPrefs.INSTANCE;
                     Context requireContext2 = sleepTimeDialog.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");

@@ -40,10 +40,10 @@ class EraseAreaPopupActivity : LocalizedActivity() {
             index = bundle.getInt("index")
         }
 
-        // This local shadows the property. The name below comes from this.area, and a null area
+        // The name below comes from the area property, and a null area
         // appears as "null" in the message.
-        val area = getString(R.string.delete_the_area)
-        val userMsg = area + " " + this.area?.name + " " + getString(R.string.warning)
+        val deleteText = getString(R.string.delete_the_area)
+        val userMsg = deleteText + " " + area?.name + " " + getString(R.string.warning)
         binding.erasePopupTextView.setText(userMsg)
         binding.erasePopupPositiveBtn.setOnClickListener(ConfirmClickListener())
         binding.erasePopupNegativeBtn.setOnClickListener(CloseClickListener())
