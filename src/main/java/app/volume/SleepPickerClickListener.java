@@ -35,17 +35,17 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                 // The time unit's position picks the branch: 0 is hours, 1 is minutes, anything
                 // else throws.
                 int ordinal = sleepTimeDialog.timeUnit.ordinal();
-                Function2 function2 = sleepTimeDialog.onTimeSelected;
+                Function2 onTimeSelected = sleepTimeDialog.onTimeSelected;
                 if (ordinal == 0) {
-                    SleepTimeDialog.Binding silentPushDaoImpl = sleepTimeDialog.binding;
-                    if (silentPushDaoImpl == null) {
+                    SleepTimeDialog.Binding binding = sleepTimeDialog.binding;
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // For hours the picker value itself is the number stored.
-                    int value = ((NumberPicker) silentPushDaoImpl.numberPicker).getValue();
+                    int value = binding.numberPicker.getValue();
                     // The caller gets the label and the number before the preference is saved.
-                    function2.invoke(value + " " + sleepTimeDialog.getString(R.string.Limud_alarm_hour), value);
+                    onTimeSelected.invoke(value + " " + sleepTimeDialog.getString(R.string.Limud_alarm_hour), value);
                     SleepPrefs sleepPrefs = SleepPrefs.INSTANCE;
                     Context requireContext = sleepTimeDialog.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
@@ -54,24 +54,24 @@ public final class SleepPickerClickListener implements View.OnClickListener {
                     // package.
                     SleepPrefs.getPrefs(requireContext).edit().putInt("sleep_hour", value).apply();
                 } else if (ordinal == 1) {
-                    SleepTimeDialog.Binding silentPushDaoImpl2 = sleepTimeDialog.binding;
-                    if (silentPushDaoImpl2 == null) {
+                    SleepTimeDialog.Binding binding = sleepTimeDialog.binding;
+                    if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // For minutes the picker value is an index into its displayed strings, e.g.
                     // strings {"0","15","30"} with value 2 give 30. Displayed values must be set
                     // and numeric, or indexing or parseInt throws.
-                    String[] displayedValues = ((NumberPicker) silentPushDaoImpl2.numberPicker).getDisplayedValues();
-                    SleepTimeDialog.Binding silentPushDaoImpl3 = sleepTimeDialog.binding;
-                    if (silentPushDaoImpl3 == null) {
+                    String[] displayedValues = binding.numberPicker.getDisplayedValues();
+                    SleepTimeDialog.Binding valueBinding = sleepTimeDialog.binding;
+                    if (valueBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    String str = displayedValues[((NumberPicker) silentPushDaoImpl3.numberPicker).getValue()];
+                    String str = displayedValues[valueBinding.numberPicker.getValue()];
                     Intrinsics.checkNotNullExpressionValue(str, "get(...)");
                     int parseInt = Integer.parseInt(str);
-                    function2.invoke(parseInt + " " + sleepTimeDialog.getString(R.string.Limud_alarm_minutes), parseInt);
+                    onTimeSelected.invoke(parseInt + " " + sleepTimeDialog.getString(R.string.Limud_alarm_minutes), parseInt);
                     SleepPrefs sleepPrefs2 = SleepPrefs.INSTANCE;
                     Context requireContext2 = sleepTimeDialog.requireContext();
                     Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
