@@ -89,7 +89,7 @@ public abstract class Request<T, E> implements Comparable<Request<?, ?>> {
 
     public void parseResponse(InputStream inputStream) throws IOException {
         Response<T> parsed = new Response<>();
-        parsed.responseBody = responseClass;
+        parsed.responseClass = responseClass;
         parsed.result = parsed.parse(inputStream);
         response = parsed;
     }
@@ -99,7 +99,7 @@ public abstract class Request<T, E> implements Comparable<Request<?, ?>> {
     }
 
     /** The type an error body is read into; the app's errors carry no fields, so none is read. */
-    public Class<E> getResponseBody() {
+    public Class<E> getErrorClass() {
         return null;
     }
 

@@ -9,11 +9,11 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A response body as received: its text, and the object read from that JSON text into
- * {@link #responseBody}, the expected type (none: only the text is kept).
+ * {@link #responseClass}, the expected type (none: only the text is kept).
  */
 public class Response<T> {
 
-    public Class<T> responseBody;
+    public Class<T> responseClass;
     public T result;
     private String text;
 
@@ -28,7 +28,7 @@ public class Response<T> {
             bytes.write(buffer, 0, n);
         }
         text = bytes.toString(StandardCharsets.UTF_8.name());
-        return responseBody == null || text.isEmpty() ? null : new Gson().fromJson(text, responseBody);
+        return responseClass == null || text.isEmpty() ? null : new Gson().fromJson(text, responseClass);
     }
 
     public String getText() {

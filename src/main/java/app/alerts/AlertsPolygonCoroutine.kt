@@ -43,28 +43,27 @@ class AlertsPolygonCoroutine(
             if (push.segmentsId?.isEmpty() != false) continue
             val loc = logic.viewModel.stringCache[push.segmentsId] ?: ""
             // true when the given time lies within the last 10 minutes
-            fun isAlert(date: String?): Boolean {
+            fun isRecent(date: String?): Boolean {
                 if (date == null || date.isEmpty()) return false
-                val date1 = date ?: ""
                 val calStart = Calendar.getInstance()
                 val calEnd = Calendar.getInstance()
-                val now = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(date1)
+                val alertTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(date)
                 // Field 12 is Calendar.MINUTE, so calEnd is now minus 10 minutes.
                 calEnd.add(12, -10)
-                return now != null && now.after(calEnd.time) && now.before(calStart.time)
+                return alertTime != null && alertTime.after(calEnd.time) && alertTime.before(calStart.time)
             }
 
-            val isNew = isAlert(push.time)
+            val isNew = isRecent(push.time)
 
             if (!logic.viewModel.historyAlertsCache.containsKey(push.segmentsId)) {
-                val pair = HistoryAlertsMapData(
+                val mapData = HistoryAlertsMapData(
                     push.segmentsId ?: "",
                     loc,
                     null,
                     1,
                     isNew
                 )
-                logic.viewModel.historyAlertsCache[push.segmentsId ?: ""] = pair
+                logic.viewModel.historyAlertsCache[push.segmentsId ?: ""] = mapData
                 continue
             }
 

@@ -170,9 +170,9 @@ public class NetworkManager {
                 || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
             // The current hop is disconnected only after the next one is obtained. The last hop is
             // returned still open.
-            HttpURLConnection rediar = followRedirect(request, redir, responseCode);
+            HttpURLConnection nextHop = followRedirect(request, redir, responseCode);
             redir.disconnect();
-            redir = rediar;
+            redir = nextHop;
         }
 
         return redir;
@@ -317,7 +317,7 @@ public class NetworkManager {
                         // attempts; only its result is replaced.
                         if(request.errorResponse == null) {
                             request.errorResponse = request.createErrorResponse();
-                            request.errorResponse.responseBody = request.getResponseBody();
+                            request.errorResponse.responseClass = request.getErrorClass();
                         }
 
                         if(request.errorResponse != null) {

@@ -13,7 +13,7 @@ import network.NetworkLogger.LogType
 
 class AlertSoundPlayer {
     var player: MediaPlayer? = null
-    var released = false
+    var lastAlertForMyArea = false
     fun getOrCreatePlayer(context: Context): MediaPlayer {
         // The player is created once and reused until player is cleared.
         return this.player ?: MediaPlayer().apply {

@@ -123,7 +123,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         }
         // This runs even on failure, so the next my-area alert can register the callback again.
         // With no camera, cameraIdList[0] throws and is caught above.
-        MHApplication.initialized = false
+        MHApplication.torchFlashing = false
     }
 
     fun handleSilentPush(silentPushOriginalData: SilentPushOriginalData) {
@@ -309,9 +309,9 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                         val afd = context.resources.assets.openFd(AlertSettings.getSoundFileName(context, threatType, isNotTest, hasAlertedForMyArea))
                         MHApplication.notificationsHandler.getOrCreatePlayer(context)?.apply {
                             // A playing sound is interrupted only by a my-area alert, and only
-                            // when the previous alert was not for my area. released holds that
-                            // value from the last call.
-                            if (!isPlaying || (hasAlertedForMyArea && !MHApplication.notificationsHandler.released)) {
+                            // when the previous alert was not for my area. lastAlertForMyArea
+                            // holds that value from the last call.
+                            if (!isPlaying || (hasAlertedForMyArea && !MHApplication.notificationsHandler.lastAlertForMyArea)) {
                                 reset()
                                 setOnPreparedListener(PlayerListener())
                                 setOnCompletionListener(PlayerListener())
@@ -342,15 +342,15 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                     v.vibrate(VibrationEffect.createOneShot(timeToVibrate, VibrationEffect.DEFAULT_AMPLITUDE), audioAttributes)
                 }
                 // Read on the next alert to decide whether a sound still playing may be cut off.
-                MHApplication.notificationsHandler.released = hasAlertedForMyArea
+                MHApplication.notificationsHandler.lastAlertForMyArea = hasAlertedForMyArea
                 if (!silentPushOriginalData.type.equals("1") && hasAlertedForMyArea) {
                     if (NotificationStatusPrefs.getStatus(context) ==
                         NotificationStatusPrefs.Status.ENABLED &&
-                        !MHApplication.initialized
+                        !MHApplication.torchFlashing
                     ) {
                         // Set before registering so later alerts don't start a second flashing run
                         // while one is going. flashTorch clears it when done.
-                        MHApplication.initialized = true
+                        MHApplication.torchFlashing = true
                         val torchManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
                         val handler = Handler(Looper.getMainLooper())
                         torchManager.registerTorchCallback(torchCallback, handler)
@@ -593,7 +593,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         MHApplication.database.silentPushDao().insert(silentPushData)
 
         val id = silentPushData.id
-        val oldId: Int = id.hashCode()
+        val requestCode: Int = id.hashCode()
         val title: String? = silentPushData.title
         val notificationIntent = Intent(context, MainActivity::class.java)
         notificationIntent.flags =
@@ -608,14 +608,14 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         if (activeNotifications.size > 1)
             Arrays.sort(activeNotifications, PostTimeComparator())
         println("//// activeNotifications.size = ${activeNotifications.size}")
-        val id2 = "notificationChannel"
+        val regularChannelId = "notificationChannel"
         // keep the number of shown alerts bounded by removing one alert notification
         if (activeNotifications.size >= 25) {
             println("//// in if = ${activeNotifications.size}")
             // At 25 or more, only one notification on either alert channel is cancelled. Others,
             // and notifications on other channels, stay.
             for (n in activeNotifications) {
-                if (n.notification.channelId == "748449" || n.notification.channelId == id2) {
+                if (n.notification.channelId == "748449" || n.notification.channelId == regularChannelId) {
                     // Cancelling needs both tag and id, because notify posts with the alert id as
                     // tag.
                     notificationManager.cancel(n.tag, n.id)
@@ -626,7 +626,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         // The request code is the alert id's hash, so each alert gets its own PendingIntent.
         val contentIntent = PendingIntent.getActivity(
             context,
-            oldId,
+            requestCode,
             notificationIntent,
             PendingIntent.FLAG_IMMUTABLE
         )
@@ -635,20 +635,20 @@ class NotificationsLogic(private val context: Context, private val senderType: P
 
         val bubbleIntent = PendingIntent.getActivity(
             context,
-            oldId,
+            requestCode,
             notificationIntent,
             PendingIntent.FLAG_MUTABLE
         )
 
         // Same test as isNotTest in handleSilentPush. It picks which variant of the threat name is
         // shown.
-        var isRest = silentPushData.instance?.let {
+        var isNotTest = silentPushData.instance?.let {
             !silentPushData.instance.equals(MHApplication.flavor.reality.hashCode().toString())
         } ?: false
 
         val title2 =
             if (ThreatType.None.type == silentPushData.threatId || AlertType.endAlert.type == silentPushData.type) silentPushData.title ?: ""
-            else ThreatType.findByType(silentPushData.threatId).getName(context, isRest)
+            else ThreatType.findByType(silentPushData.threatId).getName(context, isNotTest)
 
         val configuration: Configuration =
                 createLocalizedConfiguration(
@@ -703,7 +703,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         val channelId: String = if (!isDisplayable(silentPushData))
             "748449"
         else
-            id2
+            regularChannelId
 
         val bubbleIcon = IconCompat.createWithResource(context.resources, context.packageName, R.drawable.alerts_small_icon)
         val bubbleData = NotificationCompat.BubbleMetadata.Builder()
@@ -755,8 +755,8 @@ class NotificationsLogic(private val context: Context, private val senderType: P
 
         // The lower 28 bits of the clock give a non-negative Int that differs per post and repeats
         // about every 74.5 hours. With the alert id as tag, each post is a separate notification.
-        val id3: Int = (System.currentTimeMillis() and 0xfffffff).toInt()
-        NotificationManagerCompat.from(context).notify(id, id3, builder.build())
+        val notificationId: Int = (System.currentTimeMillis() and 0xfffffff).toInt()
+        NotificationManagerCompat.from(context).notify(id, notificationId, builder.build())
 
         val eventName = context.getString(R.string.event_show_alert)
         logNotificationEvent(

@@ -137,7 +137,7 @@ enum class ThreatType(val type: String) {
      * The configuration is copied before setLocale, so the context's own resources configuration
      * is left unchanged.
      */
-    fun getLocalizedResources(context: Context, desiredLocale: Locale): Configuration {
+    fun createLocalizedConfiguration(context: Context, desiredLocale: Locale): Configuration {
         var conf = context.resources.configuration
         conf = Configuration(conf)
         conf.setLocale(desiredLocale)

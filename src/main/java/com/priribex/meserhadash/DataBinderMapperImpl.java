@@ -51,14 +51,14 @@ public class DataBinderMapperImpl extends DataBinderMapper{
       int layoutId) {
     // SparseIntArray.get yields 0 for an id that was never put, so only the three ids above pass
     // the check below.
-    int localizedLayoutId = layoutIds.get(layoutId);
-    if(localizedLayoutId > 0) {
+    int localIndex = layoutIds.get(layoutId);
+    if(localIndex > 0) {
       final Object tag = view.getTag();
       // The tag names the layout variant, so a root without a tag cannot be matched to any case.
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      switch(localizedLayoutId) {
+      switch(localIndex) {
         case  1: {
           // Only the "_0" variant of each layout is accepted; any other tag on a known layout id
           // throws instead of returning null.

@@ -67,7 +67,7 @@ class MHApplication : Application(), SensorEventListener {
         lateinit var networkManager: RequestManager
         lateinit var notificationsHandler: AlertSoundPlayer
 
-        var initialized = false
+        var torchFlashing = false
 
         /**
          * Once set, onSensorChanged ignores every further reading, until the log screen broadcasts

@@ -9,7 +9,7 @@ import app.ui.LocalizedActivity
 import app.ui.MainViewModel
 import com.priribex.meserhadash.MHApplication
 import com.priribex.meserhadash.R
-import common.StringFormat
+import common.SystemBarsInsetsListener
 import layouts.AlertDisplayBinding
 import layouts.AlertDisplayEndBinding
 import layouts.AlertDisplayUpdateBinding
@@ -43,7 +43,7 @@ class AlertDisplayActivity : LocalizedActivity() {
                 setContentView(this.root)
             }
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, StringFormat(5))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, SystemBarsInsetsListener(5))
 
         // A push whose instance differs from the current flavor's reality hash string is shown on
         // dark gray. A null instance falls through to the type-based colours: light blue for

@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
  * Window insets listener picked by [kind]. Kind 5 (the full-screen alert) pads the view by the
  * system bars; no other kind is used.
  */
-class StringFormat(val kind: Int) : OnApplyWindowInsetsListener {
+class SystemBarsInsetsListener(val kind: Int) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
