@@ -49,7 +49,7 @@ class AlertsPolygonCoroutine(
                 val calEnd = Calendar.getInstance()
                 val alertTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(date)
                 // Field 12 is Calendar.MINUTE, so calEnd is now minus 10 minutes.
-                calEnd.add(12, -10)
+                calEnd.add(Calendar.MINUTE, -10)
                 return alertTime != null && alertTime.after(calEnd.time) && alertTime.before(calStart.time)
             }
 

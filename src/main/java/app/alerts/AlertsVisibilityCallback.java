@@ -4,6 +4,8 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import android.view.View;
+
 import androidx.cardview.widget.CardView;
 
 import app.binding.MapScreenBinding;
@@ -43,14 +45,14 @@ public final class AlertsVisibilityCallback implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((CardView) mapScreenBinding.cardView).setVisibility(4);
+                    ((CardView) mapScreenBinding.cardView).setVisibility(View.INVISIBLE);
                 } else {
                     MapScreenBinding mapScreenBinding2 = alertsFragment.binding;
                     if (mapScreenBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((CardView) mapScreenBinding2.cardView).setVisibility(0);
+                    ((CardView) mapScreenBinding2.cardView).setVisibility(View.VISIBLE);
                 }
                 return Unit.INSTANCE;
             case 1:

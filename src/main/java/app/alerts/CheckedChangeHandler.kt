@@ -1,5 +1,6 @@
 package app.alerts
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -10,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.action.SettingsDialogFragment
 import app.util2.AppLimits
 import app.util2.PrefKeys
+import com.priribex.meserhadash.R
 import com.priribex.meserhadash.ui.alerts.AlertsFragment
 import com.priribex.meserhadash.ui.alerts.InitMapCoroutine
 import com.priribex.meserhadash.ui.onboarding.TermsOfUseFragment
@@ -66,7 +68,7 @@ class CheckedChangeHandler(
                 val f = fragment as SettingsDialogFragment
                 val context = f.requireContext()
                 // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously on this thread.
-                val settings = context.getSharedPreferences(context.resources?.getString(2131886463), 0)
+                val settings = context.getSharedPreferences(context.resources?.getString(R.string.prefs_file), Context.MODE_PRIVATE)
                 val editor = settings?.edit()
                 editor?.putBoolean("mute_debug", isChecked)
                 editor?.commit()

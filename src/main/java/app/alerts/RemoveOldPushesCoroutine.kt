@@ -25,7 +25,7 @@ class RemoveOldPushesCoroutine(
                 .apply {
             // Field 6 is Calendar.DAY_OF_YEAR. before is strict, so a time exactly 14 days old is
             // kept.
-            add(6, -14)
+            add(Calendar.DAY_OF_YEAR, -14)
             }
 
             if (date.before(calendar.time)) {

@@ -118,9 +118,7 @@ public class NetworkManager {
         URL orig = connection.getURL();
         URL next = new URL(orig, location);
 
-        String m = "FORWARDING ON.. " + next;
         copyHeaders(request, connection);
-        String n = "FORWARDING ON.. " + next;
 
         // The count lives on the request, so it spans all hops. The limit check runs after the new
         // hop has connected, so the eleventh hop is still requested before the exception.

@@ -519,7 +519,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
 
     private fun scheduleAck(id: String) {
         val uuid = PrefKeys.getUuid(context)
-        val base: Long = (uuid?.hashCode() ?: 0.toInt()).toLong()
+        val base: Long = (uuid?.hashCode() ?: 0).toLong()
         val seed = System.currentTimeMillis() + base
         // delay falls in 5000..30000 ms. The seed mixes the clock with the UUID hash (0 when there
         // is no UUID) so devices spread their acks out instead of sending together.
@@ -746,7 +746,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                 CarAppExtender.Builder()
                     .setContentTitle(title2 + area2)
                     .setContentText(t2)
-                    .setSmallIcon(2131689475)
+                    .setSmallIcon(R.mipmap.app_icon_round)
                     .build()
             )
             // On Android Auto the notification is removed after 90 seconds.

@@ -33,9 +33,9 @@ public class DataBinderMapperImpl extends DataBinderMapper{
   static {
     SparseIntArray ids = new SparseIntArray(3);
     layoutIds = ids;
-    ids.put(2131558449, 1);
-    layoutIds.put(2131558484, 2);
-    layoutIds.put(2131558543, 3);
+    ids.put(R.layout.ask_location_fragment, 1);
+    layoutIds.put(R.layout.fragment_location_allowed, 2);
+    layoutIds.put(R.layout.shake_logs_layout, 3);
   }
   @Override
   public final List<DataBinderMapper> collectDependencies() {
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
-            view.setTag(2131362020, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
@@ -99,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
-            view.setTag(2131362020, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
@@ -130,7 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
-            view.setTag(2131362020, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
