@@ -17,7 +17,6 @@ class AirplaneModeReceiver(val watcher: ConnectivityWatcher) : BroadcastReceiver
     override fun onReceive(context: Context?, intent: Intent?) {
         // Other actions are ignored. The banner is refreshed whatever the new airplane state is.
         if (intent != null && Intent.ACTION_AIRPLANE_MODE_CHANGED == intent.action) {
-            intent.getBooleanExtra("state", false)
             watcher.activityCallbacks.getActivity().updateNetworkBanner()
         }
     }

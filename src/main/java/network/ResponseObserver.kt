@@ -23,7 +23,6 @@ class ResponseObserver<T>(val callback: ResponseCallback<T?>) : Observer<Any?> {
 
             // onError receives the wrapper's data, not the error object.
             if (error != null) {
-                mhDataWrapper.error
                 callback.onError(mhDataWrapper.data)
             } else {
                 // Unchecked cast because of erasure. A wrong data type only fails where the

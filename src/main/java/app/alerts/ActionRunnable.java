@@ -55,13 +55,11 @@ public final class ActionRunnable implements Runnable {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     SilentPushData silentPushData = (SilentPushData) it.next();
-                    MHApplication.Helper.getClass();
                     MHApplication.Helper.getDatabase().silentPushDao().insert(silentPushData);
                 }
                 return;
             case 2:
                 SettingsDialogFragment settingsDialogFragment = (SettingsDialogFragment) this.target;
-                MHApplication.Helper.getClass();
                 ArrayList offlineLoc = MHApplication.Helper.getDatabase().offlineLocationDao().getAll();
                 ObjectRef objectRef = new ObjectRef();
                 // Starts empty, so with no stored offline locations the dialog gets "".
@@ -116,8 +114,7 @@ public final class ActionRunnable implements Runnable {
                     actionListener.onConfirm();
                 }
                 selectLanguageFragment.requireActivity().finish();
-                Intent intent = new Intent(selectLanguageFragment.getActivity(), (Class<?>) MainActivity.class);
-                MainActivity.Companion.getClass();
+                Intent intent = new Intent(selectLanguageFragment.getActivity(), MainActivity.class);
                 // The extra tells the new MainActivity to open on the language setting.
                 intent.putExtra(MainActivity.MOVE_TO_LANGUAGE_SETTING_EXTRA, true);
                 selectLanguageFragment.startActivity(intent);

@@ -82,9 +82,8 @@ class AlertsPolygonCoroutine(
                 continue
             }
             logic.pendingCount.incrementAndGet()
-            val fragment = logic.owner
 
-            fragment.lifecycleScope.launch {
+            logic.owner.lifecycleScope.launch {
                 SendGetPolygonCoroutine(logic, i).run()
             }
         }
