@@ -36,7 +36,7 @@ abstract class BaseJsonRequest<T : MHBaseResponseData>(responseClass: Class<T>?)
     /**
      * Called first when a response is handled, before it is logged.
      */
-    abstract fun beforeSend()
+    abstract fun deliverResponse()
 
     override fun getUrl(): String? {
         return getServer().serverURL + path
@@ -57,14 +57,14 @@ abstract class BaseJsonRequest<T : MHBaseResponseData>(responseClass: Class<T>?)
     }
 
     override fun logResponse() {
-        beforeSend()
+        deliverResponse()
 
         val responseString = response.text
         val message = "request: $this\nrespone: $responseString"
         DebugLog.appendLog("MHJsonRequest", message)
 
-        // JSONException is thrown here if the response isn't a JSON object. By then beforeSend has
-        // run and the debug log line is written.
+        // JSONException is thrown here if the response isn't a JSON object. By then
+        // deliverResponse has run and the debug log line is written.
         val jsonResponse = JSONObject(response.text)
         NetworkLogger.LogHelper.log(
             "MHNetworkLog", "response from URL: " + getUrl() + " " +

@@ -42,11 +42,11 @@ class AckRequest(ackParam: AckParam?) : BaseJsonRequest<MHBaseResponseData>(MHBa
     }
 
     /**
-     * Errors are dropped, and beforeSend does nothing, so a failed ACK has no visible effect.
+     * Errors are dropped, and deliverResponse does nothing, so a failed ACK has no visible effect.
      */
     override fun deliverError(error: MHErrorData?) {
     }
 
-    override fun beforeSend() {
+    override fun deliverResponse() {
     }
 }

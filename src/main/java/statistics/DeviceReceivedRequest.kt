@@ -38,6 +38,6 @@ class DeviceReceivedRequest(responseClass: Class<MHBaseResponseData>?) :
     override fun deliverError(error: MHErrorData?) {
     }
 
-    override fun beforeSend() {
+    override fun deliverResponse() {
     }
 }

@@ -29,7 +29,7 @@ class ArticlesRequest(dataClass: Class<ArticlesData>) : BaseJsonRequest<Articles
 		result.postValue(mhDataWrapper)
 	}
 
-	public override fun beforeSend() {
+	public override fun deliverResponse() {
 		val mhDataWrapper = MHDataWrapper<ArticlesData>()
 		mhDataWrapper.data = response.result
 		result.postValue(mhDataWrapper)

@@ -25,7 +25,7 @@ class InstructionsRequest(dataClass: Class<GetInstructionsData>) : BaseJsonReque
 		result.postValue(mhDataWrapper)
 	}
 
-	public override fun beforeSend() {
+	public override fun deliverResponse() {
 		val mhDataWrapper = MHDataWrapper<GetInstructionsData>()
 		// A null response is still delivered, with the wrapper's data left unset.
 		response?.let {

@@ -37,7 +37,7 @@ class MessagesRequest(
 	 * The callback may be null in the constructor but is required here, or !! throws
 	 * NullPointerException.
 	 */
-	public override fun beforeSend() {
+	public override fun deliverResponse() {
 		callback!!.onResponse(response.result)
 	}
 

@@ -3,8 +3,8 @@ package app.notifications
 internal class Constants {
     companion object {
         /**
-         * A fixed code shared by all users of this class.
+         * The request code of the onboarding's notification permission request.
          */
-        const val CODE: Int = 555
+        const val NOTIFICATION_PERMISSION_CODE: Int = 555
     }
 }

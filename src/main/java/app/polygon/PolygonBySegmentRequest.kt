@@ -39,7 +39,7 @@ class PolygonBySegmentRequest(
 		callback?.postValue(mhDataWrapper)
 	}
 
-	override fun beforeSend() {
+	override fun deliverResponse() {
 		val mhDataWrapper = MHDataWrapper<GetPolygonData>()
 		mhDataWrapper.data = response.result
 		callback?.postValue(mhDataWrapper)

@@ -29,7 +29,7 @@ class PolygonRequest(dataClass: Class<GetPolygonData>) : BaseJsonRequest<GetPoly
 			result!!.postValue(mhDataWrapper)
 	}
 
-	public override fun beforeSend() {
+	public override fun deliverResponse() {
 		val mhDataWrapper = MHDataWrapper<GetPolygonData>()
 		mhDataWrapper.data = response.result
 		if (result != null)

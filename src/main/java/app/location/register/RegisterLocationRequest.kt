@@ -84,7 +84,7 @@ class RegisterLocationRequest(
         }
     }
 
-	override fun beforeSend() {
+	override fun deliverResponse() {
 
         val registerLocationResponse = response.result as RegisterLocationResponeseData
         val service = callback.service

@@ -35,7 +35,7 @@ class SegmentsRequest(
 		callback.onError(errorObj)
 	}
 
-	override fun beforeSend() {
+	override fun deliverResponse() {
 		// A null response is reported through onError with a new MHErrorData, so onSuccess never
 		// receives null.
 		val segmentsData = response?.result

@@ -32,7 +32,7 @@ class StreetsRequest(
 		callback.onError(errorObj)
 	}
 
-	override fun beforeSend() {
+	override fun deliverResponse() {
 		// A null response becomes onError with a new MHErrorData, so onSuccess never receives
 		// null.
 		val segmentsData = response?.result

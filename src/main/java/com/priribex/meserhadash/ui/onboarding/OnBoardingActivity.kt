@@ -44,10 +44,10 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Every result goes to LocationPermissions first; the block below reacts only to
-        // Constants.CODE.
+        // Constants.NOTIFICATION_PERMISSION_CODE.
         flow?.run { LocationPermissions.onPermissionsResult(requestCode, permissions, grantResults, PermissionResultCallback(), activity) }
         flow?.run {
-            if (requestCode == Constants.CODE) {
+            if (requestCode == Constants.NOTIFICATION_PERMISSION_CODE) {
                 // Only the first entry is read because a single permission is requested. An empty
                 // array, from an interrupted request, counts as a refusal.
                 if (grantResults.isNotEmpty() && grantResults[DEFAULT_START] == PackageManager.PERMISSION_GRANTED) {
@@ -58,7 +58,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                     ) {
                         view.requestPermissions(
                             arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                            Constants.CODE,
+                            Constants.NOTIFICATION_PERMISSION_CODE,
                         )
                     } else {
                         if (ContextCompat.checkSelfPermission(
@@ -74,7 +74,7 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                         } else {
                             view.requestPermissions(
                                 arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                                Constants.CODE,
+                                Constants.NOTIFICATION_PERMISSION_CODE,
                             )
                         }
                     }
@@ -271,13 +271,13 @@ class OnBoardingActivity : LocalizedActivity(), OnboardingStepDialog.StepDialogL
                 } else {
                     view.requestPermissions(
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                        Constants.CODE,
+                        Constants.NOTIFICATION_PERMISSION_CODE,
                     )
                 }
             } else {
                 view.requestPermissions(
                     arrayOf(Manifest.permission.POST_NOTIFICATIONS),
-                    Constants.CODE,
+                    Constants.NOTIFICATION_PERMISSION_CODE,
                 )
             }
         }
