@@ -35,9 +35,9 @@ public final class ActionRunnable implements Runnable {
     public final int variant;
     public final Object target;
 
-    public ActionRunnable(Object obj, int i) {
-        this.variant = i;
-        this.target = obj;
+    public ActionRunnable(Object target, int variant) {
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class AlertsVisibilityCallback implements Function1 {
     public final int variant;
     public final AlertsFragment fragment;
 
-    public AlertsVisibilityCallback(AlertsFragment alertsFragment, int i) {
-        this.variant = i;
+    public AlertsVisibilityCallback(AlertsFragment alertsFragment, int variant) {
+        this.variant = variant;
         this.fragment = alertsFragment;
     }
 

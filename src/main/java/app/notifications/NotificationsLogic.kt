@@ -664,15 +664,15 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             R.id.timeTV,
             DateFormats.reformatDate(silentPushData.time, "dd/MM/yyyy | HH:mm")
         )
-        val t1 = "$title2$area2"
-        customBubbleView.setTextViewText(R.id.title, t1)
-        var t2 = "$title: ${silentPushData.desc}"
+        val titleText = "$title2$area2"
+        customBubbleView.setTextViewText(R.id.title, titleText)
+        var descText = "$title: ${silentPushData.desc}"
 
         // When the heading already equals the title, as for None and end-alert pushes, only the
         // description is shown so the title isn't repeated.
         if (title2 == title)
-            t2 = silentPushData.desc ?: ""
-        customBubbleView.setTextViewText(R.id.desc, t2)
+            descText = silentPushData.desc ?: ""
+        customBubbleView.setTextViewText(R.id.desc, descText)
         // end code for bubble.
 
         // start code for large format notification.
@@ -682,8 +682,8 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             R.id.timeTV,
             DateFormats.reformatDate(silentPushData.time, "dd/MM/yyyy | HH:mm")
         )
-        customContentView.setTextViewText(R.id.title, t1)
-        customContentView.setTextViewText(R.id.desc, t2)
+        customContentView.setTextViewText(R.id.title, titleText)
+        customContentView.setTextViewText(R.id.desc, descText)
         // The time-to-protected-space line appears only for my-area missile or unconventional
         // missile threats. Otherwise the view is hidden.
         if (isForYourLocation && (
@@ -745,7 +745,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             builder.extend(
                 CarAppExtender.Builder()
                     .setContentTitle(title2 + area2)
-                    .setContentText(t2)
+                    .setContentText(descText)
                     .setSmallIcon(R.mipmap.app_icon_round)
                     .build()
             )
