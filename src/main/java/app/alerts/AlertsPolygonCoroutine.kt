@@ -48,7 +48,7 @@ class AlertsPolygonCoroutine(
                 val calStart = Calendar.getInstance()
                 val calEnd = Calendar.getInstance()
                 val alertTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(date)
-                // Field 12 is Calendar.MINUTE, so calEnd is now minus 10 minutes.
+                // calEnd is now minus 10 minutes.
                 calEnd.add(Calendar.MINUTE, -10)
                 return alertTime != null && alertTime.after(calEnd.time) && alertTime.before(calStart.time)
             }

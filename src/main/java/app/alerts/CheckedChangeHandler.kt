@@ -67,7 +67,7 @@ class CheckedChangeHandler(
             1 -> {
                 val f = fragment as SettingsDialogFragment
                 val context = f.requireContext()
-                // Mode 0 is Context.MODE_PRIVATE. commit writes synchronously on this thread.
+                // commit writes synchronously on this thread.
                 val settings = context.getSharedPreferences(context.resources?.getString(R.string.prefs_file), Context.MODE_PRIVATE)
                 val editor = settings?.edit()
                 editor?.putBoolean("mute_debug", isChecked)

@@ -23,7 +23,7 @@ class RemoveOldPushesCoroutine(
             val calendar = Calendar
                 .getInstance()
                 .apply {
-            // Field 6 is Calendar.DAY_OF_YEAR. before is strict, so a time exactly 14 days old is
+            // before is strict, so a time exactly 14 days old is
             // kept.
             add(Calendar.DAY_OF_YEAR, -14)
             }

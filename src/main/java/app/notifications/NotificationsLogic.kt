@@ -140,7 +140,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         var hasAlerted = false
         var hasAlertedForMyArea = false
         val sharedPreferencesTime: SharedPreferences =
-            context.getSharedPreferences(resources.getString(R.string.preference_time_file), 0)
+            context.getSharedPreferences(resources.getString(R.string.preference_time_file), Context.MODE_PRIVATE)
         val timeKey = sharedPreferencesTime.getString(PrefKeys.timeKey, "")
 
         val areaName: String? = silentPushOriginalData.areaName
@@ -175,7 +175,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         val citiesIds: String? = silentPushOriginalData.citiesIds
         if (citiesIds != null) {
             val sharedPreferencesCutAreas: SharedPreferences =
-                context.getSharedPreferences(resources.getString(R.string.preference_time_file), 0)
+                context.getSharedPreferences(resources.getString(R.string.preference_time_file), Context.MODE_PRIVATE)
             val stringSegmentsCutAreas: String? =
                 sharedPreferencesCutAreas.getString(PrefKeys.cutAreasKey, "")
             var segmentsCutAreasMap: SegmentsMap? = null
@@ -189,7 +189,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             } catch (jsonSyntaxException: JsonSyntaxException) {
             }
             val sharedPreferencesRegisteredeAreas: SharedPreferences =
-                context.getSharedPreferences(resources.getString(R.string.preference_time_file), 0)
+                context.getSharedPreferences(resources.getString(R.string.preference_time_file), Context.MODE_PRIVATE)
             val stringRegisteredAreas: String? =
                 sharedPreferencesRegisteredeAreas.getString(PrefKeys.registeredAreasKey, "")
             var segmentsRegisteredAreasMap: SegmentsMap? = null
@@ -285,7 +285,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                         context.getSharedPreferences(
                             context.resources?.getString(
                                 R.string.preference_time_file
-                            ), 0
+                            ), Context.MODE_PRIVATE
                         )
                     val timeMute = sharedPreferences?.getString("mute_time", "")
                     val timeNow = DateFormats.formatNow("yyyyMMdd")
@@ -737,7 +737,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
             .setAutoCancel(true)
 
         val sharedPreferences: SharedPreferences =
-            context.getSharedPreferences(context.resources.getString(R.string.preference_time_file), 0)
+            context.getSharedPreferences(context.resources.getString(R.string.preference_time_file), Context.MODE_PRIVATE)
         val isConnectedToAndroidAuto = sharedPreferences.getBoolean("isConnectedToAndroidAuto", false)
         if (isConnectedToAndroidAuto) {
             NetworkLogger.log("NotificationsServiceTag", "IsConnectedToAndroidAuto == true", NetworkLogger.LogType.NotificationSend)
