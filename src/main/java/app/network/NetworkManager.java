@@ -118,9 +118,7 @@ public class NetworkManager {
         URL orig = connection.getURL();
         URL next = new URL(orig, location);
 
-        String m = "FORWARDING ON.. " + next;
         copyHeaders(request, connection);
-        String n = "FORWARDING ON.. " + next;
 
         // The count lives on the request, so it spans all hops. The limit check runs after the new
         // hop has connected, so the eleventh hop is still requested before the exception.
@@ -170,9 +168,9 @@ public class NetworkManager {
                 || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
             // The current hop is disconnected only after the next one is obtained. The last hop is
             // returned still open.
-            HttpURLConnection rediar = followRedirect(request, redir, responseCode);
+            HttpURLConnection nextHop = followRedirect(request, redir, responseCode);
             redir.disconnect();
-            redir = rediar;
+            redir = nextHop;
         }
 
         return redir;
@@ -317,7 +315,7 @@ public class NetworkManager {
                         // attempts; only its result is replaced.
                         if(request.errorResponse == null) {
                             request.errorResponse = request.createErrorResponse();
-                            request.errorResponse.responseBody = request.getResponseBody();
+                            request.errorResponse.responseClass = request.getErrorClass();
                         }
 
                         if(request.errorResponse != null) {

@@ -33,9 +33,9 @@ public class DataBinderMapperImpl extends DataBinderMapper{
   static {
     SparseIntArray ids = new SparseIntArray(3);
     layoutIds = ids;
-    ids.put(2131558449, 1);
-    layoutIds.put(2131558484, 2);
-    layoutIds.put(2131558543, 3);
+    ids.put(R.layout.ask_location_fragment, 1);
+    layoutIds.put(R.layout.fragment_location_allowed, 2);
+    layoutIds.put(R.layout.shake_logs_layout, 3);
   }
   @Override
   public final List<DataBinderMapper> collectDependencies() {
@@ -51,14 +51,14 @@ public class DataBinderMapperImpl extends DataBinderMapper{
       int layoutId) {
     // SparseIntArray.get yields 0 for an id that was never put, so only the three ids above pass
     // the check below.
-    int localizedLayoutId = layoutIds.get(layoutId);
-    if(localizedLayoutId > 0) {
+    int localIndex = layoutIds.get(layoutId);
+    if(localIndex > 0) {
       final Object tag = view.getTag();
       // The tag names the layout variant, so a root without a tag cannot be matched to any case.
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
-      switch(localizedLayoutId) {
+      switch(localIndex) {
         case  1: {
           // Only the "_0" variant of each layout is accepted; any other tag on a known layout id
           // throws instead of returning null.
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
-            view.setTag(2131362020, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
@@ -99,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
-            view.setTag(2131362020, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
@@ -130,7 +130,7 @@ public class DataBinderMapperImpl extends DataBinderMapper{
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             // tag the root view with its binding
-            view.setTag(2131362020, binding);
+            view.setTag(R.id.dataBinding, binding);
             synchronized (binding) {
               binding.dirtyFlags = 1L;
             }
