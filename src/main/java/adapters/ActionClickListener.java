@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 Segment segment2 = (Segment) ((ObjectRef) owner).element;
                 if (segment2 != null) {
-                    ((SegmentsAdapter2) target).homeCallback.outer.homeFragment.onSegmentSelected(segment2, index);
+                    ((FloatingSegmentsAdapter) target).homeCallback.outer.homeFragment.onSegmentSelected(segment2, index);
                     return;
                 }
                 return;

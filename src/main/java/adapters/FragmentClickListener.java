@@ -28,10 +28,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             // adapter that is not set up yet is skipped.
             case 0:
                 HomePageFragment homePageFragment = this.fragment;
-                SegmentsAdapter2 segmentsAdapter2 = homePageFragment.areaAdapter;
-                if (segmentsAdapter2 != null) {
-                    segmentsAdapter2.viewModel.selectedIndex = -1;
-                    segmentsAdapter2.notifyDataSetChanged();
+                FloatingSegmentsAdapter floatingAdapter = homePageFragment.areaAdapter;
+                if (floatingAdapter != null) {
+                    floatingAdapter.viewModel.selectedIndex = -1;
+                    floatingAdapter.notifyDataSetChanged();
                 }
                 SegmentsAdapter segmentsAdapter = homePageFragment.segmentAdapter;
                 if (segmentsAdapter != null) {

@@ -28,12 +28,12 @@ public final class LongPressListener implements View.OnLongClickListener {
                 segmentsAdapter.listener.outer.homeFragment.showView();
                 // Returning true consumes the long press, so no click follows it.
                 return true;
-            // Any type other than 0 is treated as SegmentsAdapter2.
+            // Any type other than 0 is treated as FloatingSegmentsAdapter.
             default:
-                SegmentsAdapter2 segmentsAdapter2 = (SegmentsAdapter2) this.adapter;
-                segmentsAdapter2.viewModel.selectedIndex = this.position;
-                segmentsAdapter2.notifyDataSetChanged();
-                segmentsAdapter2.homeCallback.outer.homeFragment.showView();
+                FloatingSegmentsAdapter floatingAdapter = (FloatingSegmentsAdapter) this.adapter;
+                floatingAdapter.viewModel.selectedIndex = this.position;
+                floatingAdapter.notifyDataSetChanged();
+                floatingAdapter.homeCallback.outer.homeFragment.showView();
                 return true;
         }
     }

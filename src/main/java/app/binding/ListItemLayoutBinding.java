@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.priribex.meserhadash.R;
 
-/** Views of list_item_layout: the last area tab, the prompt page's (SegmentsAdapter, SegmentsAdapter2). */
+/** Views of list_item_layout: the last area tab, the prompt page's (SegmentsAdapter, FloatingSegmentsAdapter). */
 public final class ListItemLayoutBinding implements ViewBinding {
   @NonNull
   private final View rootView;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.priribex.meserhadash.R;
 
-/** Views of list_row_segments: one area tab (SegmentsAdapter, SegmentsAdapter2). */
+/** Views of list_row_segments: one area tab (SegmentsAdapter, FloatingSegmentsAdapter). */
 public final class ListRowSegmentsBinding implements ViewBinding {
   @NonNull
   private final View rootView;

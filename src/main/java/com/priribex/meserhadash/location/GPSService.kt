@@ -12,7 +12,7 @@ import androidx.car.app.connection.CarConnection
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
-import app.location.LocationCallbackAdapter
+import app.location.CarConnectionObserver
 import app.util2.DebugLog
 import app.util2.LocaleConfig
 import app.util2.MapIcons
@@ -72,7 +72,7 @@ class GPSService : LifecycleService() {
             val locationRequest = createLocationRequest()
             startTracking(locationRequest)
             // Observe the car connection type
-            val callback = LocationCallbackAdapter(this, this)
+            val callback = CarConnectionObserver(this, this)
             // Because this service is the LifecycleOwner, the observer is removed when the service
             // is destroyed.
             CarConnection(this).type.observe(this, callback)

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat
 import insets.LocationServiceListener
 import insets.SendLocationRunnable
 import app.location.register.RegisterLocationRequest
-import util.AddLocationViewModel
+import util.DeviceLocationState
 import app.util2.DebugLog
 import app.util2.FirebaseAnalyticsManager
 import app.util2.LocaleConfig
@@ -103,7 +103,7 @@ class LocationService : Service() {
             reportPushyStatus()
             lastType = intent.getStringExtra("type")
 
-            DebugLog.logLocation("LocationService onStartCommand ${this.hashCode()} type: $lastType, ${AddLocationViewModel.getDeviceState(this)}")
+            DebugLog.logLocation("LocationService onStartCommand ${this.hashCode()} type: $lastType, ${DeviceLocationState.getDeviceState(this)}")
             lastType?.let { reportDebugInfo(it) }
 
             val powerManager = getSystemService(POWER_SERVICE) as PowerManager
@@ -264,7 +264,7 @@ class LocationService : Service() {
 
         locationSent = true
 
-        DebugLog.logLocation("LocationService sendLocationToServer isSendLocation true, ${AddLocationViewModel.getDeviceState(this)}")
+        DebugLog.logLocation("LocationService sendLocationToServer isSendLocation true, ${DeviceLocationState.getDeviceState(this)}")
 
         // commit writes synchronously. A missing coordinate is stored as 0f.
         getSharedPreferences(

@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.util2.DebugLog
 import app.util2.PrefKeys
-import util.AddLocationViewModel
+import util.DeviceLocationState
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,7 +50,7 @@ class LocationWatchdogWorker(val appContext: Context, workerParams: WorkerParame
             "LocationWatchdogWorker: Idle mode: ${powerManager.isDeviceIdleMode}, " +
                     "Power save mode: ${powerManager.isPowerSaveMode}, " +
                     "Is Interactive: ${powerManager.isInteractive}, " +
-                    "${AddLocationViewModel.getDeviceState(appContext)}"
+                    "${DeviceLocationState.getDeviceState(appContext)}"
         )
         DebugLog.logLocation("LocationWatchdogWorker: ${DebugLog.getBatteryStatus(appContext)}")
 

@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import insets.LocationResultCollector
+import insets.UpdateRequestLogger
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -68,7 +68,7 @@ class UpdateLocationWorker(private val context: Context, workerParams: WorkerPar
             // continue until the callback is removed.
             LocationServices.getFusedLocationProviderClient(context)
                 .requestLocationUpdates(locationRequest, locationCallback!!, Looper.getMainLooper())
-                .addOnSuccessListener(LocationResultCollector())
+                .addOnSuccessListener(UpdateRequestLogger())
         }
     }
 

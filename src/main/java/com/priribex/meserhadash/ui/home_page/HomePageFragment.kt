@@ -2,7 +2,7 @@ package com.priribex.meserhadash.ui.home_page
 
 import adapters.FragmentClickListener
 import adapters.SegmentsAdapter
-import adapters.SegmentsAdapter2
+import adapters.FloatingSegmentsAdapter
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -44,7 +44,7 @@ class HomePageFragment : Fragment(), HomePageLogic.ActivityStarter {
     @JvmField
     var segmentAdapter: SegmentsAdapter? = null
     @JvmField
-    var areaAdapter: SegmentsAdapter2? = null
+    var areaAdapter: FloatingSegmentsAdapter? = null
     private var selectedArea: Segment? = null
 
 

@@ -2,7 +2,7 @@ package com.priribex.meserhadash.ui.home_page
 
 import adapters.LayoutSetupRunnable
 import adapters.SegmentsAdapter
-import adapters.SegmentsAdapter2
+import adapters.FloatingSegmentsAdapter
 import adapters.SegmentsPagerAdapter
 import android.content.Context
 import android.content.Intent
@@ -97,7 +97,7 @@ class HomePageLogic(
         }
         fragment.segmentAdapter = SegmentsAdapter(context, activity, list, PushListener(), mainViewModel, unread)
             .also { it.selectedIndex = pager.currentItem }
-        fragment.areaAdapter = SegmentsAdapter2(list, PushListener(), mainViewModel)
+        fragment.areaAdapter = FloatingSegmentsAdapter(list, PushListener(), mainViewModel)
             .also { it.selectedPosition = pager.currentItem }
         fragment.binding.root.post(LayoutSetupRunnable(fragment, 0))
         fragment.binding.root.post(LayoutSetupRunnable(fragment, 1))

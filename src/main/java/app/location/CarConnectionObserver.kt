@@ -10,7 +10,7 @@ import com.priribex.meserhadash.location.GPSService
  * Observes the car connection type for GPSService and keeps pref isConnectedToAndroidAuto, which
  * the alert notifications read.
  */
-class LocationCallbackAdapter(private val context: Context, private val service: GPSService) : Observer<Int> {
+class CarConnectionObserver(private val context: Context, private val service: GPSService) : Observer<Int> {
     override fun onChanged(type: Int?) {
         // 0 is CarConnection's CONNECTION_TYPE_NOT_CONNECTED.
         val connected = type != null && type != 0

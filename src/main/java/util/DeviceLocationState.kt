@@ -5,9 +5,9 @@ import com.priribex.meserhadash.location.LocationPermissions
 import com.priribex.meserhadash.location.LocationTracking
 
 /**
- * Log text of the device's location state (the name is the callers'; it is no view model).
+ * Log text of the device's location state.
  */
-object AddLocationViewModel {
+object DeviceLocationState {
     @JvmStatic
     fun getDeviceState(context: Context): String =
         "location enabled: ${LocationTracking.isLocationEnabled(context)}" +

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
  * positions as SegmentsAdapter: 0 is your location, then one tab per saved area, last the prompt
  * page's tab. Unread badges are SegmentsAdapter's only.
  */
-class SegmentsAdapter2(
+class FloatingSegmentsAdapter(
     private val segments: List<Segment>,
     @JvmField val homeCallback: HomePageLogic.PushListener,
     @JvmField val viewModel: MainViewModel
