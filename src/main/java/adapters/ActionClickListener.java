@@ -43,9 +43,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                Segment segment2 = (Segment) ((ObjectRef) owner).element;
-                if (segment2 != null) {
-                    ((FloatingSegmentsAdapter) target).homeCallback.outer.homeFragment.onSegmentSelected(segment2, index);
+                Segment floatingSegment = (Segment) ((ObjectRef) owner).element;
+                if (floatingSegment != null) {
+                    ((FloatingSegmentsAdapter) target).homeCallback.outer.homeFragment.onSegmentSelected(floatingSegment, index);
                     return;
                 }
                 return;

@@ -49,12 +49,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                HomePageFragment homePageFragment2 = this.fragment;
+                HomePageFragment homeFragment = this.fragment;
                 // The settings dialog opens only in debug or test mode. Otherwise the click does
                 // nothing.
                 if (MHApplication.Helper.isDebug()) {
                     SettingsDialogFragment settingsDialogFragment = new SettingsDialogFragment();
-                    FragmentActivity activity = homePageFragment2.getActivity();
+                    FragmentActivity activity = homeFragment.getActivity();
                     FragmentManager manager = activity != null ? activity.getSupportFragmentManager() : null;
                     // With no activity or manager, the dialog is not shown.
                     if (manager != null) {

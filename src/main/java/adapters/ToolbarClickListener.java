@@ -35,9 +35,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 NavHostFragment.findNavController(promptFragment).navigate(R.id.tryAgainAction, (Bundle) null);
                 return;
             default:
-                PromptFragment promptFragment2 = this.host;
+                PromptFragment fragment = this.host;
                 // The result returns to this fragment under request code 9355.
-                promptFragment2.startActivityForResult(new Intent(promptFragment2.getActivity(), AddLocationActivity.class), 9355);
+                fragment.startActivityForResult(new Intent(fragment.getActivity(), AddLocationActivity.class), 9355);
                 return;
         }
     }

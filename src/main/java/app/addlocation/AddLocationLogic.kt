@@ -44,7 +44,7 @@ class AddLocationLogic(
     @JvmField var location: LocationData? = null
     var segmentAdapter: SegmentAdapter? = null
     var streetAdapter: LocationSearchAdapter? = null
-    @JvmField var pendingCallback: FirebaseAnalyticsManager.AnalyticsEvent? = null
+    @JvmField var pendingEvent: FirebaseAnalyticsManager.AnalyticsEvent? = null
 
     /**
      * Loading stays visible from construction until populateStreets, SegmentListObserver,

@@ -81,7 +81,7 @@ public final class ClickActionListener implements View.OnClickListener {
          event.putParam(nameParam, segmentName);
          // The event is kept on logic, not sent here. For a parent segment it waits for the street
          // pick (type 1), which adds the street and sends it.
-         logic.pendingCallback = event;
+         logic.pendingEvent = event;
          AddLocationActivity activity = logic.view;
          activity.showLoading();
          activity.clearMap();
@@ -177,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
                activity.showErrorPopup(message);
             }
          } else {
-            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingCallback;
+            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingEvent;
             if(eventBuilder == null) {
                Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
                throw null;
@@ -195,7 +195,7 @@ public final class ClickActionListener implements View.OnClickListener {
          String street = (String)this.payload;
          AddLocationLogic logic = listener.logic;
          logic.view.showLoading();
-         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingCallback;
+         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingEvent;
          // Throws unless a segment was picked first (type 0), because that is where eventBuilder
          // is set.
          if(eventBuilder == null) {
@@ -207,13 +207,13 @@ public final class ClickActionListener implements View.OnClickListener {
          String streetParam = context.getString(2131886110);
          Intrinsics.checkNotNullExpressionValue(streetParam, "getString(...)");
          eventBuilder.putParam(streetParam, street);
-         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder1 = logic.pendingCallback;
-         if(eventBuilder1 == null) {
+         FirebaseAnalyticsManager.AnalyticsEvent eventToSend = logic.pendingEvent;
+         if(eventToSend == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
             throw null;
          }
 
-         eventBuilder1.sendEvent();
+         eventToSend.sendEvent();
          MapIcons.Companion mapIcons = MapIcons.Companion;
          AddLocationViewModel viewModel = logic.viewModel;
          Segment currentSegment = viewModel.currentSegment;

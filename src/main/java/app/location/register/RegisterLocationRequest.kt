@@ -53,13 +53,13 @@ class RegisterLocationRequest(
      * in place of a response, so the tracking cycle continues.
      */
     override fun deliverError(errorObj: MHErrorData?) {
-        val intervalSec = 1000
+        val radius = 1000
         val service = callback.service
-        LocationService.sendLocationIfConnected(
+        LocationService.keepSentLocation(
             service,
             callback.latitude,
             callback.longitude,
-            intervalSec
+            radius
         )
         service.scheduleNextUpdate(callback.latitude, callback.longitude, null)
         // Tracking stops after the next update is scheduled, on both the error and success paths.
@@ -188,7 +188,7 @@ class RegisterLocationRequest(
 
         // Unlike the error path, this passes the fence radius from the response, which may be
         // null.
-        LocationService.sendLocationIfConnected(service, callback.latitude, callback.longitude, registerLocationResponse.fenceRadius)
+        LocationService.keepSentLocation(service, callback.latitude, callback.longitude, registerLocationResponse.fenceRadius)
 		
         // Push subscription runs in the background, and this method does not wait for it.
         GlobalScope.launch(

@@ -35,11 +35,11 @@ class StreetsRequest(
 	override fun beforeSend() {
 		// A null response becomes onError with a new MHErrorData, so onSuccess never receives
 		// null.
-		val segmentsData = response?.result
-		if (segmentsData == null) {
+		val streetsData = response?.result
+		if (streetsData == null) {
 			callback.onError(MHErrorData())
 		} else {
-			callback.onSuccess(segmentsData)
+			callback.onSuccess(streetsData)
 		}
 	}
 

@@ -186,9 +186,9 @@ class LocationService : Service() {
             responseData.fenceRadius
         }
 
-        val currentTimeInterval = SystemClock.elapsedRealtime()
-        val emeregencyInterval = responseData?.KA?.toLong() ?: 60L
-        val targetTime = currentTimeInterval + (emeregencyInterval * 60 * 1000)
+        val now = SystemClock.elapsedRealtime()
+        val intervalMinutes = responseData?.KA?.toLong() ?: 60L
+        val targetTime = now + (intervalMinutes * 60 * 1000)
         LocationTracking.startLocationTracking(this, 2, targetTime)
     }
 
@@ -431,11 +431,11 @@ class LocationService : Service() {
     companion object Companion {
         const val eventName = "getMyLocationEvent"
 
-        fun sendLocationIfConnected(
+        fun keepSentLocation(
             context: LocationService,
             sourceLatitude: Double?,
             sourceLongitude: Double?,
-            requesterId: Int?
+            radius: Int?
         ) {
             if (MHApplication.isOffline() || MHApplication.isDebug()) {
                 Thread(
@@ -443,7 +443,7 @@ class LocationService : Service() {
                         context,
                         sourceLatitude,
                         sourceLongitude,
-                        requesterId,
+                        radius,
                         0
                     )
                 ).start()

@@ -61,10 +61,10 @@ class SegmentsService : Service() {
             )
             MHApplication.networkManager.enqueue(request)
 
-            val request2 = StreetsRequest(
+            val streetsRequest = StreetsRequest(
                 context = this, callback = StreetsDataListener()
             )
-            MHApplication.networkManager.enqueue(request2)
+            MHApplication.networkManager.enqueue(streetsRequest)
 
         } catch (t: Throwable) {
             // Any failure during setup, including startForeground, stops the service so it never
