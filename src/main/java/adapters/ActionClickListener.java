@@ -54,7 +54,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // from the cases above.
                 AreasFragment.EmptyMarker emptyMarker = ((AreasAdapter) owner).listener;
                 Segment instance = (Segment) target;
-                int defaultIndex = AreasFragment.defaultIndex;
                 Intent intent = new Intent(emptyMarker.outer.getContext(), EraseAreaPopupActivity.class);
                 intent.putExtra("area", instance);
                 intent.putExtra("index", index);

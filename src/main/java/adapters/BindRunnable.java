@@ -1,6 +1,7 @@
 package adapters;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class BindRunnable implements Runnable {
                 // Any count other than exactly 1 shows the arrow, including 0 for empty text or a
                 // missing entry. For example, 3 lines shows it and 1 line hides it.
                 if (num == null || num.intValue() != 1) {
-                    ((ImageView) holder.binding.firstView).setVisibility(0);
+                    ((ImageView) holder.binding.firstView).setVisibility(View.VISIBLE);
                     HashMap<Integer, Boolean> expanded = adapter.expanded;
                     if (!expanded.containsKey(adapterPosition)) {
                         // A row starts collapsed the first time it is bound.
@@ -72,7 +73,7 @@ public final class BindRunnable implements Runnable {
                     holder.itemView.setOnClickListener(adapter.new ExpandClickListener(adapterPosition));
                     return;
                 }
-                ((ImageView) holder.binding.firstView).setVisibility(4);
+                ((ImageView) holder.binding.firstView).setVisibility(View.INVISIBLE);
                 ((ImageView) holder.binding.firstView).setOnClickListener(null);
                 holder.itemView.setOnClickListener(null);
                 return;

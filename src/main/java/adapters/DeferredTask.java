@@ -2,7 +2,6 @@ package adapters;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -51,8 +50,8 @@ public final class DeferredTask implements Runnable {
                 int minHeight = WrapHeightViewPager.INITIAL_STATE;
                 View view = (View) first;
                 // Measure the page at its width with unbounded height.
-                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), 1073741824),
-                        View.MeasureSpec.makeMeasureSpec(0, 0));
+                view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 View pager = (ViewPager2) second;
                 // If the page measures 480 px and the pager is 300 px high, the pager is set to
                 // 480 px. The check stops further layout passes once the heights match; otherwise
@@ -118,7 +117,7 @@ public final class DeferredTask implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                int selectedItemPosition = ((Spinner) binding.spinnerOfflineLocation).getSelectedItemPosition();
+                int selectedItemPosition = binding.spinnerOfflineLocation.getSelectedItemPosition();
                 OfflineMapBinding binding2 = activity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -126,7 +125,7 @@ public final class DeferredTask implements Runnable {
                 }
                 // The end passed is one past the selected "to" item, so choosing 0 and 2 passes 0
                 // and 3.
-                int endPosition = ((Spinner) binding2.spinnerOfflineShelterType).getSelectedItemPosition() + 1;
+                int endPosition = binding2.spinnerOfflineShelterType.getSelectedItemPosition() + 1;
                 activity.showLocationsOnMap((List) second, selectedItemPosition, endPosition);
                 return;
             }

@@ -40,7 +40,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 HomePageBinding homePageBinding = homePageFragment.binding;
                 if (homePageBinding != null) {
-                    ((View) homePageBinding.overlayView).setVisibility(8);
+                    homePageBinding.overlayView.setVisibility(View.GONE);
                     return;
                 } else {
                     // A binding that was never set fails here instead of leaving the overlay

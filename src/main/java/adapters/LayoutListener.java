@@ -43,7 +43,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                         throw null;
                     }
                     // Find the fragment shown on the current page.
-                    fragment = fragmentManager.findFragmentByTag("f" + ((ViewPager2) binding.viewPager).getCurrentItem());
+                    fragment = fragmentManager.findFragmentByTag("f" + binding.viewPager.getCurrentItem());
                 } else {
                     fragment = null;
                 }
@@ -55,7 +55,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ViewPager2 viewPager = (ViewPager2) binding.viewPager;
+                        ViewPager2 viewPager = binding.viewPager;
                         // Measuring is posted so it runs after the current layout pass rather than
                         // inside it.
                         view.post(new DeferredTask(view, viewPager, 0));

@@ -144,5 +144,5 @@ class AreasAdapter(
         RecyclerView.ViewHolder(binding.rootLayout)
 
     class FooterViewHolder(val binding: FooterBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout as ConstraintLayout)
+        RecyclerView.ViewHolder(binding.rootLayout)
 }

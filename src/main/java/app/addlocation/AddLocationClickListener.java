@@ -34,7 +34,6 @@ public final class AddLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Double noCoordinate = null;
         AddLocationActivity activity = this.activity;
         switch (type) {
             case 0:
@@ -50,8 +49,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     logic.view.showLoading();
                     LocationData location = logic.location;
                     String latitude = String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null);
-                    LocationData location1 = logic.location;
-                    String longitude = String.valueOf(location1 != null ? Double.valueOf(location1.getLongitude()) : noCoordinate);
+                    String longitude = String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null);
                     LiveData data = logic.viewModel.fetchPolygonByLocation(latitude, longitude);
                     // With no LiveData returned, no observer is attached.
                     if (data != null) {
@@ -71,14 +69,11 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     // With no segment selected the click does nothing, and no loading is shown.
                     if (segment != null) {
                         logic.view.showLoading();
-                        PrefKeys.PrefsAccess prefKeys = PrefKeys.PrefsAccess;
                         String id = segment.getId();
                         Context context = logic.context;
-                        prefKeys.getClass();
                         // Store the segment, report the new count and start tracking it
                         PrefKeys.PrefsAccess.addSegment(context, id);
                         List segments = PrefKeys.PrefsAccess.getSegmentList(context);
-                        FirebaseAnalyticsManager.Companion.getClass();
                         FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
                         String eventName = context.getString(2131886080);
                         Intrinsics.checkNotNullExpressionValue(eventName, "getString(...)");
@@ -103,7 +98,6 @@ public final class AddLocationClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int requestCode = AddLocationActivity.REQUEST_CODE;
                     activity.onBackPressed();
                     return;
                 }

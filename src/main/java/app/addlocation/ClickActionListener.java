@@ -11,9 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
-import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 
@@ -63,13 +61,10 @@ public final class ClickActionListener implements View.OnClickListener {
       case 0: {
          AddLocationLogic.SegmentItemListener listener = ((SegmentAdapter)this.host).listener;
          Segment segment = (Segment)this.payload;
-         listener.getClass();
          String name = segment.getName();
          // A missing name is sent to analytics as an empty string.
          String segmentName = name == null ? "" : name;
          AddLocationLogic logic = listener.logic;
-         logic.getClass();
-         FirebaseAnalyticsManager.Companion.getClass();
          FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
          FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent("select_item");
          Context context = logic.context;
@@ -102,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             Drawable drawable = searchInput.getContext().getDrawable(2131230902);
-            ((RelativeLayout)inputBinding.layout).setBackground(drawable);
+            inputBinding.layout.setBackground(drawable);
             searchInput.setTextChanged(true);
             activity.hideKeyboard();
             binding = activity.binding;
@@ -111,8 +106,7 @@ public final class ClickActionListener implements View.OnClickListener {
                throw null;
             }
 
-            // 0 is View.VISIBLE; the 8 used below is View.GONE.
-            binding.originInput.setVisibility(0);
+            binding.originInput.setVisibility(View.VISIBLE);
             binding = activity.binding;
             if(binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -126,14 +120,14 @@ public final class ClickActionListener implements View.OnClickListener {
                throw null;
             }
 
-            ((ConstraintLayout)binding.toolbarBinding.searchLayout).setVisibility(8);
+            binding.toolbarBinding.searchLayout.setVisibility(View.GONE);
             binding = activity.binding;
             if(binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
 
-            binding.shadowView.setVisibility(8);
+            binding.shadowView.setVisibility(View.GONE);
             AddLocationViewModel viewModel = logic.viewModel;
             // The street geocode in type 1 reads this segment's name.
             viewModel.currentSegment = segment;
@@ -214,13 +208,11 @@ public final class ClickActionListener implements View.OnClickListener {
          }
 
          eventToSend.sendEvent();
-         MapIcons.Companion mapIcons = MapIcons.Companion;
          AddLocationViewModel viewModel = logic.viewModel;
          Segment currentSegment = viewModel.currentSegment;
          // The query joins street, current segment name and a fixed string resource with single
          // spaces.
          String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(2131886319);
-         mapIcons.getClass();
          Geocoder geocoder = new Geocoder(context);
          AddLocationActivity activity = logic.view;
          // The lookup waits on the network, so it runs off the UI thread; its answer is handled

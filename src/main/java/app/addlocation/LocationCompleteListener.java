@@ -26,16 +26,9 @@ public final class LocationCompleteListener implements OnCompleteListener<Locati
         Intrinsics.checkNotNullParameter(task, "task");
         // A failed task or a null result leaves lastLocation as it was and starts no task.
         if (task.isSuccessful() && task.getResult() != null) {
-            Location result = (Location) task.getResult();
+            Location result = task.getResult();
             AddLocationViewModel viewModel = (AddLocationViewModel) owner;
             viewModel.lastLocation = result;
-            if (result != null) {
-                result.getLatitude();
-            }
-            Location lastLocation = viewModel.lastLocation;
-            if (lastLocation != null) {
-                lastLocation.getLongitude();
-            }
             // Process the received location in the background
             viewModel.new GeocodeTask((AddLocationActivity) extra).execute(new Location[]{viewModel.lastLocation});
         }

@@ -56,7 +56,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
          }
          break;
       case 1:
-         int defaultStart = OnBoardingActivity.DEFAULT_START;
          ((OnBoardingActivity)this.target).updateShadows();
          break;
       default:

@@ -170,8 +170,7 @@ class SegmentAdapter(
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             // performFiltering always stores an ArrayList here.
-            val objectValues: ArrayList<Segment> = results?.values as ArrayList<Segment>
-            filteredSegments = objectValues
+            filteredSegments = results?.values as ArrayList<Segment>
             // Rows rebind with the new query, so the highlights follow it.
             notifyDataSetChanged()
         }

@@ -61,7 +61,7 @@ class GPSService : LifecycleService() {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
             )
             DebugLog.logLocation("GPSService onCreate ${hashCode()}")
-            val powerManager = (getSystemService("power") as PowerManager)
+            val powerManager = (getSystemService(POWER_SERVICE) as PowerManager)
             wakeLock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK,
                 "GPSService::MyWakelockTag"
@@ -214,8 +214,8 @@ class GPSService : LifecycleService() {
         locationPendingIntent?.let { pi ->
             locationClient?.removeLocationUpdates(pi)
         }
-        // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-        stopForeground(1)
+        // The notification goes too.
+        stopForeground(STOP_FOREGROUND_REMOVE)
         if (wakeLock?.isHeld == true) {
             wakeLock?.release()
         }

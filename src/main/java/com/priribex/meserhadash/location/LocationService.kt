@@ -1,6 +1,7 @@
 package com.priribex.meserhadash.location
 
 import android.annotation.SuppressLint
+import android.app.AlarmManager
 import android.app.Notification
 import android.app.Service
 import android.content.Context
@@ -189,7 +190,7 @@ class LocationService : Service() {
         val now = SystemClock.elapsedRealtime()
         val intervalMinutes = responseData?.KA?.toLong() ?: 60L
         val targetTime = now + (intervalMinutes * 60 * 1000)
-        LocationTracking.startLocationTracking(this, 2, targetTime)
+        LocationTracking.startLocationTracking(this, AlarmManager.ELAPSED_REALTIME_WAKEUP, targetTime)
     }
 
     private fun reportDebugInfo(type: String) {
