@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.priribex.meserhadash.R
 import app.addlocation.ClickActionListener
 import app.binding.FooterMenuItemBinding
 import app.binding.HomeListItemBinding
@@ -74,7 +75,7 @@ class AlertsAdapter(
                 }
                 val spannableTitle = SpannableString("$alertContext${alert.desc}")
                 // apply the custom typeface to the description only
-                val typeface= context?.let { ResourcesCompat.getFont(it, 2131296262) }
+                val typeface= context?.let { ResourcesCompat.getFont(it, R.font.helvetica_hebrew_light) }
                 // The span starts after the prefix. For example, "North, Siren: " has length 14,
                 // so only characters 14 to the end get the typeface. With no context, the span
                 // gets a null typeface.

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.priribex.meserhadash.data.register_location.OfflineLocation;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.home_page.WrapHeightViewPager;
 import com.priribex.meserhadash.ui.offlineLocation.OfflineMapActivity;
 
@@ -86,7 +87,7 @@ public final class DeferredTask implements Runnable {
                         throw null;
                     }
                     MarkerOptions markerOptions = new MarkerOptions().position(position);
-                    map.addMarker(markerOptions.icon(MapIcons.Companion.createMarkerIcon(activity, 2131230844)).title(location.getTime()));
+                    map.addMarker(markerOptions.icon(MapIcons.Companion.createMarkerIcon(activity, R.drawable.offline_location_marker)).title(location.getTime()));
                     GoogleMap map2 = activity.mMap;
                     if (map2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mMap");
@@ -96,7 +97,7 @@ public final class DeferredTask implements Runnable {
                     Integer radius = location.getRadius();
                     // A null radius gives a circle with radius 0.
                     map2.addCircle(circleOptions.radius(radius != null ? radius.intValue() : 0.0)
-                            .fillColor(activity.getColor(2131099654)));
+                            .fillColor(activity.getColor(R.color.offline_location_accuracy_fill)));
                 }
                 return;
             }

@@ -93,11 +93,11 @@ class AreasAdapter(
                 .inflate(R.layout.f_item_icon_label, parent, false)
             // missingId follows the view looked up last, so the exception names the view that was
             // absent.
-            var missingId = 2131361929
-            val labelText = ViewBindings.findChildViewById<TextView>(view, 2131361929)
+            var missingId = R.id.area_name_text
+            val labelText = ViewBindings.findChildViewById<TextView>(view, R.id.area_name_text)
             if (labelText != null) {
-                missingId = 2131362057
-                val iconImage = ViewBindings.findChildViewById<ImageView>(view, 2131362057)
+                missingId = R.id.area_delete_icon
+                val iconImage = ViewBindings.findChildViewById<ImageView>(view, R.id.area_delete_icon)
                 if (iconImage != null) {
                     val binding = IconLabelBinding(view as ConstraintLayout, labelText, iconImage)
                     return SegmentViewHolder(binding)
@@ -114,18 +114,18 @@ class AreasAdapter(
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.f_item_add_area_footer, parent, false)
             val rootLayout = view as ConstraintLayout
-            var missingId = 2131362305
-            val addLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362305)
+            var missingId = R.id.add_area_layout
+            val addLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.add_area_layout)
             if (addLayout != null) {
-                missingId = 2131362306
-                val addIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362306)
+                missingId = R.id.add_area_icon
+                val addIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.add_area_icon)
                 if (addIcon != null) {
-                    missingId = 2131362307
-                    val limitText = ViewBindings.findChildViewById<TextView>(view, 2131362307)
+                    missingId = R.id.add_area_limit_text
+                    val limitText = ViewBindings.findChildViewById<TextView>(view, R.id.add_area_limit_text)
                     if (limitText != null) {
-                        missingId = 2131362308
+                        missingId = R.id.add_area_text
                         // This view is only checked for presence. It is not passed to the binding.
-                        if (ViewBindings.findChildViewById<TextView>(view, 2131362308) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, R.id.add_area_text) != null) {
                             val binding = FooterBinding(rootLayout, addLayout, addIcon, limitText, 2)
                             return FooterViewHolder(binding)
                         }

@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import app.util2.FirebaseAnalyticsManager;
 import app.util2.PrefKeys;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.data.add_area.LocationData;
 import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.location.LocationService;
@@ -75,14 +76,14 @@ public final class AddLocationClickListener implements View.OnClickListener {
                         PrefKeys.PrefsAccess.addSegment(context, id);
                         List segments = PrefKeys.PrefsAccess.getSegmentList(context);
                         FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
-                        String eventName = context.getString(2131886080);
+                        String eventName = context.getString(R.string.event_area_added);
                         Intrinsics.checkNotNullExpressionValue(eventName, "getString(...)");
                         FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent(eventName);
-                        String countParam = context.getString(2131886113);
+                        String countParam = context.getString(R.string.param_areas_count);
                         Intrinsics.checkNotNullExpressionValue(countParam, "getString(...)");
                         // The count is read after saving, so it includes the segment just stored.
                         event.putParam(countParam, String.valueOf(segments.size()));
-                        String itemId = context.getString(2131886119);
+                        String itemId = context.getString(R.string.value_add_area_item);
                         Intrinsics.checkNotNullExpressionValue(itemId, "getString(...)");
                         event.putParam("item_id", itemId);
                         event.sendEvent();

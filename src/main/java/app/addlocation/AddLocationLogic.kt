@@ -140,7 +140,7 @@ class AddLocationLogic(
             val address = locationData.address
             view.map.addMarker(
                 MarkerOptions().position(latLng)
-                    .icon(MapIcons.createMarkerIcon(view, 2131230934))
+                    .icon(MapIcons.createMarkerIcon(view, R.drawable.my_location_marker))
             )
             view.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f))
 

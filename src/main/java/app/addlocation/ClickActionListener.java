@@ -23,6 +23,7 @@ import app.util2.FirebaseAnalyticsManager;
 import app.util2.MapIcons;
 import app.viewbinding.InputFieldBinding;
 import com.priribex.meserhadash.MHApplication;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.data.silent_push.SilentPushData;
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity;
@@ -68,10 +69,10 @@ public final class ClickActionListener implements View.OnClickListener {
          FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
          FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent("select_item");
          Context context = logic.context;
-         String itemId = context.getString(2131886119);
+         String itemId = context.getString(R.string.value_add_area_item);
          Intrinsics.checkNotNullExpressionValue(itemId, "getString(...)");
          event.putParam("item_id", itemId);
-         String nameParam = context.getString(2131886109);
+         String nameParam = context.getString(R.string.param_segment_name);
          Intrinsics.checkNotNullExpressionValue(nameParam, "getString(...)");
          event.putParam(nameParam, segmentName);
          // The event is kept on logic, not sent here. For a parent segment it waits for the street
@@ -96,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
                throw null;
             }
 
-            Drawable drawable = searchInput.getContext().getDrawable(2131230902);
+            Drawable drawable = searchInput.getContext().getDrawable(R.drawable.search_field_parent_bg);
             inputBinding.layout.setBackground(drawable);
             searchInput.setTextChanged(true);
             activity.hideKeyboard();
@@ -166,7 +167,7 @@ public final class ClickActionListener implements View.OnClickListener {
                }
             } else {
                activity.hideLoading();
-               String message = context.getString(2131886154);
+               String message = context.getString(R.string.add_area_error);
                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                activity.showErrorPopup(message);
             }
@@ -198,7 +199,7 @@ public final class ClickActionListener implements View.OnClickListener {
          }
 
          Context context = logic.context;
-         String streetParam = context.getString(2131886110);
+         String streetParam = context.getString(R.string.param_street_name);
          Intrinsics.checkNotNullExpressionValue(streetParam, "getString(...)");
          eventBuilder.putParam(streetParam, street);
          FirebaseAnalyticsManager.AnalyticsEvent eventToSend = logic.pendingEvent;
@@ -212,7 +213,7 @@ public final class ClickActionListener implements View.OnClickListener {
          Segment currentSegment = viewModel.currentSegment;
          // The query joins street, current segment name and a fixed string resource with single
          // spaces.
-         String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(2131886319);
+         String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(R.string.geocode_country_suffix);
          Geocoder geocoder = new Geocoder(context);
          AddLocationActivity activity = logic.view;
          // The lookup waits on the network, so it runs off the UI thread; its answer is handled
@@ -263,7 +264,7 @@ public final class ClickActionListener implements View.OnClickListener {
                      data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new SegmentPolygonCallback()));
                   }
                } else {
-                  String message = context.getString(2131886155);
+                  String message = context.getString(R.string.street_not_found);
                   Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                   activity.showErrorPopup(message);
                }
@@ -284,7 +285,7 @@ public final class ClickActionListener implements View.OnClickListener {
          Intrinsics.checkNotNullExpressionValue(lowerCaseUri, "toLowerCase(...)");
          // Only the word store, in any case, is swapped for a string resource; any other URI is
          // passed on in its original case.
-         String uri = lowerCaseUri.equals("store") ? ((BlueButton)this.payload).getContext().getString(2131886493) : buttonUri;
+         String uri = lowerCaseUri.equals("store") ? ((BlueButton)this.payload).getContext().getString(R.string.store_page_url) : buttonUri;
          alertView.listener.onLinkClick(uri);
          return;
       }

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.binding.MainScreenBinding;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity;
 import com.priribex.meserhadash.ui.onboarding.OnBoardingActivity;
 import com.priribex.meserhadash.ui.views.ScrollViewWithAnimation;
@@ -36,7 +37,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             if(binding.resultsList.computeVerticalScrollOffset() == 0) {
                binding = activity.binding;
                if(binding != null) {
-                  binding.progressView.setBackgroundResource(2131099677);
+                  binding.progressView.setBackgroundResource(R.color.segment_tab_selected_text);
                } else {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;
@@ -44,7 +45,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             } else {
                binding = activity.binding;
                if(binding != null) {
-                  binding.progressView.setBackgroundResource(2131230956);
+                  binding.progressView.setBackgroundResource(R.drawable.header_scrolled_bg);
                } else {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   throw null;

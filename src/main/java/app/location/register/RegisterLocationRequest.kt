@@ -242,13 +242,13 @@ class RegisterLocationRequest(
         // Analytics
         service.lastType?.also { reason ->
             FirebaseAnalyticsManager.getInstance().
-                AnalyticsEvent(service.applicationContext.getString(2131886087)).apply {
+                AnalyticsEvent(service.applicationContext.getString(R.string.event_location_registered)).apply {
                     // The event is sent only when lastType is non-null. Coordinates come from
                     // stored preferences, not from callback.
-                    putParam(service.applicationContext.getString(2131886114), reason)
-                    putParam(service.applicationContext.getString(2131886115), PrefsAccess.getLastLocationLatitude(service.applicationContext).toString())
-                    putParam(service.applicationContext.getString(2131886116), PrefsAccess.getLastLocationLongitude(service.applicationContext).toString())
-                    putParam(service.applicationContext.getString(2131886121), PrefsAccess.getSegmentId(service.applicationContext) ?: "")
+                    putParam(service.applicationContext.getString(R.string.param_register_reason), reason)
+                    putParam(service.applicationContext.getString(R.string.param_register_latitude), PrefsAccess.getLastLocationLatitude(service.applicationContext).toString())
+                    putParam(service.applicationContext.getString(R.string.param_register_longitude), PrefsAccess.getLastLocationLongitude(service.applicationContext).toString())
+                    putParam(service.applicationContext.getString(R.string.param_register_segment_id), PrefsAccess.getSegmentId(service.applicationContext) ?: "")
             }.sendEvent()
         }
     }

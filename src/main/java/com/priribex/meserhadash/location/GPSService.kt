@@ -17,6 +17,7 @@ import app.util2.DebugLog
 import app.util2.LocaleConfig
 import app.util2.MapIcons
 import app.util2.PrefKeys
+import com.priribex.meserhadash.R
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -37,12 +38,12 @@ class GPSService : LifecycleService() {
      */
     fun createNotification(): Notification {
         val text: String =
-            LocaleConfig.getLocalizedString(applicationContext, 2131886434)
+            LocaleConfig.getLocalizedString(applicationContext, R.string.gps_service_text)
         val builder = NotificationCompat.Builder(
             this,
             "24449"
         )
-            .setSmallIcon(2131230944)
+            .setSmallIcon(R.drawable.ic_gps_notification)
             .setShowWhen(false)
             .setContentText(text)
         return builder.build()
@@ -89,7 +90,7 @@ class GPSService : LifecycleService() {
         val previousLongitude = PrefKeys.getLastLocationLongitude(this)
 
         // Read radius threshold (meters)
-        val prefs = getSharedPreferences(this.resources.getString(2131886463), MODE_PRIVATE)
+        val prefs = getSharedPreferences(this.resources.getString(R.string.prefs_file), MODE_PRIVATE)
         // The radius is 1000 m when none has been stored.
         val radiusMeters = prefs.getInt(PrefKeys.lastLocationSendRadiusKey, 1000)
 
