@@ -43,9 +43,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                Segment segment2 = (Segment) ((ObjectRef) owner).element;
-                if (segment2 != null) {
-                    ((SegmentsAdapter2) target).homeCallback.outer.homeFragment.onSegmentSelected(segment2, index);
+                Segment floatingSegment = (Segment) ((ObjectRef) owner).element;
+                if (floatingSegment != null) {
+                    ((FloatingSegmentsAdapter) target).homeCallback.outer.homeFragment.onSegmentSelected(floatingSegment, index);
                     return;
                 }
                 return;
@@ -54,7 +54,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // from the cases above.
                 AreasFragment.AdapterListener emptyMarker = ((AreasAdapter) owner).listener;
                 Segment instance = (Segment) target;
-                int defaultIndex = AreasFragment.defaultIndex;
                 Intent intent = new Intent(emptyMarker.outer.getContext(), EraseAreaPopupActivity.class);
                 intent.putExtra("area", instance);
                 intent.putExtra("index", index);

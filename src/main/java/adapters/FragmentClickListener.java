@@ -28,10 +28,10 @@ public final class FragmentClickListener implements View.OnClickListener {
             // adapter that is not set up yet is skipped.
             case 0:
                 HomePageFragment homePageFragment = this.fragment;
-                SegmentsAdapter2 segmentsAdapter2 = homePageFragment.areaAdapter;
-                if (segmentsAdapter2 != null) {
-                    segmentsAdapter2.viewModel.selectedIndex = -1;
-                    segmentsAdapter2.notifyDataSetChanged();
+                FloatingSegmentsAdapter floatingAdapter = homePageFragment.areaAdapter;
+                if (floatingAdapter != null) {
+                    floatingAdapter.viewModel.selectedIndex = -1;
+                    floatingAdapter.notifyDataSetChanged();
                 }
                 SegmentsAdapter segmentsAdapter = homePageFragment.segmentAdapter;
                 if (segmentsAdapter != null) {
@@ -40,7 +40,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 }
                 HomePageBinding homePageBinding = homePageFragment.binding;
                 if (homePageBinding != null) {
-                    ((View) homePageBinding.overlayView).setVisibility(8);
+                    homePageBinding.overlayView.setVisibility(View.GONE);
                     return;
                 } else {
                     // A binding that was never set fails here instead of leaving the overlay
@@ -49,12 +49,12 @@ public final class FragmentClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                HomePageFragment homePageFragment2 = this.fragment;
+                HomePageFragment homeFragment = this.fragment;
                 // The settings dialog opens only in debug or test mode. Otherwise the click does
                 // nothing.
                 if (MHApplication.Helper.isDebug()) {
                     SettingsDialogFragment settingsDialogFragment = new SettingsDialogFragment();
-                    FragmentActivity activity = homePageFragment2.getActivity();
+                    FragmentActivity activity = homeFragment.getActivity();
                     FragmentManager manager = activity != null ? activity.getSupportFragmentManager() : null;
                     // With no activity or manager, the dialog is not shown.
                     if (manager != null) {

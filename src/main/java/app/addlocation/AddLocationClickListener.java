@@ -11,6 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import app.util2.FirebaseAnalyticsManager;
 import app.util2.PrefKeys;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.data.add_area.LocationData;
 import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.location.LocationService;
@@ -34,7 +35,6 @@ public final class AddLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Double noCoordinate = null;
         AddLocationActivity activity = this.activity;
         switch (type) {
             case 0:
@@ -50,8 +50,7 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     logic.view.showLoading();
                     LocationData location = logic.location;
                     String latitude = String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null);
-                    LocationData location1 = logic.location;
-                    String longitude = String.valueOf(location1 != null ? Double.valueOf(location1.getLongitude()) : noCoordinate);
+                    String longitude = String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null);
                     LiveData data = logic.viewModel.fetchPolygonByLocation(latitude, longitude);
                     // With no LiveData returned, no observer is attached.
                     if (data != null) {
@@ -71,23 +70,20 @@ public final class AddLocationClickListener implements View.OnClickListener {
                     // With no segment selected the click does nothing, and no loading is shown.
                     if (segment != null) {
                         logic.view.showLoading();
-                        PrefKeys.PrefsAccess prefKeys = PrefKeys.PrefsAccess;
                         String id = segment.getId();
                         Context context = logic.context;
-                        prefKeys.getClass();
                         // Store the segment, report the new count and start tracking it
                         PrefKeys.PrefsAccess.addSegment(context, id);
                         List segments = PrefKeys.PrefsAccess.getSegmentList(context);
-                        FirebaseAnalyticsManager.Companion.getClass();
                         FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
-                        String eventName = context.getString(2131886080);
+                        String eventName = context.getString(R.string.event_area_added);
                         Intrinsics.checkNotNullExpressionValue(eventName, "getString(...)");
                         FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent(eventName);
-                        String countParam = context.getString(2131886113);
+                        String countParam = context.getString(R.string.param_areas_count);
                         Intrinsics.checkNotNullExpressionValue(countParam, "getString(...)");
                         // The count is read after saving, so it includes the segment just stored.
                         event.putParam(countParam, String.valueOf(segments.size()));
-                        String itemId = context.getString(2131886119);
+                        String itemId = context.getString(R.string.value_add_area_item);
                         Intrinsics.checkNotNullExpressionValue(itemId, "getString(...)");
                         event.putParam("item_id", itemId);
                         event.sendEvent();
@@ -103,7 +99,6 @@ public final class AddLocationClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    int requestCode = AddLocationActivity.REQUEST_CODE;
                     activity.onBackPressed();
                     return;
                 }

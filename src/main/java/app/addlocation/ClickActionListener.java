@@ -11,9 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
-import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 
@@ -25,6 +23,7 @@ import app.util2.FirebaseAnalyticsManager;
 import app.util2.MapIcons;
 import app.viewbinding.InputFieldBinding;
 import com.priribex.meserhadash.MHApplication;
+import com.priribex.meserhadash.R;
 import com.priribex.meserhadash.data.segments.Segment;
 import com.priribex.meserhadash.data.silent_push.SilentPushData;
 import com.priribex.meserhadash.ui.addLocation.AddLocationActivity;
@@ -63,25 +62,22 @@ public final class ClickActionListener implements View.OnClickListener {
       case 0: {
          AddLocationLogic.SegmentItemListener listener = ((SegmentAdapter)this.host).listener;
          Segment segment = (Segment)this.payload;
-         listener.getClass();
          String name = segment.getName();
          // A missing name is sent to analytics as an empty string.
          String segmentName = name == null ? "" : name;
          AddLocationLogic logic = listener.logic;
-         logic.getClass();
-         FirebaseAnalyticsManager.Companion.getClass();
          FirebaseAnalyticsManager analytics = FirebaseAnalyticsManager.Companion.getInstance();
          FirebaseAnalyticsManager.AnalyticsEvent event = analytics.new AnalyticsEvent("select_item");
          Context context = logic.context;
-         String itemId = context.getString(2131886119);
+         String itemId = context.getString(R.string.value_add_area_item);
          Intrinsics.checkNotNullExpressionValue(itemId, "getString(...)");
          event.putParam("item_id", itemId);
-         String nameParam = context.getString(2131886109);
+         String nameParam = context.getString(R.string.param_segment_name);
          Intrinsics.checkNotNullExpressionValue(nameParam, "getString(...)");
          event.putParam(nameParam, segmentName);
          // The event is kept on logic, not sent here. For a parent segment it waits for the street
          // pick (type 1), which adds the street and sends it.
-         logic.pendingCallback = event;
+         logic.pendingEvent = event;
          AddLocationActivity activity = logic.view;
          activity.showLoading();
          activity.clearMap();
@@ -101,8 +97,8 @@ public final class ClickActionListener implements View.OnClickListener {
                throw null;
             }
 
-            Drawable drawable = searchInput.getContext().getDrawable(2131230902);
-            ((RelativeLayout)inputBinding.layout).setBackground(drawable);
+            Drawable drawable = searchInput.getContext().getDrawable(R.drawable.search_field_parent_bg);
+            inputBinding.layout.setBackground(drawable);
             searchInput.setTextChanged(true);
             activity.hideKeyboard();
             binding = activity.binding;
@@ -111,8 +107,7 @@ public final class ClickActionListener implements View.OnClickListener {
                throw null;
             }
 
-            // 0 is View.VISIBLE; the 8 used below is View.GONE.
-            binding.originInput.setVisibility(0);
+            binding.originInput.setVisibility(View.VISIBLE);
             binding = activity.binding;
             if(binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -126,14 +121,14 @@ public final class ClickActionListener implements View.OnClickListener {
                throw null;
             }
 
-            ((ConstraintLayout)binding.toolbarBinding.searchLayout).setVisibility(8);
+            binding.toolbarBinding.searchLayout.setVisibility(View.GONE);
             binding = activity.binding;
             if(binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
                throw null;
             }
 
-            binding.shadowView.setVisibility(8);
+            binding.shadowView.setVisibility(View.GONE);
             AddLocationViewModel viewModel = logic.viewModel;
             // The street geocode in type 1 reads this segment's name.
             viewModel.currentSegment = segment;
@@ -172,12 +167,12 @@ public final class ClickActionListener implements View.OnClickListener {
                }
             } else {
                activity.hideLoading();
-               String message = context.getString(2131886154);
+               String message = context.getString(R.string.add_area_error);
                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                activity.showErrorPopup(message);
             }
          } else {
-            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingCallback;
+            FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingEvent;
             if(eventBuilder == null) {
                Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
                throw null;
@@ -195,7 +190,7 @@ public final class ClickActionListener implements View.OnClickListener {
          String street = (String)this.payload;
          AddLocationLogic logic = listener.logic;
          logic.view.showLoading();
-         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingCallback;
+         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder = logic.pendingEvent;
          // Throws unless a segment was picked first (type 0), because that is where eventBuilder
          // is set.
          if(eventBuilder == null) {
@@ -204,23 +199,21 @@ public final class ClickActionListener implements View.OnClickListener {
          }
 
          Context context = logic.context;
-         String streetParam = context.getString(2131886110);
+         String streetParam = context.getString(R.string.param_street_name);
          Intrinsics.checkNotNullExpressionValue(streetParam, "getString(...)");
          eventBuilder.putParam(streetParam, street);
-         FirebaseAnalyticsManager.AnalyticsEvent eventBuilder1 = logic.pendingCallback;
-         if(eventBuilder1 == null) {
+         FirebaseAnalyticsManager.AnalyticsEvent eventToSend = logic.pendingEvent;
+         if(eventToSend == null) {
             Intrinsics.throwUninitializedPropertyAccessException("eventBuilder");
             throw null;
          }
 
-         eventBuilder1.sendEvent();
-         MapIcons.Companion mapIcons = MapIcons.Companion;
+         eventToSend.sendEvent();
          AddLocationViewModel viewModel = logic.viewModel;
          Segment currentSegment = viewModel.currentSegment;
          // The query joins street, current segment name and a fixed string resource with single
          // spaces.
-         String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(2131886319);
-         mapIcons.getClass();
+         String query = street + " " + (currentSegment != null ? currentSegment.getName() : null) + " " + context.getString(R.string.geocode_country_suffix);
          Geocoder geocoder = new Geocoder(context);
          AddLocationActivity activity = logic.view;
          // The lookup waits on the network, so it runs off the UI thread; its answer is handled
@@ -271,7 +264,7 @@ public final class ClickActionListener implements View.OnClickListener {
                      data.observe(logic.lifecycleOwner, new ResponseObserver<>(logic.new SegmentPolygonCallback()));
                   }
                } else {
-                  String message = context.getString(2131886155);
+                  String message = context.getString(R.string.street_not_found);
                   Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                   activity.showErrorPopup(message);
                }
@@ -292,7 +285,7 @@ public final class ClickActionListener implements View.OnClickListener {
          Intrinsics.checkNotNullExpressionValue(lowerCaseUri, "toLowerCase(...)");
          // Only the word store, in any case, is swapped for a string resource; any other URI is
          // passed on in its original case.
-         String uri = lowerCaseUri.equals("store") ? ((BlueButton)this.payload).getContext().getString(2131886493) : buttonUri;
+         String uri = lowerCaseUri.equals("store") ? ((BlueButton)this.payload).getContext().getString(R.string.store_page_url) : buttonUri;
          alertView.listener.onLinkClick(uri);
          return;
       }

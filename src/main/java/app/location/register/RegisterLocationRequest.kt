@@ -53,13 +53,13 @@ class RegisterLocationRequest(
      * in place of a response, so the tracking cycle continues.
      */
     override fun deliverError(errorObj: MHErrorData?) {
-        val intervalSec = 1000
+        val radius = 1000
         val service = callback.service
-        LocationService.sendLocationIfConnected(
+        LocationService.keepSentLocation(
             service,
             callback.latitude,
             callback.longitude,
-            intervalSec
+            radius
         )
         service.scheduleNextUpdate(callback.latitude, callback.longitude, null)
         // Tracking stops after the next update is scheduled, on both the error and success paths.
@@ -188,7 +188,7 @@ class RegisterLocationRequest(
 
         // Unlike the error path, this passes the fence radius from the response, which may be
         // null.
-        LocationService.sendLocationIfConnected(service, callback.latitude, callback.longitude, registerLocationResponse.fenceRadius)
+        LocationService.keepSentLocation(service, callback.latitude, callback.longitude, registerLocationResponse.fenceRadius)
 		
         // Push subscription runs in the background, and this method does not wait for it.
         GlobalScope.launch(
@@ -242,13 +242,13 @@ class RegisterLocationRequest(
         // Analytics
         service.lastType?.also { reason ->
             FirebaseAnalyticsManager.getInstance().
-                AnalyticsEvent(service.applicationContext.getString(2131886087)).apply {
+                AnalyticsEvent(service.applicationContext.getString(R.string.event_location_registered)).apply {
                     // The event is sent only when lastType is non-null. Coordinates come from
                     // stored preferences, not from callback.
-                    putParam(service.applicationContext.getString(2131886114), reason)
-                    putParam(service.applicationContext.getString(2131886115), PrefsAccess.getLastLocationLatitude(service.applicationContext).toString())
-                    putParam(service.applicationContext.getString(2131886116), PrefsAccess.getLastLocationLongitude(service.applicationContext).toString())
-                    putParam(service.applicationContext.getString(2131886121), PrefsAccess.getSegmentId(service.applicationContext) ?: "")
+                    putParam(service.applicationContext.getString(R.string.param_register_reason), reason)
+                    putParam(service.applicationContext.getString(R.string.param_register_latitude), PrefsAccess.getLastLocationLatitude(service.applicationContext).toString())
+                    putParam(service.applicationContext.getString(R.string.param_register_longitude), PrefsAccess.getLastLocationLongitude(service.applicationContext).toString())
+                    putParam(service.applicationContext.getString(R.string.param_register_segment_id), PrefsAccess.getSegmentId(service.applicationContext) ?: "")
             }.sendEvent()
         }
     }

@@ -12,11 +12,12 @@ import androidx.car.app.connection.CarConnection
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
-import app.location.LocationCallbackAdapter
+import app.location.CarConnectionObserver
 import app.util2.DebugLog
 import app.util2.LocaleConfig
 import app.util2.MapIcons
 import app.util2.PrefKeys
+import com.priribex.meserhadash.R
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -37,12 +38,12 @@ class GPSService : LifecycleService() {
      */
     fun createNotification(): Notification {
         val text: String =
-            LocaleConfig.getLocalizedString(applicationContext, 2131886434)
+            LocaleConfig.getLocalizedString(applicationContext, R.string.gps_service_text)
         val builder = NotificationCompat.Builder(
             this,
             "24449"
         )
-            .setSmallIcon(2131230944)
+            .setSmallIcon(R.drawable.ic_gps_notification)
             .setShowWhen(false)
             .setContentText(text)
         return builder.build()
@@ -61,7 +62,7 @@ class GPSService : LifecycleService() {
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION
             )
             DebugLog.logLocation("GPSService onCreate ${hashCode()}")
-            val powerManager = (getSystemService("power") as PowerManager)
+            val powerManager = (getSystemService(POWER_SERVICE) as PowerManager)
             wakeLock = powerManager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK,
                 "GPSService::MyWakelockTag"
@@ -72,7 +73,7 @@ class GPSService : LifecycleService() {
             val locationRequest = createLocationRequest()
             startTracking(locationRequest)
             // Observe the car connection type
-            val callback = LocationCallbackAdapter(this, this)
+            val callback = CarConnectionObserver(this, this)
             // Because this service is the LifecycleOwner, the observer is removed when the service
             // is destroyed.
             CarConnection(this).type.observe(this, callback)
@@ -89,7 +90,7 @@ class GPSService : LifecycleService() {
         val previousLongitude = PrefKeys.getLastLocationLongitude(this)
 
         // Read radius threshold (meters)
-        val prefs = getSharedPreferences(this.resources.getString(2131886463), MODE_PRIVATE)
+        val prefs = getSharedPreferences(this.resources.getString(R.string.prefs_file), MODE_PRIVATE)
         // The radius is 1000 m when none has been stored.
         val radiusMeters = prefs.getInt(PrefKeys.lastLocationSendRadiusKey, 1000)
 
@@ -214,8 +215,8 @@ class GPSService : LifecycleService() {
         locationPendingIntent?.let { pi ->
             locationClient?.removeLocationUpdates(pi)
         }
-        // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-        stopForeground(1)
+        // The notification goes too.
+        stopForeground(STOP_FOREGROUND_REMOVE)
         if (wakeLock?.isHeld == true) {
             wakeLock?.release()
         }

@@ -1,6 +1,7 @@
 package com.priribex.meserhadash.location
 
 import android.annotation.SuppressLint
+import android.app.AlarmManager
 import android.app.Notification
 import android.app.Service
 import android.content.Context
@@ -16,7 +17,7 @@ import androidx.core.app.NotificationCompat
 import insets.LocationServiceListener
 import insets.SendLocationRunnable
 import app.location.register.RegisterLocationRequest
-import util.AddLocationViewModel
+import util.DeviceLocationState
 import app.util2.DebugLog
 import app.util2.FirebaseAnalyticsManager
 import app.util2.LocaleConfig
@@ -103,7 +104,7 @@ class LocationService : Service() {
             reportPushyStatus()
             lastType = intent.getStringExtra("type")
 
-            DebugLog.logLocation("LocationService onStartCommand ${this.hashCode()} type: $lastType, ${AddLocationViewModel.getDeviceState(this)}")
+            DebugLog.logLocation("LocationService onStartCommand ${this.hashCode()} type: $lastType, ${DeviceLocationState.getDeviceState(this)}")
             lastType?.let { reportDebugInfo(it) }
 
             val powerManager = getSystemService(POWER_SERVICE) as PowerManager
@@ -186,10 +187,10 @@ class LocationService : Service() {
             responseData.fenceRadius
         }
 
-        val currentTimeInterval = SystemClock.elapsedRealtime()
-        val emeregencyInterval = responseData?.KA?.toLong() ?: 60L
-        val targetTime = currentTimeInterval + (emeregencyInterval * 60 * 1000)
-        LocationTracking.startLocationTracking(this, 2, targetTime)
+        val now = SystemClock.elapsedRealtime()
+        val intervalMinutes = responseData?.KA?.toLong() ?: 60L
+        val targetTime = now + (intervalMinutes * 60 * 1000)
+        LocationTracking.startLocationTracking(this, AlarmManager.ELAPSED_REALTIME_WAKEUP, targetTime)
     }
 
     private fun reportDebugInfo(type: String) {
@@ -264,7 +265,7 @@ class LocationService : Service() {
 
         locationSent = true
 
-        DebugLog.logLocation("LocationService sendLocationToServer isSendLocation true, ${AddLocationViewModel.getDeviceState(this)}")
+        DebugLog.logLocation("LocationService sendLocationToServer isSendLocation true, ${DeviceLocationState.getDeviceState(this)}")
 
         // commit writes synchronously. A missing coordinate is stored as 0f.
         getSharedPreferences(
@@ -431,11 +432,11 @@ class LocationService : Service() {
     companion object Companion {
         const val eventName = "getMyLocationEvent"
 
-        fun sendLocationIfConnected(
+        fun keepSentLocation(
             context: LocationService,
             sourceLatitude: Double?,
             sourceLongitude: Double?,
-            requesterId: Int?
+            radius: Int?
         ) {
             if (MHApplication.isOffline() || MHApplication.isDebug()) {
                 Thread(
@@ -443,7 +444,7 @@ class LocationService : Service() {
                         context,
                         sourceLatitude,
                         sourceLongitude,
-                        requesterId,
+                        radius,
                         0
                     )
                 ).start()
