@@ -70,7 +70,7 @@ class AlertPresenter private constructor(
             val types = arrayListOf(AlertType.messageOrUpdate.type)
             val dao = MHApplication.database.silentPushDao()
             val messages: LiveData<List<SilentPushData>> =
-                if (source.isYourLocation) dao.observeByIds(types) else dao.observeByTopic(source.segmentId, types)
+                if (source.isYourLocation) dao.observeForYourLocation(types) else dao.observeBySegment(source.segmentId, types)
             messages.observe(owner) { showMessages(page, it) }
             loadInstructions { showInstructions(page, it) }
         } else {

@@ -35,9 +35,9 @@ class SegmentViewModel : ViewModel() {
             alertsLiveData = MutableLiveData<List<SilentPushData>>()
 
             if (isYourLocation){
-                alertsSource = MHApplication.database.silentPushDao().observeByIds(arrayListOf(AlertType.alert.type, AlertType.endAlert.type))
+                alertsSource = MHApplication.database.silentPushDao().observeForYourLocation(arrayListOf(AlertType.alert.type, AlertType.endAlert.type))
             } else {
-                alertsSource = MHApplication.database.silentPushDao().observeByTopic(segmentId, arrayListOf(AlertType.alert.type, AlertType.endAlert.type))
+                alertsSource = MHApplication.database.silentPushDao().observeBySegment(segmentId, arrayListOf(AlertType.alert.type, AlertType.endAlert.type))
             }
             alertsSource?.observeForever(alertsObserver)
         }

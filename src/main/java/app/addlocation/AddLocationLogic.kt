@@ -315,7 +315,7 @@ class AddLocationLogic(
             view.clearMap()
             // The segment itself comes from the local database; SegmentObserver finishes the UI
             // once it loads.
-            val liveData = MHApplication.database.segmentDao().observeByName(segmentId)
+            val liveData = MHApplication.database.segmentDao().observeById(segmentId)
             liveData.observe(lifecycleOwner, SegmentObserver())
         }
 

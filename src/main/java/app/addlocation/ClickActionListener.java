@@ -167,7 +167,7 @@ public final class ClickActionListener implements View.OnClickListener {
                   // mixed in.
                   viewModel.polygonsBySegmentId = new HashMap<>();
                   for(String childId : (List<String>)childIds) {
-                     MHApplication.Helper.getDatabase().segmentDao().observeByName(childId).observe(lifecycleOwner, viewModel.new SegmentLookupObserver(lifecycleOwner, childId, polygonObserver));
+                     MHApplication.Helper.getDatabase().segmentDao().observeById(childId).observe(lifecycleOwner, viewModel.new SegmentLookupObserver(lifecycleOwner, childId, polygonObserver));
                   }
                }
             } else {

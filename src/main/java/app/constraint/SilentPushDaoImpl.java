@@ -117,7 +117,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final LiveData observeByTopic(String topic, ArrayList types) {
+    public final LiveData observeBySegment(String topic, ArrayList types) {
         // The query takes one placeholder per type, and the topic is bound last. Example: 2 types
         // give 3 arguments, with the topic at index 3.
         StringBuilder builder = new StringBuilder("SELECT * FROM silentpushdata WHERE type IN (");
@@ -165,7 +165,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final ArrayList getByKey(String key) {
+    public final ArrayList getById(String key) {
         Integer readValue;
         Boolean read;
         // The key is a LIKE pattern. A null key binds NULL, which matches no row, so the method
@@ -259,7 +259,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final LiveData observeByKeys(ArrayList types) {
+    public final LiveData observeByTypes(ArrayList types) {
         StringBuilder builder = new StringBuilder("SELECT * FROM silentpushdata WHERE type IN (");
         int size = types.size();
         StringUtil.appendPlaceholders(builder, size);
@@ -321,7 +321,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     }
 
     @Override
-    public final LiveData observeByIds(ArrayList types) {
+    public final LiveData observeForYourLocation(ArrayList types) {
         StringBuilder builder = new StringBuilder("SELECT * FROM silentpushdata WHERE type IN (");
         int size = types.size();
         StringUtil.appendPlaceholders(builder, size);

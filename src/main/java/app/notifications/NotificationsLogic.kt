@@ -208,7 +208,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                 // once as your location, with sound and vibration at my-area settings.
                 if (segmentsCutAreasMap?.sMap?.containsKey(segmentsId) == true) {
                     if (!hasRecordedAlert(silentPushOriginalData.getKeyId(segmentsId))) {
-                        val segment: Segment? = MHApplication.database.segmentDao().getByName(segmentsId)
+                        val segment: Segment? = MHApplication.database.segmentDao().getById(segmentsId)
                         var areaName: String? = segment?.name
                         // With no stored segment, the name falls back to the default area string
                         // in the user's chosen locale.
@@ -235,7 +235,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                     }
                 } else if (segmentsRegisteredAreasMap?.sMap?.containsKey(segmentsId) == true) {
                     if (!hasRecordedAlert(silentPushOriginalData.getKeyId(segmentsId))) {
-                        val segment: Segment? = MHApplication.database.segmentDao().getByName(segmentsId)
+                        val segment: Segment? = MHApplication.database.segmentDao().getById(segmentsId)
                         var areaName: String? = segment?.name
                         if (areaName == null) {
                             val configuration: Configuration = createLocalizedConfiguration(
@@ -420,7 +420,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
                 val instance: String = instance ?: ""
                 val locale: String = PrefKeys.getLocale(context).toString()
                 val msg: LocalizableDefinedMessagesRowData? =
-                    MHApplication.database.alertMessageDao().createRow(
+                    MHApplication.database.alertMessageDao().find(
                         msgId,
                         instance,
                         locale
@@ -791,7 +791,7 @@ class NotificationsLogic(private val context: Context, private val senderType: P
         }
 
         fun hasRecordedAlert(id: String): Boolean {
-            return MHApplication.database.silentPushDao().getByKey(id).isNotEmpty()
+            return MHApplication.database.silentPushDao().getById(id).isNotEmpty()
         }
 
         fun createLocalizedConfiguration(context: Context, locale: Locale?): Configuration {

@@ -89,7 +89,7 @@ class MainViewModel : ViewModel() {
             // One database observer per saved segment id. Each emission goes through
             // SegmentObserver, which builds the list one segment at a time.
             segmentIds?.forEach { s ->
-                  MHApplication.database.segmentDao().observeByName(s).observe(owner, SegmentObserver())
+                  MHApplication.database.segmentDao().observeById(s).observe(owner, SegmentObserver())
             }
         }
         return segments

@@ -75,7 +75,7 @@ class PushHandlingTest : RobolectricTestBase() {
     }
 
     private fun rows(key: String): List<SilentPushData> =
-        onIo { MHApplication.database.silentPushDao().getByKey(key) }
+        onIo { MHApplication.database.silentPushDao().getById(key) }
 
 
     @Test
@@ -212,6 +212,6 @@ class PushHandlingTest : RobolectricTestBase() {
         assertTrue(notifications.isEmpty())
         // the server's defined messages (content version 4) replace the table, every one of them
         waitFor("the defined messages") { PrefKeys.getDefinedMessagesContentVersion(app) == 4 }
-        assertTrue(listOf("101", "102").all { onIo { MHApplication.database.alertMessageDao().createRow(it, "1544803905", "en_US") } != null })
+        assertTrue(listOf("101", "102").all { onIo { MHApplication.database.alertMessageDao().find(it, "1544803905", "en_US") } != null })
     }
 }

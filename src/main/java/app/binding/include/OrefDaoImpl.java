@@ -223,11 +223,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      * is null.
      */
     @Override
-    public LocalizableDefinedMessagesRowData createRow(String str, String str2, String str3) {
+    public LocalizableDefinedMessagesRowData find(String id, String instance, String language) {
         RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM localizabledefinedmessagesrowdata WHERE id LIKE ? AND instance LIKE ? AND language LIKE ?", 3);
-        roomSqliteQuery.bindString(1, str);
-        roomSqliteQuery.bindString(2, str2);
-        roomSqliteQuery.bindString(3, str3);
+        roomSqliteQuery.bindString(1, id);
+        roomSqliteQuery.bindString(2, instance);
+        roomSqliteQuery.bindString(3, language);
         RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
 
@@ -268,12 +268,12 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      * NULL, and "id = NULL" never matches, so it yields no segment.
      */
     @Override
-    public LiveData observeByName(String str) {
+    public LiveData observeById(String id) {
         RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE id = ?", 1);
-        if (str == null) {
+        if (id == null) {
             roomSqliteQuery.bindNull(1);
         } else {
-            roomSqliteQuery.bindString(1, str);
+            roomSqliteQuery.bindString(1, id);
         }
         RoomDatabase db = (OrefDatabase_Impl) this.database;
         String[] tables = {"segment"};
@@ -282,14 +282,14 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
     }
 
     @Override
-    public Segment getByName(String str) {
+    public Segment getById(String id) {
         Boolean bool;
 
         RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE id = ?", 1);
-        if (str == null) {
+        if (id == null) {
             roomSqliteQuery.bindNull(1);
         } else {
-            roomSqliteQuery.bindString(1, str);
+            roomSqliteQuery.bindString(1, id);
         }
         RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
@@ -410,7 +410,7 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
 
                 } else {
 
-                    // Same mapping as in getByName: NULL to null, 0 to false, anything else to
+                    // Same mapping as in getById: NULL to null, 0 to false, anything else to
                     // true.
                     bool = integer == 0 ? Boolean.FALSE : true;
 

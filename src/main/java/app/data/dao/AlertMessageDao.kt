@@ -17,5 +17,5 @@ interface AlertMessageDao {
      * Looks up the stored row for a message id, instance and language code; null when there is
      * none.
      */
-    fun createRow(id: String, instance: String, language: String): LocalizableDefinedMessagesRowData?
+    fun find(id: String, instance: String, language: String): LocalizableDefinedMessagesRowData?
 }

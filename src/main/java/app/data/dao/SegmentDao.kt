@@ -8,12 +8,12 @@ interface SegmentDao {
 
     fun insert(vararg segments: Segment)
 
-    fun observeByName(name: String): LiveData<Segment>
+    fun observeById(id: String): LiveData<Segment>
 
     /**
-     * Nullable result, so callers must handle a name with no segment.
+     * Nullable result, so callers must handle an id with no segment.
      */
-    fun getByName(name: String): Segment?
+    fun getById(id: String): Segment?
 
     fun findByIds(segments: List<String>): ArrayList<Segment>
 

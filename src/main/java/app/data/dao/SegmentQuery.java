@@ -16,11 +16,11 @@ public final class SegmentQuery implements Callable {
      * The statement is reused on every call(). It is only handed release() in finalize().
      */
     public final int kind;
-    public final OrefDaoImpl database;
+    public final OrefDaoImpl dao;
     public final RoomSQLiteQuery statement;
-    public SegmentQuery(OrefDaoImpl database, RoomSQLiteQuery statement, int kind) {
+    public SegmentQuery(OrefDaoImpl dao, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
-        this.database = database;
+        this.dao = dao;
         this.statement = statement;
     }
     @Override
@@ -29,7 +29,7 @@ public final class SegmentQuery implements Callable {
             case 0: {
                 // The cursor is closed in finally, so it is released both after the return and
                 // when reading a row throws.
-                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
+                final var cursor = ((OrefDatabase_Impl) dao.database).query(statement);
                 try {
                     // Column indexes are resolved once, before the loop, and reused for every row.
                     final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "area");
@@ -87,7 +87,7 @@ public final class SegmentQuery implements Callable {
                 }
             }
             default: {
-                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
+                final var cursor = ((OrefDatabase_Impl) dao.database).query(statement);
                 try {
                     final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "area");
                     final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "id");

@@ -8,20 +8,20 @@ interface SilentPushDao {
 
     fun insertAll(alertData: List<SilentPushData>)
 
-    fun observeByTopic(topic: String?, ids: ArrayList<String>): LiveData<List<SilentPushData>>
+    fun observeBySegment(segmentId: String?, types: ArrayList<String>): LiveData<List<SilentPushData>>
 
     fun insert(alertData: SilentPushData)
 
     /**
-     * Returns a list, so one key may match several entries.
+     * Returns a list, so one id may match several entries.
      */
-    fun getByKey(key: String): ArrayList<SilentPushData>
+    fun getById(id: String): ArrayList<SilentPushData>
 
     fun delete(alertData: SilentPushData)
 
-    fun observeByKeys(ids: ArrayList<String>): LiveData<List<SilentPushData>>
+    fun observeByTypes(types: ArrayList<String>): LiveData<List<SilentPushData>>
 
     fun update(alertData: SilentPushData)
 
-    fun observeByIds(ids: ArrayList<String>): LiveData<List<SilentPushData>>
+    fun observeForYourLocation(types: ArrayList<String>): LiveData<List<SilentPushData>>
 }

@@ -21,15 +21,15 @@ public final class SilentPushQuery implements Callable {
      * three read rows the same way.
      */
     public final int kind;
-    public final SilentPushDaoImpl database;
+    public final SilentPushDaoImpl dao;
     /**
      * The statement is reused on every call() and only handed release() in finalize(), so one
      * instance can be called repeatedly.
      */
     public final RoomSQLiteQuery statement;
-    public SilentPushQuery(SilentPushDaoImpl database, RoomSQLiteQuery statement, int kind) {
+    public SilentPushQuery(SilentPushDaoImpl dao, RoomSQLiteQuery statement, int kind) {
         this.kind = kind;
-        this.database = database;
+        this.dao = dao;
         this.statement = statement;
     }
     @Override
@@ -38,7 +38,7 @@ public final class SilentPushQuery implements Callable {
             case 0: {
                 // Each call runs the statement again and closes its cursor in finally, including
                 // when a row fails to read.
-                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
+                final var cursor = ((OrefDatabase_Impl) dao.database).query(statement);
                 try {
                     // Indexes are resolved once per call, before the loop, and reused for every
                     // row.
@@ -130,7 +130,7 @@ public final class SilentPushQuery implements Callable {
             case 1: {
                 // This uses the same mapping as kind 0. Only the statement decides which rows are
                 // read.
-                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
+                final var cursor = ((OrefDatabase_Impl) dao.database).query(statement);
                 try {
                     final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "areaName");
                     final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "desc");
@@ -210,7 +210,7 @@ public final class SilentPushQuery implements Callable {
             default: {
                 // Every kind other than 0 and 1 lands here and gets the same mapping, so any kind
                 // value returns rows rather than failing.
-                final var cursor = ((OrefDatabase_Impl) database.database).query(statement);
+                final var cursor = ((OrefDatabase_Impl) dao.database).query(statement);
                 try {
                     final int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "areaName");
                     final int columnIndexOrThrow_2 = CursorUtil.getColumnIndexOrThrow(cursor, "desc");

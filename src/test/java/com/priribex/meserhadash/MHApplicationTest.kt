@@ -29,7 +29,7 @@ class MHApplicationTest : RobolectricTestBase() {
         assertEquals(PrefKeys.AppLocale.en_US, PrefKeys.getLocale(app))
         // the bundled defined messages (assets/localizedDefinedMessages.json, version 1) are stored
         assertEquals(1, PrefKeys.getDefinedMessagesContentVersion(app))
-        val row = onIo { MHApplication.database.alertMessageDao().createRow("2", "1544803905", "en_US") }
+        val row = onIo { MHApplication.database.alertMessageDao().find("2", "1544803905", "en_US") }
         assertNotNull(row)
         // the FCM token is saved, and the hourly watchdog is enqueued
         assertFalse(app.getSharedPreferences(app.getString(R.string.app_id), 0).getString(PrefKeys.tokenKey, "").isNullOrEmpty())

@@ -47,11 +47,11 @@ class OrefDatabaseTest : RobolectricTestBase() {
         val dao = db.segmentDao()
         onIo { dao.insert(segment("s1", null, "North"), segment("s2", null, "South"), segment("s3", "s1", "North A")) }
         onIo { dao.insert(segment("s2", null, "South renamed")) }
-        assertEquals("South renamed", onIo { dao.getByName("s2") }!!.name)
+        assertEquals("South renamed", onIo { dao.getById("s2") }!!.name)
         assertEquals(listOf("s1", "s3"), onIo { dao.findByIds(listOf("s1", "s3", "x")) }.map { it.id }.sorted())
         assertEquals(setOf("s1", "s2"), dao.observeAll().await { it?.size == 2 }!!.map { it.id }.toSet())
         onIo { dao.clear() }
-        assertNull(onIo { dao.getByName("s1") })
+        assertNull(onIo { dao.getById("s1") })
     }
 
     @Test
@@ -85,10 +85,10 @@ class OrefDatabaseTest : RobolectricTestBase() {
         resetWorkManager()
         (app as MHApplication).onCreate()
         val migrated = MHApplication.database
-        val p1 = onIo { migrated.silentPushDao().getByKey("p1") }.single()
+        val p1 = onIo { migrated.silentPushDao().getById("p1") }.single()
         assertEquals("old", p1.desc)
         assertEquals("", p1.formatting)
-        assertEquals("North", onIo { migrated.segmentDao().getByName("s1") }!!.name)
+        assertEquals("North", onIo { migrated.segmentDao().getById("s1") }!!.name)
         assertTrue(onIo { migrated.alertMessageDao().getAll() }.isEmpty())
     }
 }

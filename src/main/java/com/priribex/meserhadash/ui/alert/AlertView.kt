@@ -137,7 +137,7 @@ class AlertView(
                         // segment instead of the push.
                         val segmentId = pushData?.segmentsId
                         if (segmentId != null) {
-                            val liveData = MHApplication.database.segmentDao().observeByName(segmentId)
+                            val liveData = MHApplication.database.segmentDao().observeById(segmentId)
                             // Kept so SegmentObserver can unregister itself; only one branch sets
                             // it per view.
                             segmentData = liveData
@@ -185,7 +185,7 @@ class AlertView(
 
                 if (segmentId != null) {
                     // The observer fills in the body once the segment is loaded
-                    val liveData = MHApplication.database.segmentDao().observeByName(segmentId)
+                    val liveData = MHApplication.database.segmentDao().observeById(segmentId)
                     segmentData = liveData
                     liveData.observeForever(SegmentObserver(binding.alertBody))
                 } else {

@@ -230,7 +230,7 @@ class AlertsLogic(
         // The LiveData is created once and kept in the view model. It covers alert, end-alert and
         // message-or-update types.
         if (viewModel.pushes == null) {
-            viewModel.pushes = MHApplication.database.silentPushDao().observeByKeys(
+            viewModel.pushes = MHApplication.database.silentPushDao().observeByTypes(
                 arrayListOf(
                     AlertType.alert.type, AlertType.endAlert.type,
                     AlertType.messageOrUpdate.type

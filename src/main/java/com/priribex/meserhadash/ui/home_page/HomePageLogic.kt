@@ -69,7 +69,7 @@ class HomePageLogic(
             segments = ArrayList(value)
             val owner = fragment.viewLifecycleOwner
             alertPushes?.removeObservers(owner)
-            alertPushes = MHApplication.database.silentPushDao().observeByKeys(arrayListOf(AlertType.alert.type))
+            alertPushes = MHApplication.database.silentPushDao().observeByTypes(arrayListOf(AlertType.alert.type))
             alertPushes?.observe(owner, mainViewModel.SegmentPushObserver(ArrayList(value)))
         }
     }

@@ -79,7 +79,7 @@ class AlertsFragmentTest : RobolectricTestBase() {
         val alerts = adapter.items.filterIsInstance<AlertsAdapter.AlertItem>().map { it.data.id }
         assertEquals(listOf("a2", "a1", "a3"), alerts)
         assertEquals(View.GONE, fragment.binding.middleGroup.visibility)
-        assertTrue(onIo { MHApplication.database.silentPushDao().getByKey("old") }.isEmpty())
+        assertTrue(onIo { MHApplication.database.silentPushDao().getById("old") }.isEmpty())
 
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val firstRow = list.getChildAt(0)
