@@ -48,8 +48,8 @@ class ArticlesAdapter(private val articles: List<Article>, private val context: 
             // A null isVideo counts as an article, not a video.
             val isVideo = article.isVideo == true
             val buttonText = if (isVideo) context?.getText(R.string.watch) else context?.getText(R.string.to_article)
-            secondaryView.setOnClickListener { if(isVideo) listener.onVideoClickListener(article) else listener.onArticleClickListener(article) }
-            secondaryView.text = buttonText
+            articleButton.setOnClickListener { if(isVideo) listener.onVideoClickListener(article) else listener.onArticleClickListener(article) }
+            articleButton.text = buttonText
             // The row is read out as a single announcement of title, description and button label.
             holder.itemView.contentDescription = "${article.title} ${article.description} $buttonText"
         }

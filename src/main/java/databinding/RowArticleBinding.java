@@ -19,14 +19,14 @@ public final class RowArticleBinding implements ViewBinding {
   @NonNull public final ImageView articleImage;
   @NonNull public final TextView title;
   @NonNull public final TextView description;
-  @NonNull public final TextView secondaryView;
+  @NonNull public final TextView articleButton;
 
   private RowArticleBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
     this.articleImage = require(rootView, R.id.article_image);
     this.title = require(rootView, R.id.article_title);
     this.description = require(rootView, R.id.article_description);
-    this.secondaryView = require(rootView, R.id.article_button);
+    this.articleButton = require(rootView, R.id.article_button);
   }
 
   @Override

@@ -3,7 +3,6 @@ package app.addlocation
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.polygon.PolygonBySegmentRequest
@@ -146,7 +145,7 @@ class AddLocationLogic(
 
             val addressText = context.getString(R.string.empty_state_need_address, address)
             (view.binding.emptyStateBinding.messageText as TextView).text = addressText
-            (view.binding.emptyStateBinding.database as ConstraintLayout).visibility = View.VISIBLE
+            view.binding.emptyStateBinding.root.visibility = View.VISIBLE
             view.binding.divider.visibility = View.VISIBLE
 
             // An adapter that already exists gets the location pushed in and is redrawn.

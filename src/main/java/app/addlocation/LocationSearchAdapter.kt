@@ -63,7 +63,7 @@ class LocationSearchAdapter(
                     )
                 }
             }
-            holder.binding.dao.text = ss
+            holder.binding.streetName.text = ss
             holder.itemView.setOnClickListener(ClickActionListener(this, item, 1))
         }
     }

@@ -12,20 +12,20 @@ import com.priribex.meserhadash.R;
 
 /**
  * Binding of R.layout.lay_location_item, one street row of the add-area search: the row is its own
- * text view (dao).
+ * text view (streetName).
  */
 public final class LocationItemBinding implements ViewBinding {
   @NonNull
-  public final TextView dao;
+  public final TextView streetName;
 
-  private LocationItemBinding(@NonNull TextView dao) {
-    this.dao = dao;
+  private LocationItemBinding(@NonNull TextView streetName) {
+    this.streetName = streetName;
   }
 
   @Override
   @NonNull
   public TextView getRoot() {
-    return dao;
+    return streetName;
   }
 
   @NonNull

@@ -10,17 +10,17 @@ import androidx.viewbinding.ViewBinding;
 
 import com.priribex.meserhadash.R;
 
-/** One titled section of the terms (terms_section): dao the title, helper the text, database the root. */
+/** One titled section of the terms (terms_section): its title and its text. */
 public final class SectionBinding implements ViewBinding {
   @NonNull
-  public final View database;
+  public final View root;
   @NonNull
-  public final TextView dao, helper;
+  public final TextView sectionTitle, sectionContent;
 
-  private SectionBinding(@NonNull View database, @NonNull TextView dao, @NonNull TextView helper) {
-    this.database = database;
-    this.dao = dao;
-    this.helper = helper;
+  private SectionBinding(@NonNull View root, @NonNull TextView sectionTitle, @NonNull TextView sectionContent) {
+    this.root = root;
+    this.sectionTitle = sectionTitle;
+    this.sectionContent = sectionContent;
   }
 
   /** Inflated with parent's layout parameters, not attached: the caller adds the root. */
@@ -33,6 +33,6 @@ public final class SectionBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return database;
+    return root;
   }
 }

@@ -8,14 +8,14 @@ import androidx.viewbinding.ViewBinding;
 
 import com.priribex.meserhadash.R;
 
-/** View binding of R.layout.alert_detail, the top bar of an alert card: dao dismisses the card. */
+/** View binding of R.layout.alert_detail, the top bar of an alert card: dismissButton dismisses the card. */
 public final class AlertDetailBinding implements ViewBinding {
   @NonNull private final View rootView;
-  @NonNull public final TextView dao;
+  @NonNull public final TextView dismissButton;
 
-  private AlertDetailBinding(@NonNull View rootView, @NonNull TextView dao) {
+  private AlertDetailBinding(@NonNull View rootView, @NonNull TextView dismissButton) {
     this.rootView = rootView;
-    this.dao = dao;
+    this.dismissButton = dismissButton;
   }
 
   @Override

@@ -149,7 +149,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
         binding.resultsList.layoutManager = llm
         binding.resultsList.setOnScrollChangeListener(ScrollChangeListener(this, 0))
 
-        binding.emptyStateBinding.dao.setOnClickListener(
+        binding.emptyStateBinding.emptyStateButton.setOnClickListener(
             AddLocationClickListener(
                 this,
                 0
@@ -346,7 +346,7 @@ class AddLocationActivity : LocalizedActivity(), OnMapReadyCallback, GoogleMap.O
     }
 
     fun hideResultsPanel() {
-        binding.emptyStateBinding.database.visibility = View.GONE
+        binding.emptyStateBinding.root.visibility = View.GONE
     }
 
     fun showErrorPopup(text: String) {

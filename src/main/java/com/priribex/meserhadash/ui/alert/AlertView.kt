@@ -106,7 +106,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(getIconRes(alertType))
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(false)
             }
 
@@ -166,7 +166,7 @@ class AlertView(
                 binding.timeBody.text = getTime()
 
                 binding.geoAlertIcon.setImageResource(getIconRes(AlertType.Test))
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(false)
             }
 
@@ -208,7 +208,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(getIconRes(AlertType.Aoi))
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(false)
 
             }
@@ -250,7 +250,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(R.drawable.end_events_flag)
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(true)
             }
 
@@ -286,7 +286,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(R.drawable.update_flag)
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(true)
 
             }

@@ -69,7 +69,7 @@ class SettingTermsOfUseFragment : Fragment() {
             var index = 1
             val rowBinding =
                 SectionBinding.inflate(inflater, binding.rootLayout)
-            rowBinding.dao.text = getString(R.string.title_general_information)
+            rowBinding.sectionTitle.text = getString(R.string.title_general_information)
             val rules = resources.getStringArray(R.array.general_information)
             val rulesText = StringBuilder()
             for (rule in rules) {
@@ -77,53 +77,53 @@ class SettingTermsOfUseFragment : Fragment() {
                 // section with a title and no text.
                 rulesText.append(index++).append(". ").append(rule).append("\n\n")
             }
-            rowBinding.helper.text = rulesText.toString()
+            rowBinding.sectionContent.text = rulesText.toString()
             // Sections appear in the order they are added here.
-            binding.containerLayout.addView(rowBinding.database)
+            binding.containerLayout.addView(rowBinding.root)
 
             val rowBinding1 =
                 SectionBinding.inflate(inflater, binding.rootLayout)
-            rowBinding1.dao.text = getString(R.string.notification_topic)
+            rowBinding1.sectionTitle.text = getString(R.string.notification_topic)
             val rules1 = resources.getStringArray(R.array.notification_topic)
             val rulesText1 = StringBuilder()
             for (rule1 in rules1) {
                 rulesText1.append(index++).append(". ").append(rule1).append("\n\n")
             }
-            rowBinding1.helper.text = rulesText1.toString()
-            binding.containerLayout.addView(rowBinding1.database)
+            rowBinding1.sectionContent.text = rulesText1.toString()
+            binding.containerLayout.addView(rowBinding1.root)
 
                 val rowBinding3 =
                 SectionBinding.inflate(inflater, binding.rootLayout)
-            rowBinding3.dao.text = getString(R.string.user_data_use)
+            rowBinding3.sectionTitle.text = getString(R.string.user_data_use)
             val rules3 = resources.getStringArray(R.array.user_data_use)
             val rulesText3 = StringBuilder()
             for (rule2 in rules3) {
                 rulesText3.append(index++).append(". ").append(rule2).append("\n\n")
             }
-            rowBinding3.helper.text = rulesText3.toString()
-            binding.containerLayout.addView(rowBinding3.database)
+            rowBinding3.sectionContent.text = rulesText3.toString()
+            binding.containerLayout.addView(rowBinding3.root)
 
             val rowBinding4 =
                 SectionBinding.inflate(inflater, binding.rootLayout)
-            rowBinding4.dao.text = getString(R.string.mobile_app_info)
+            rowBinding4.sectionTitle.text = getString(R.string.mobile_app_info)
             val rules4 = resources.getStringArray(R.array.mobile_app_info)
             val rulesText4 = StringBuilder()
             for (rule3 in rules4) {
                 rulesText4.append(index++).append(". ").append(rule3).append("\n\n")
             }
-            rowBinding4.helper.text = rulesText4.toString()
-            binding.containerLayout.addView(rowBinding4.database)
+            rowBinding4.sectionContent.text = rulesText4.toString()
+            binding.containerLayout.addView(rowBinding4.root)
 
             val rowBinding5 =
                 SectionBinding.inflate(inflater, binding.rootLayout)
-            rowBinding5.dao.text = getString(R.string.privacy_policy)
+            rowBinding5.sectionTitle.text = getString(R.string.privacy_policy)
             val rules5 = resources.getStringArray(R.array.privacy_policy)
             val rulesText5 = StringBuilder()
             for (rule4 in rules5) {
                 rulesText5.append(index++).append(". ").append(rule4).append("\n\n")
             }
-            rowBinding5.helper.text = rulesText5.toString()
-            binding.containerLayout.addView(rowBinding5.database)
+            rowBinding5.sectionContent.text = rulesText5.toString()
+            binding.containerLayout.addView(rowBinding5.root)
             }
 
     }
