@@ -48,18 +48,17 @@ public final class HomePageBinding implements ViewBinding {
   public final TextView titleText;
   public final View closeView, submitButton, muteRadioGroup, noMuteRadio, weekRadio, monthRadio, yearRadio;
 
-  /** A settings row: its root (database, root), its icon and label (dao), a nested row (row1). */
+  /** A settings row: its root, its icon and label (content), a nested row (innerRow). */
   public static final class Row {
-    public final View database, root;
-    public final RowContent dao;
-    public final Row row1;
+    public final View root;
+    public final RowContent content;
+    public final Row innerRow;
 
     Row(View root, int nestedId) {
-      this.database = root;
       this.root = root;
-      this.dao = new RowContent(root.findViewById(R.id.row_icon), root.findViewById(R.id.row_label));
+      this.content = new RowContent(root.findViewById(R.id.row_icon), root.findViewById(R.id.row_label));
       View nested = nestedId == 0 ? null : root.findViewById(nestedId);
-      this.row1 = nested == null ? null : new Row(nested, 0);
+      this.innerRow = nested == null ? null : new Row(nested, 0);
     }
   }
 

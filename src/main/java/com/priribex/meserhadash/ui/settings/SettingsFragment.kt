@@ -8,8 +8,6 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -43,9 +41,9 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding.row1.database as ConstraintLayout).importantForAccessibility =
+        binding.row1.root.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_YES
-        (binding.row1.database as ConstraintLayout).contentDescription =
+        binding.row1.root.contentDescription =
             context?.resources?.getString(2131886150)
 
         (binding.itemRow.root as ConstraintLayout).setOnClickListener(
@@ -60,45 +58,45 @@ class SettingsFragment : Fragment() {
                 1
             )
         )
-        (binding.row5.database as ConstraintLayout).setOnClickListener(
+        binding.row5.root.setOnClickListener(
             SettingsRowClickListener(
                 this,
                 2
             )
         )
-        (binding.row1.database as ConstraintLayout).setOnClickListener(
+        binding.row1.root.setOnClickListener(
             SettingsRowClickListener(
                 this,
                 3
             )
         )
-        (binding.row4.database as ConstraintLayout).setOnClickListener(
+        binding.row4.root.setOnClickListener(
             SettingsRowClickListener(
                 this,
                 4
             )
         )
-        (binding.row3.database as ConstraintLayout).setOnClickListener(
+        binding.row3.root.setOnClickListener(
             SettingsRowClickListener(
                 this,
                 5
             )
         )
-        (binding.row3.dao.icon as ImageView).setImageResource(2131230989)
-        (binding.row3.dao.label as TextView).text = context?.resources?.getString(2131886447)
+        binding.row3.content.icon.setImageResource(2131230989)
+        binding.row3.content.label.text = context?.resources?.getString(2131886447)
 
-        (binding.row2.dao.label as TextView).text =
+        binding.row2.content.label.text =
             context?.resources?.getString(2131886446)
 
-        (binding.row2.dao.icon as ImageView).setImageResource(2131231010)
-        (binding.row2.database as ConstraintLayout).setOnClickListener(
+        binding.row2.content.icon.setImageResource(2131231010)
+        binding.row2.root.setOnClickListener(
             SettingsRowClickListener(
                 this,
                 6
             )
         )
 
-        (binding.row4.dao.icon as ImageView).setImageResource(2131230945)
+        binding.row4.content.icon.setImageResource(2131230945)
         val infoText = context?.resources?.getString(2131886448)
         val outdoorSafeText = context?.resources?.getString(2131886449)
         // Joined with a single space. With no context, both parts become the literal text "null".
@@ -131,17 +129,17 @@ class SettingsFragment : Fragment() {
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         // Assigned only after both spans are set, so the label receives the finished styling.
-        binding.row4.dao.label.text = spannable
+        binding.row4.content.label.text = spannable
 
-        binding.row5.dao.icon.setImageResource(2131231032)
-        (binding.row5.dao.label as TextView).text = context?.resources?.getString(2131886451)
+        binding.row5.content.icon.setImageResource(2131231032)
+        binding.row5.content.label.text = context?.resources?.getString(2131886451)
 
-        binding.row1.dao.icon.setImageResource(2131230816)
-        (binding.row1.dao.label as TextView).text =
+        binding.row1.content.icon.setImageResource(2131230816)
+        binding.row1.content.label.text =
             context?.resources?.getString(2131886445)
 
-        (binding.buttonBar.row1.dao.icon as ImageView).setImageResource(2131230814)
-        (binding.buttonBar.row1.dao.label as TextView).text =
+        binding.buttonBar.innerRow.content.icon.setImageResource(2131230814)
+        binding.buttonBar.innerRow.content.label.text =
             context?.resources?.getString(2131886436)
 
     }

@@ -109,13 +109,13 @@ class SettingsTest : RobolectricTestBase() {
         val rows = listOf(
             b.itemRow.root to R.id.nav_alerts_statuses,
             b.buttonBar.root to R.id.nav_contact,
-            b.row5.database to R.id.nav_about,
-            b.row1.database to R.id.nav_areas,
-            b.row4.database to R.id.nav_terms,
-            b.row3.database to R.id.nav_language,
-            b.row2.database to R.id.nav_volume,
+            b.row5.root to R.id.nav_about,
+            b.row1.root to R.id.nav_areas,
+            b.row4.root to R.id.nav_terms,
+            b.row3.root to R.id.nav_language,
+            b.row2.root to R.id.nav_volume,
         )
-        assertEquals(app.getString(R.string.settings_about), b.row5.dao.label.text.toString())
+        assertEquals(app.getString(R.string.settings_about), b.row5.content.label.text.toString())
         for ((row, destination) in rows) {
             row.performClick()
             idle()
