@@ -93,9 +93,9 @@ class SegmentsAdapter(
                 }
 
                 holder as SegmentViewHolder
-                holder.binding.secondaryView.text = text
+                holder.binding.tabName.text = text
 
-                holder.binding.providerPackage.setOnClickListener(SegmentClickListener(position))
+                holder.binding.tabLayout.setOnClickListener(SegmentClickListener(position))
 
                 // With no context, only the text and click listener are updated, and a recycled
                 // holder keeps its previous icon, colours and margins.
@@ -103,16 +103,16 @@ class SegmentsAdapter(
 
                     // show the icon only on the view model's selected segment
                     if (viewModel.selectedIndex == position) {
-                        holder.binding.query.visibility = View.VISIBLE
-                        holder.binding.query.setOnClickListener(ActionClickListener(segment, position, 0, this))
+                        holder.binding.tabDelete.visibility = View.VISIBLE
+                        holder.binding.tabDelete.setOnClickListener(ActionClickListener(segment, position, 0, this))
                     } else {
-                        holder.binding.query.visibility = View.GONE
+                        holder.binding.tabDelete.visibility = View.GONE
                     }
 
                     // long click is enabled for every item except the first one
                     when(position){
-                        0 -> holder.binding.providerPackage.setOnLongClickListener(null)
-                        else -> holder.binding.providerPackage.setOnLongClickListener(
+                        0 -> holder.binding.tabLayout.setOnLongClickListener(null)
+                        else -> holder.binding.tabLayout.setOnLongClickListener(
                         LongPressListener(this, position, 0))
                     }
 
@@ -121,18 +121,18 @@ class SegmentsAdapter(
                         // The selected item never shows the badge, even when its segment has
                         // pending alerts.
                         position -> {
-                            holder.binding.secondaryView.setTextColor(ContextCompat.getColor(ctx, 2131099677))
-                            holder.binding.providerPackage.setBackgroundResource(2131231007)
+                            holder.binding.tabName.setTextColor(ContextCompat.getColor(ctx, 2131099677))
+                            holder.binding.tabLayout.setBackgroundResource(2131231007)
                             resetItemMargins(holder, ctx)
-                            holder.binding.certificates.rootLayout.visibility = View.GONE
+                            holder.binding.tabBadge.rootLayout.visibility = View.GONE
                         }
                         else -> {
-                            holder.binding.secondaryView.setTextColor(ContextCompat.getColor(ctx, 2131099665))
-                            holder.binding.providerPackage.setBackgroundResource(android.R.color.transparent)
+                            holder.binding.tabName.setTextColor(ContextCompat.getColor(ctx, 2131099665))
+                            holder.binding.tabLayout.setBackgroundResource(android.R.color.transparent)
                             when (val current = segment.element) {
                                 null -> {
                                     resetItemMargins(holder, ctx)
-                                    holder.binding.certificates.rootLayout.visibility = View.GONE
+                                    holder.binding.tabBadge.rootLayout.visibility = View.GONE
                                 }
                                 else -> {
                                     val alertsToInspect = alertsBySegment[current.id]
@@ -140,18 +140,18 @@ class SegmentsAdapter(
                                     if ((alertsToInspect?.size ?: 0) > 0) {
                                         // The badge layout differs from resetItemMargins only in
                                         // zero horizontal padding and a different end margin.
-                                        holder.binding.secondaryView.setPaddingRelative(0, ctx.resources.getDimensionPixelSize(2131165329),0, ctx.resources.getDimensionPixelSize(2131165328))
-                                        holder.binding.providerPackage.layoutParams = (holder.binding.providerPackage.layoutParams as ConstraintLayout.LayoutParams).apply {
+                                        holder.binding.tabName.setPaddingRelative(0, ctx.resources.getDimensionPixelSize(2131165329),0, ctx.resources.getDimensionPixelSize(2131165328))
+                                        holder.binding.tabLayout.layoutParams = (holder.binding.tabLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
                                             marginStart = ctx.resources.getDimensionPixelSize(2131165331)
                                             marginEnd = ctx.resources.getDimensionPixelSize(2131165324)
                                             topMargin = 0
                                             bottomMargin = ctx.resources.getDimensionPixelSize(2131165321)
                                         }
-                                        holder.binding.certificates.titleText.text = alertsToInspect?.size.toString()
-                                        holder.binding.certificates.rootLayout.visibility = View.VISIBLE
+                                        holder.binding.tabBadge.titleText.text = alertsToInspect?.size.toString()
+                                        holder.binding.tabBadge.rootLayout.visibility = View.VISIBLE
                                     } else {
                                         resetItemMargins(holder, ctx)
-                                        holder.binding.certificates.rootLayout.visibility = View.GONE
+                                        holder.binding.tabBadge.rootLayout.visibility = View.GONE
                                     }
                                 }
                             }
@@ -160,7 +160,7 @@ class SegmentsAdapter(
 
                     // Runs after both branches above, so it overrides the start margin they set.
                     // Position 0 gets its own start margin.
-                    holder.binding.providerPackage.layoutParams = (holder.binding.providerPackage.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    holder.binding.tabLayout.layoutParams = (holder.binding.tabLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
                         when (position) {
                             0 -> marginStart = ctx.resources.getDimensionPixelSize(2131165325)
                             else -> marginStart = ctx.resources.getDimensionPixelSize(2131165330)
@@ -170,16 +170,16 @@ class SegmentsAdapter(
             }
             footerViewType -> {
                 holder as HeaderViewHolder
-                val oldPadding = holder.binding.secondaryLayout.paddingStart
-                val topPadding = holder.binding.secondaryLayout.paddingTop
+                val oldPadding = holder.binding.addTabLayout.paddingStart
+                val topPadding = holder.binding.addTabLayout.paddingTop
                 val width = fragment.resources.displayMetrics.widthPixels
-                val dateWidth = holder.binding.tertiaryLayout.width
-                // End padding is the display width minus tertiaryLayout's current width, e.g. 1080
+                val dateWidth = holder.binding.addTabText.width
+                // End padding is the display width minus addTabText's current width, e.g. 1080
                 // - 300 = 780 px.
-                holder.binding.secondaryLayout.setPaddingRelative(oldPadding, topPadding, width - dateWidth, holder.binding.secondaryLayout.paddingBottom)
+                holder.binding.addTabLayout.setPaddingRelative(oldPadding, topPadding, width - dateWidth, holder.binding.addTabLayout.paddingBottom)
                 // The footer's position is past the last segment, so markSegmentRead ignores it,
                 // but the pager and selection still receive it.
-                holder.binding.secondaryLayout.setOnClickListener(SegmentClickListener(position))
+                holder.binding.addTabLayout.setOnClickListener(SegmentClickListener(position))
             }
         }
     }
@@ -215,13 +215,13 @@ class SegmentsAdapter(
          */
         fun resetItemMargins(holder: SegmentViewHolder, context: Context) {
             // restore the default padding and margins of a segment item
-            holder.binding.secondaryView.setPaddingRelative(
+            holder.binding.tabName.setPaddingRelative(
                 context.resources.getDimensionPixelSize(2131165322),
                 context.resources.getDimensionPixelSize(2131165329),
                 context.resources.getDimensionPixelSize(2131165322),
                 context.resources.getDimensionPixelSize(2131165328)
             )
-            holder.binding.providerPackage.layoutParams = (holder.binding.providerPackage.layoutParams as ConstraintLayout.LayoutParams).apply {
+            holder.binding.tabLayout.layoutParams = (holder.binding.tabLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
                 marginStart = context.resources.getDimensionPixelSize(2131165331)
                 marginEnd = context.resources.getDimensionPixelSize(2131165331)
                 topMargin = 0

@@ -38,23 +38,23 @@ class SegmentsAdapter2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SegmentsAdapter.HeaderViewHolder) {
-            holder.binding.secondaryLayout.setOnClickListener(TabClickListener(position))
+            holder.binding.addTabLayout.setOnClickListener(TabClickListener(position))
             return
         }
         holder as SegmentsAdapter.SegmentViewHolder
         val ctx = holder.itemView.context
         val segment = ObjectRef<Segment?>()
         segment.element = if (position > 0) segments[position - 1] else null
-        holder.binding.secondaryView.text = segment.element?.name ?: ctx.getString(R.string.my_location_tab)
+        holder.binding.tabName.text = segment.element?.name ?: ctx.getString(R.string.my_location_tab)
         SegmentsAdapter.resetItemMargins(holder, ctx)
-        holder.binding.certificates.rootLayout.visibility = View.GONE
-        holder.binding.providerPackage.setOnClickListener(TabClickListener(position))
-        holder.binding.providerPackage.setOnLongClickListener(if (position == 0) null else LongPressListener(this, position, 1))
-        holder.binding.query.visibility = if (viewModel.selectedIndex == position && position > 0) View.VISIBLE else View.GONE
-        holder.binding.query.setOnClickListener(ActionClickListener(segment, position, 1, this))
+        holder.binding.tabBadge.rootLayout.visibility = View.GONE
+        holder.binding.tabLayout.setOnClickListener(TabClickListener(position))
+        holder.binding.tabLayout.setOnLongClickListener(if (position == 0) null else LongPressListener(this, position, 1))
+        holder.binding.tabDelete.visibility = if (viewModel.selectedIndex == position && position > 0) View.VISIBLE else View.GONE
+        holder.binding.tabDelete.setOnClickListener(ActionClickListener(segment, position, 1, this))
         val selected = position == selectedPosition
-        holder.binding.secondaryView.setTextColor(ContextCompat.getColor(ctx, if (selected) R.color.segment_tab_selected_text else R.color.segment_tab_text))
-        holder.binding.providerPackage.setBackgroundResource(if (selected) R.drawable.segment_tab_selected_bg else android.R.color.transparent)
+        holder.binding.tabName.setTextColor(ContextCompat.getColor(ctx, if (selected) R.color.segment_tab_selected_text else R.color.segment_tab_text))
+        holder.binding.tabLayout.setBackgroundResource(if (selected) R.drawable.segment_tab_selected_bg else android.R.color.transparent)
     }
 
     /** Redraws the tab; the alerts are marked read by SegmentsAdapter. */

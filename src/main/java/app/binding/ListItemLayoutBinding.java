@@ -13,12 +13,12 @@ import com.priribex.meserhadash.R;
 public final class ListItemLayoutBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-  public final View secondaryLayout, tertiaryLayout;
+  public final View addTabLayout, addTabText;
 
   private ListItemLayoutBinding(@NonNull View rootView) {
     this.rootView = rootView;
-    secondaryLayout = rootView;
-    tertiaryLayout = rootView.findViewById(R.id.add_tab_text);
+    addTabLayout = rootView;
+    addTabText = rootView.findViewById(R.id.add_tab_text);
   }
 
   @NonNull

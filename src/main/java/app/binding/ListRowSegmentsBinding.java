@@ -14,9 +14,9 @@ import com.priribex.meserhadash.R;
 public final class ListRowSegmentsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
-  public final TextView secondaryView;
-  public final View providerPackage, query;
-  public final Badge certificates;
+  public final TextView tabName;
+  public final View tabLayout, tabDelete;
+  public final Badge tabBadge;
 
   /** The unread-alerts badge: its frame and its count. */
   public static final class Badge {
@@ -31,10 +31,10 @@ public final class ListRowSegmentsBinding implements ViewBinding {
 
   private ListRowSegmentsBinding(@NonNull View rootView) {
     this.rootView = rootView;
-    secondaryView = rootView.findViewById(R.id.tab_name);
-    providerPackage = rootView.findViewById(R.id.tab_layout);
-    query = rootView.findViewById(R.id.tab_delete);
-    certificates = new Badge(rootView.findViewById(R.id.tab_badge), rootView.findViewById(R.id.tab_badge_text));
+    tabName = rootView.findViewById(R.id.tab_name);
+    tabLayout = rootView.findViewById(R.id.tab_layout);
+    tabDelete = rootView.findViewById(R.id.tab_delete);
+    tabBadge = new Badge(rootView.findViewById(R.id.tab_badge), rootView.findViewById(R.id.tab_badge_text));
   }
 
   @NonNull
