@@ -21,7 +21,7 @@ import com.priribex.meserhadash.ui.settings.valume.VolumeHolder;
 public final class VolumeFragmentBinding implements ViewBinding {
   @NonNull
   public final View root;
-  public final View firstNavButton, secondNavButton, thirdNavButton;
+  public final View backButton, myAreaSoundButton, areaSoundButton;
   public final IconLabelBinding label1, label2, label3, label4;
   public final VolumeHolder myAreaLow, myAreaHigh, areaLow, areaHigh, areaMute;
   public final VibrationCheckboxHolder myAreaVibration, areaVibration;
@@ -29,9 +29,9 @@ public final class VolumeFragmentBinding implements ViewBinding {
 
   private VolumeFragmentBinding(@NonNull View root) {
     this.root = root;
-    firstNavButton = root.findViewById(R.id.volume_back);
-    secondNavButton = root.findViewById(R.id.volume_my_area_sound);
-    thirdNavButton = root.findViewById(R.id.volume_area_sound);
+    backButton = root.findViewById(R.id.volume_back);
+    myAreaSoundButton = root.findViewById(R.id.volume_my_area_sound);
+    areaSoundButton = root.findViewById(R.id.volume_area_sound);
     label1 = IconLabelBinding.bind(root.findViewById(R.id.volume_label1));
     label2 = IconLabelBinding.bind(root.findViewById(R.id.volume_label2));
     label3 = IconLabelBinding.bind(root.findViewById(R.id.volume_label3));

@@ -175,7 +175,7 @@ class SettingsTest : RobolectricTestBase() {
         }
 
         // the sound for my location: the second one, saved from its pop-up
-        b.secondNavButton.performClick()
+        b.myAreaSoundButton.performClick()
         idle()
         assertEquals(R.id.alertVolumeFragment, activity.destination())
         val sounds = activity.host.childFragmentManager.fragments.filterIsInstance<ChoseSoundPopup>().single()

@@ -53,15 +53,15 @@ class VolumeFragment : Fragment() {
         viewModel = ViewModelProvider(requireActivity())[VolumeViewModel::class.java]
 
         // The index picks which action the shared click listener performs
-        binding.firstNavButton.setOnClickListener(
+        binding.backButton.setOnClickListener(
             VolumeNavClickListener(this, 0)
         )
 
-        binding.secondNavButton.setOnClickListener(
+        binding.myAreaSoundButton.setOnClickListener(
             VolumeNavClickListener(this, 1)
         )
 
-        binding.thirdNavButton.setOnClickListener(
+        binding.areaSoundButton.setOnClickListener(
             VolumeNavClickListener(this, 2)
         )
 
