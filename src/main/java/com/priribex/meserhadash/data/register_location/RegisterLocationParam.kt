@@ -46,7 +46,7 @@ data class RegisterLocationParam(
         for (segmentId in segmentString ?: emptyList()) {
             // Ids that are not whole numbers or exceed Int range are dropped: "12" is kept, "1a"
             // is not.
-            segmentId.toIntOrNull()?.toInt()
+            segmentId.toIntOrNull()
                 ?.let { segment.add(it) }
         }
         // Cleared after conversion, so afterwards only segment carries the ids.
