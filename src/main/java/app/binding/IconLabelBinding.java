@@ -61,10 +61,10 @@ public final class IconLabelBinding implements ViewBinding {
   public static IconLabelBinding bind(@NonNull View root) {
     int missingId;
     missingId = R.id.imageView;
-    ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, missingId);
+    ImageView imageView = ViewBindings.findChildViewById(root, missingId);
     if (imageView != null) {
       missingId = R.id.labelText;
-      TextView labelText = (TextView) ViewBindings.findChildViewById(root, missingId);
+      TextView labelText = ViewBindings.findChildViewById(root, missingId);
       if (labelText != null) {
         // The root must be a ConstraintLayout, or this cast throws ClassCastException.
         return new IconLabelBinding((ConstraintLayout) root, imageView, labelText);

@@ -44,19 +44,19 @@ public final class PolymorphicBinding implements ViewBinding {
     View root = inflater.inflate(R.layout.layout_state_list, null, false);
     // i tracks the ID currently being checked, so the exception names the first missing view.
     int i = R.id.bottomTextDescription;
-    TextView bottomTextDescription = (TextView) ViewBindings.findChildViewById(root, R.id.bottomTextDescription);
+    TextView bottomTextDescription = ViewBindings.findChildViewById(root, R.id.bottomTextDescription);
     if (bottomTextDescription != null) {
       i = R.id.firstImg;
-      ConstraintLayout firstImg = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.firstImg);
+      ConstraintLayout firstImg = ViewBindings.findChildViewById(root, R.id.firstImg);
       if (firstImg != null) {
         i = R.id.secondImg;
-        ImageView secondImg = (ImageView) ViewBindings.findChildViewById(root, R.id.secondImg);
+        ImageView secondImg = ViewBindings.findChildViewById(root, R.id.secondImg);
         if (secondImg != null) {
           i = R.id.tertiaryLayout;
-          ConstraintLayout tertiaryLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.tertiaryLayout);
+          ConstraintLayout tertiaryLayout = ViewBindings.findChildViewById(root, R.id.tertiaryLayout);
           if (tertiaryLayout != null) {
             i = R.id.tertiaryText;
-            TextView tertiaryText = (TextView) ViewBindings.findChildViewById(root, R.id.tertiaryText);
+            TextView tertiaryText = ViewBindings.findChildViewById(root, R.id.tertiaryText);
             if (tertiaryText != null) {
               // All five IDs must be present. The result is kind 6: the text, first image, second
               // image and tertiary text go into text, content, image and extra.

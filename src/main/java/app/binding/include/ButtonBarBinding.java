@@ -82,10 +82,10 @@ public final class ButtonBarBinding implements OfflineLocationDao, ViewBinding {
         return root;
     }
 
-    public ButtonBarBinding(OrefDatabase_Impl orefDatabase_Impl) {
-        this.database = orefDatabase_Impl;
-        this.insertionAdapter = new InsertAdapter(orefDatabase_Impl, 7);
-        this.deletionAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 3);
+    public ButtonBarBinding(OrefDatabase_Impl database) {
+        this.database = database;
+        this.insertionAdapter = new InsertAdapter(database, 7);
+        this.deletionAdapter = new DeleteUpdateAdapter(database, 3);
     }
 
     @Override

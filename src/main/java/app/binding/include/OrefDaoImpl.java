@@ -88,10 +88,10 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     public static OrefDaoImpl bindDetailView(View rootView) {
         int viewId = R.id.icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
+        ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon);
         if (icon != null) {
             viewId = R.id.icon1;
-            ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon1);
+            ImageView icon1 = ViewBindings.findChildViewById(rootView, R.id.icon1);
             if (icon1 != null) {
                 viewId = R.id.textNotificationItem;
                 if ((TextView) ViewBindings.findChildViewById(rootView, R.id.textNotificationItem) != null) {
@@ -112,10 +112,10 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
     public static OrefDaoImpl inflate(LayoutInflater inflater, ConstraintLayout parent) {
         View root = inflater.inflate(R.layout.shelter_info_dialog_tab_item, parent, false);
         int viewId = R.id.name;
-        TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.name);
+        TextView name = ViewBindings.findChildViewById(root, R.id.name);
         if (name != null) {
             viewId = R.id.value_text_view;
-            TextView valueTextView = (TextView) ViewBindings.findChildViewById(root, R.id.value_text_view);
+            TextView valueTextView = ViewBindings.findChildViewById(root, R.id.value_text_view);
             if (valueTextView != null) {
                 return new OrefDaoImpl((ConstraintLayout) root, 8, name, valueTextView);
             }
@@ -358,11 +358,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public ArrayList findByIds(List list) {
-        StringBuilder stringBuilderNewStringBuilder = new StringBuilder("SELECT * FROM segment WHERE id in (");
+        StringBuilder builder = new StringBuilder("SELECT * FROM segment WHERE id in (");
 
         int size = list.size();
-        StringUtil.appendPlaceholders(stringBuilderNewStringBuilder, size);
-        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire(stringBuilderNewStringBuilder.append(")").toString(), size);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
 
         int i = 1;
         for (String str : (List<String>) list) {

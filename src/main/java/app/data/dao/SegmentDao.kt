@@ -15,7 +15,7 @@ interface SegmentDao {
      */
     fun getById(id: String): Segment?
 
-    fun findByIds(segments: List<String>): ArrayList<Segment>
+    fun findByIds(ids: List<String>): ArrayList<Segment>
 
     fun observeAll(): LiveData<List<Segment>>
 
