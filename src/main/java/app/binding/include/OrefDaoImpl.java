@@ -88,10 +88,10 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     public static OrefDaoImpl bindDetailView(View rootView) {
         int viewId = R.id.icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
+        ImageView icon = ViewBindings.findChildViewById(rootView, R.id.icon);
         if (icon != null) {
             viewId = R.id.icon1;
-            ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon1);
+            ImageView icon1 = ViewBindings.findChildViewById(rootView, R.id.icon1);
             if (icon1 != null) {
                 viewId = R.id.textNotificationItem;
                 if ((TextView) ViewBindings.findChildViewById(rootView, R.id.textNotificationItem) != null) {
@@ -112,10 +112,10 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
     public static OrefDaoImpl inflate(LayoutInflater inflater, ConstraintLayout parent) {
         View root = inflater.inflate(R.layout.shelter_info_dialog_tab_item, parent, false);
         int viewId = R.id.name;
-        TextView name = (TextView) ViewBindings.findChildViewById(root, R.id.name);
+        TextView name = ViewBindings.findChildViewById(root, R.id.name);
         if (name != null) {
             viewId = R.id.value_text_view;
-            TextView valueTextView = (TextView) ViewBindings.findChildViewById(root, R.id.value_text_view);
+            TextView valueTextView = ViewBindings.findChildViewById(root, R.id.value_text_view);
             if (valueTextView != null) {
                 return new OrefDaoImpl((ConstraintLayout) root, 8, name, valueTextView);
             }
@@ -223,11 +223,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      * is null.
      */
     @Override
-    public LocalizableDefinedMessagesRowData createRow(String str, String str2, String str3) {
+    public LocalizableDefinedMessagesRowData find(String id, String instance, String language) {
         RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM localizabledefinedmessagesrowdata WHERE id LIKE ? AND instance LIKE ? AND language LIKE ?", 3);
-        roomSqliteQuery.bindString(1, str);
-        roomSqliteQuery.bindString(2, str2);
-        roomSqliteQuery.bindString(3, str3);
+        roomSqliteQuery.bindString(1, id);
+        roomSqliteQuery.bindString(2, instance);
+        roomSqliteQuery.bindString(3, language);
         RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
 
@@ -268,12 +268,12 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      * NULL, and "id = NULL" never matches, so it yields no segment.
      */
     @Override
-    public LiveData observeByName(String str) {
+    public LiveData observeById(String id) {
         RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE id = ?", 1);
-        if (str == null) {
+        if (id == null) {
             roomSqliteQuery.bindNull(1);
         } else {
-            roomSqliteQuery.bindString(1, str);
+            roomSqliteQuery.bindString(1, id);
         }
         RoomDatabase db = (OrefDatabase_Impl) this.database;
         String[] tables = {"segment"};
@@ -282,14 +282,14 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
     }
 
     @Override
-    public Segment getByName(String str) {
+    public Segment getById(String id) {
         Boolean bool;
 
         RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire("SELECT * FROM segment WHERE id = ?", 1);
-        if (str == null) {
+        if (id == null) {
             roomSqliteQuery.bindNull(1);
         } else {
-            roomSqliteQuery.bindString(1, str);
+            roomSqliteQuery.bindString(1, id);
         }
         RoomDatabase db = (OrefDatabase_Impl) this.database;
         db.assertNotSuspendingTransaction();
@@ -358,11 +358,11 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
      */
     @Override
     public ArrayList findByIds(List list) {
-        StringBuilder stringBuilderNewStringBuilder = new StringBuilder("SELECT * FROM segment WHERE id in (");
+        StringBuilder builder = new StringBuilder("SELECT * FROM segment WHERE id in (");
 
         int size = list.size();
-        StringUtil.appendPlaceholders(stringBuilderNewStringBuilder, size);
-        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire(stringBuilderNewStringBuilder.append(")").toString(), size);
+        StringUtil.appendPlaceholders(builder, size);
+        RoomSQLiteQuery roomSqliteQuery = RoomSQLiteQuery.acquire(builder.append(")").toString(), size);
 
         int i = 1;
         for (String str : (List<String>) list) {
@@ -410,7 +410,7 @@ public final class OrefDaoImpl implements AlertMessageDao, SegmentDao, ViewBindi
 
                 } else {
 
-                    // Same mapping as in getByName: NULL to null, 0 to false, anything else to
+                    // Same mapping as in getById: NULL to null, 0 to false, anything else to
                     // true.
                     bool = integer == 0 ? Boolean.FALSE : true;
 

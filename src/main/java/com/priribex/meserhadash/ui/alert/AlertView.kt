@@ -106,7 +106,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(getIconRes(alertType))
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(false)
             }
 
@@ -137,7 +137,7 @@ class AlertView(
                         // segment instead of the push.
                         val segmentId = pushData?.segmentsId
                         if (segmentId != null) {
-                            val liveData = MHApplication.database.segmentDao().observeByName(segmentId)
+                            val liveData = MHApplication.database.segmentDao().observeById(segmentId)
                             // Kept so SegmentObserver can unregister itself; only one branch sets
                             // it per view.
                             segmentData = liveData
@@ -166,7 +166,7 @@ class AlertView(
                 binding.timeBody.text = getTime()
 
                 binding.geoAlertIcon.setImageResource(getIconRes(AlertType.Test))
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(false)
             }
 
@@ -185,7 +185,7 @@ class AlertView(
 
                 if (segmentId != null) {
                     // The observer fills in the body once the segment is loaded
-                    val liveData = MHApplication.database.segmentDao().observeByName(segmentId)
+                    val liveData = MHApplication.database.segmentDao().observeById(segmentId)
                     segmentData = liveData
                     liveData.observeForever(SegmentObserver(binding.alertBody))
                 } else {
@@ -208,7 +208,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(getIconRes(AlertType.Aoi))
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(false)
 
             }
@@ -250,7 +250,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(R.drawable.end_events_flag)
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(true)
             }
 
@@ -286,7 +286,7 @@ class AlertView(
                     context.getString(R.string.reported_at) + " " + getTime()
 
                 binding.geoAlertIcon.setImageResource(R.drawable.update_flag)
-                binding.detail.dao.setOnClickListener { listener.onDismiss() }
+                binding.detail.dismissButton.setOnClickListener { listener.onDismiss() }
                 bindButton(true)
 
             }
