@@ -2,7 +2,7 @@ package app.network;
 
 import requests.Request;
 
-import app.core.Context2;
+import app.core.ContextHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,14 +27,14 @@ public final class AssetUrlConnection extends HttpURLConnection {
     /**
      * Context
      */
-    public final Context2 context;
+    public final ContextHolder context;
 
     /**
      * @param request Request
      * @param context Context
      * @throws MalformedURLException MalformedURLException
      */
-    public AssetUrlConnection(Request request, Context2 context) throws MalformedURLException {
+    public AssetUrlConnection(Request request, ContextHolder context) throws MalformedURLException {
         // The superclass needs some URL, but nothing is sent to it, because connect and disconnect
         // do nothing.
         super(new URL("http://www.placeholder.com"));

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import requests.Request;
 
-import app.core.Context2;
+import app.core.ContextHolder;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class NetworkManager {
     /**
      * Context
      */
-    public Context2 context;
+    public ContextHolder context;
 
     /**
      * Timeout. Default is 0.

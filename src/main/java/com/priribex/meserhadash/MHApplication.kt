@@ -24,7 +24,7 @@ import androidx.work.WorkManager
 import app.notifications.AlertSoundPlayer
 import app.insets.MultiListener
 import network.RequestManager
-import app.core.Context2
+import app.core.ContextHolder
 import app.util2.DebugLog
 import app.util2.DefinedMessagesLogic
 import app.util2.FirebaseAnalyticsManager
@@ -163,7 +163,7 @@ class MHApplication : Application(), SensorEventListener {
         // Must be ready before anything enqueues a request, for example
         // PortalViewModel.loadArticles.
         networkManager = RequestManager()
-        networkManager.context = Context2()
+        networkManager.context = ContextHolder()
         networkManager.context!!.context = this.applicationContext
         networkManager.maxRetries = 100
 

@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Holds the application context for the HTTP layer (assets for offline answers).
  */
-public class Context2 {
+public class ContextHolder {
     public Context context;
 }
