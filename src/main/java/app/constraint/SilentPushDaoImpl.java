@@ -38,19 +38,16 @@ import java.util.List;
 public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     public final int bindingId;
     public Object database;
-    public Object insertionAdapter;
-    public Object listInsertionAdapter;
     public Object deletionAdapter;
+    public Object insertionAdapter;
+    public Object updateAdapter;
 
     public SilentPushDaoImpl(OrefDatabase_Impl orefDatabase_Impl) {
         this.bindingId = 1;
         this.database = orefDatabase_Impl;
-        // The field names do not match their use. delete goes through insertionAdapter, update
-        // goes through deletionAdapter, and both insertAll and insert go through
-        // listInsertionAdapter.
-        this.listInsertionAdapter = new InsertAdapter(orefDatabase_Impl, 9);
-        this.insertionAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 1);
-        this.deletionAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 2);
+        this.insertionAdapter = new InsertAdapter(orefDatabase_Impl, 9);
+        this.deletionAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 1);
+        this.updateAdapter = new DeleteUpdateAdapter(orefDatabase_Impl, 2);
     }
 
     /**
@@ -64,12 +61,12 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
     /**
      * bind uses this with bindingId 5, which passes the root view plus three child views.
      */
-    public SilentPushDaoImpl(Object root, Object obj, Object obj2, Object obj3, int bindingId) {
+    public SilentPushDaoImpl(Object root, Object child1, Object child2, Object child3, int bindingId) {
         this.bindingId = bindingId;
         this.database = root;
-        this.listInsertionAdapter = obj;
-        this.insertionAdapter = obj2;
-        this.deletionAdapter = obj3;
+        this.insertionAdapter = child1;
+        this.deletionAdapter = child2;
+        this.updateAdapter = child3;
     }
 
     /**
@@ -109,7 +106,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((InsertAdapter) this.listInsertionAdapter).insert(list);
+            ((InsertAdapter) this.insertionAdapter).insert(list);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -157,7 +154,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((InsertAdapter) this.listInsertionAdapter).insert(silentPushData);
+            ((InsertAdapter) this.insertionAdapter).insert(silentPushData);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -251,7 +248,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((DeleteUpdateAdapter) this.insertionAdapter).handle(silentPushData);
+            ((DeleteUpdateAdapter) this.deletionAdapter).handle(silentPushData);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -288,7 +285,7 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         orefDatabase2.assertNotMainThread();
         orefDatabase2.beginTransaction();
         try {
-            ((DeleteUpdateAdapter) this.deletionAdapter).handle(silentPushData);
+            ((DeleteUpdateAdapter) this.updateAdapter).handle(silentPushData);
             orefDatabase2.setTransactionSuccessful();
         } finally {
             orefDatabase2.endTransaction();
@@ -352,19 +349,19 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         // Returns true if the value was seen before and false on its first sighting. This only
         // works on an instance whose three fields start null, as the no-arg constructor leaves
         // them.
-        String first = (String) this.listInsertionAdapter;
+        String first = (String) this.insertionAdapter;
         // A null value stored here leaves the slot empty, so null is never reported as seen. Once
         // a slot is filled, a null argument throws at the equals call.
         if (first == null) {
-            this.listInsertionAdapter = value;
+            this.insertionAdapter = value;
             return false;
         }
         if (value.equals(first)) {
             return true;
         }
-        String second = (String) this.insertionAdapter;
+        String second = (String) this.deletionAdapter;
         if (second == null) {
-            this.insertionAdapter = value;
+            this.deletionAdapter = value;
             return false;
         }
         if (value.equals(second)) {
@@ -373,13 +370,13 @@ public final class SilentPushDaoImpl implements SilentPushDao, ViewBinding {
         // The set is created on the third distinct value and seeded with the first two. Example:
         // "a", "b", "c" each return false, and a repeated "c" then returns true because add finds
         // it present.
-        if (((HashSet) this.deletionAdapter) == null) {
+        if (((HashSet) this.updateAdapter) == null) {
             HashSet hashSet = new HashSet(16);
-            this.deletionAdapter = hashSet;
-            hashSet.add((String) this.listInsertionAdapter);
-            ((HashSet) this.deletionAdapter).add((String) this.insertionAdapter);
+            this.updateAdapter = hashSet;
+            hashSet.add((String) this.insertionAdapter);
+            ((HashSet) this.updateAdapter).add((String) this.deletionAdapter);
         }
-        return !((HashSet) this.deletionAdapter).add(value);
+        return !((HashSet) this.updateAdapter).add(value);
     }
 
     public SilentPushDaoImpl() {

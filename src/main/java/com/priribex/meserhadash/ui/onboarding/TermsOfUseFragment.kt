@@ -83,7 +83,7 @@ class TermsOfUseFragment : Fragment() {
         // The view model is scoped to the activity, so the onboarding fragments share one
         // instance.
         viewModel = ViewModelProvider(requireActivity())[OnBoardingViewModel::class.java]
-        (binding.listInsertionAdapter as CheckBox).setOnCheckedChangeListener(CheckedChangeHandler(this, 2))
+        (binding.insertionAdapter as CheckBox).setOnCheckedChangeListener(CheckedChangeHandler(this, 2))
 
         // Numbering continues across all sections
         val termsBinder = TermsSectionBinding.inflate(inflater, binding.root)
@@ -99,7 +99,7 @@ class TermsOfUseFragment : Fragment() {
         }
         termsBinder.content.text = text
         // Sections are appended in this order, so the on-screen order matches the numbering.
-        (binding.insertionAdapter as LinearLayout).addView(termsBinder.root)
+        (binding.deletionAdapter as LinearLayout).addView(termsBinder.root)
 
         val termsBinder2 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder2.title.text = getString(2131886381)
@@ -109,7 +109,7 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder2.content.text = text
-        (binding.insertionAdapter as LinearLayout).addView(termsBinder2.root)
+        (binding.deletionAdapter as LinearLayout).addView(termsBinder2.root)
 
         val termsBinder3 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder3.title.text = getString(2131886382)
@@ -119,7 +119,7 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder3.content.text = text
-        (binding.insertionAdapter as LinearLayout).addView(termsBinder3.root)
+        (binding.deletionAdapter as LinearLayout).addView(termsBinder3.root)
 
         val termsBinder4 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder4.title.text = getString(2131886383)
@@ -129,7 +129,7 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder4.content.text = text
-        (binding.insertionAdapter as LinearLayout).addView(termsBinder4.root)
+        (binding.deletionAdapter as LinearLayout).addView(termsBinder4.root)
 
         val termsBinder5 = TermsSectionBinding.inflate(inflater, binding.root)
         termsBinder5.title.text = getString(2131886384)
@@ -139,6 +139,6 @@ class TermsOfUseFragment : Fragment() {
             counter++
         }
         termsBinder5.content.text = text
-        (binding.insertionAdapter as LinearLayout).addView(termsBinder5.root)
+        (binding.deletionAdapter as LinearLayout).addView(termsBinder5.root)
     }
 }
