@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 
 import app.load.DataSource;
+import com.bumptech.glide.Priority;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -38,16 +39,16 @@ public abstract class UriFetcher<T> implements DataFetcher<T> {
   public abstract void closeData(T data) throws IOException;
 
   @Override
-  public final void loadData(com.bumptech.glide.f_2 f2, DataCallback<? super T> DataCallback) {
+  public final void loadData(Priority priority, DataCallback<? super T> callback) {
     try {
       // Only FileNotFoundException becomes a load failure; other exceptions from openData
       // propagate.
       T result = (T) openData(resolver, uri);
       // Kept before the callback so cleanup can close it.
       data = result;
-      DataCallback.onDataReady(result);
+      callback.onDataReady(result);
     } catch (FileNotFoundException e) {
-      DataCallback.onLoadFailed(e);
+      callback.onLoadFailed(e);
     }
   }
 

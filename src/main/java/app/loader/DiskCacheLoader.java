@@ -27,7 +27,7 @@ final public class DiskCacheLoader implements DataFetcherGenerator, DataFetcher.
     public final DecodeHelper<?> helper;
 
     public List<ModelLoader<File, ?>> modelLoaders;
-    public DataCacheKey cacheKey;
+    public ResourceCacheKey cacheKey;
 
     public File cacheFile;
 
@@ -62,7 +62,7 @@ final public class DiskCacheLoader implements DataFetcherGenerator, DataFetcher.
         Class<?> resourceClass = decodeHelper.resourceClass;
         Class<?> transcodeClass = decodeHelper.transcodeClass;
         // Look up the resource classes cached for this model, resource and transcode class.
-        MultiClassKeyCache keyCache = registry.h;
+        MultiClassKeyCache keyCache = registry.modelToResourceClassCache;
         // One MultiClassKey is borrowed from keyRef and handed back after the lookup to avoid
         // allocating a key per call. getAndSet(null) means a concurrent caller finds null and
         // builds its own key.
@@ -82,21 +82,21 @@ final public class DiskCacheLoader implements DataFetcherGenerator, DataFetcher.
         if (resourceClasses == null) {
             ArrayList found = new ArrayList<>();
             resourceClasses = found;
-            ModelLoaderRegistry loaderRegistry = registry.a;
+            ModelLoaderRegistry loaderRegistry = registry.modelLoaderRegistry;
             ArrayList dataClasses;
             synchronized (loaderRegistry) {
                 dataClasses = loaderRegistry.factory.getDataClasses(modelClass);
             }
             for (Class dataClass : (ArrayList<Class>) dataClasses) {
-                for (Class registeredClass : (ArrayList<Class>) registry.c.getResourceClasses(dataClass, resourceClass)) {
+                for (Class registeredClass : (ArrayList<Class>) registry.decoderRegistry.getResourceClasses(dataClass, resourceClass)) {
                     // Keeps only resource classes that can also be transcoded to the requested
                     // class. Each class is kept once, even when several data classes yield it.
-                    if (!registry.f.getTranscodeClasses(registeredClass, transcodeClass).isEmpty() && !found.contains(registeredClass)) {
+                    if (!registry.transcoderRegistry.getTranscodeClasses(registeredClass, transcodeClass).isEmpty() && !found.contains(registeredClass)) {
                         found.add(registeredClass);
                     }
                 }
             }
-            MultiClassKeyCache resultCache = registry.h;
+            MultiClassKeyCache resultCache = registry.modelToResourceClassCache;
             // The list is stored in a shared cache and read by later callers, so it is wrapped as
             // unmodifiable.
             List unmodifiable = Collections.unmodifiableList(resourceClasses);
@@ -160,14 +160,14 @@ final public class DiskCacheLoader implements DataFetcherGenerator, DataFetcher.
             Class cls = (Class) resourceClasses.get(sourceIndex);
             Transformation transformation = helper.getTransformation(cls);
             decodeHelper = helper;
-            this.cacheKey = new DataCacheKey(decodeHelper.glideContext.arrayPool, key, decodeHelper.signature, decodeHelper.width, decodeHelper.height, transformation, cls, decodeHelper.options);
+            this.cacheKey = new ResourceCacheKey(decodeHelper.glideContext.arrayPool, key, decodeHelper.signature, decodeHelper.width, decodeHelper.height, transformation, cls, decodeHelper.options);
             File file = decodeHelper.diskCache.getDiskCache().get(cacheKey);
             this.cacheFile = file;
             // A miss leaves modelLoaders unchanged and the loop tries the next pair. currentKey is
             // the key reported on success.
             if (file != null) {
                 this.currentKey = key;
-                this.modelLoaders = helper.glideContext.registry.f(file);
+                this.modelLoaders = helper.glideContext.registry.getModelLoaders(file);
                 this.loaderIndex = 0;
             }
         }
@@ -190,7 +190,7 @@ final public class DiskCacheLoader implements DataFetcherGenerator, DataFetcher.
     }
 
     @Override // app.fetch.DataFetcher.DataCallback
-    public final void onLoadReady(Object data) {
+    public final void onDataReady(Object data) {
         this.callback.onDataFetcherReady(this.currentKey, data, this.loadData.fetcher, DataSource.RESOURCE_DISK_CACHE, this.cacheKey);
     }
 }

@@ -27,7 +27,7 @@ final public class LoadCallbackAdapter implements DataFetcher.DataCallback<Objec
 
         // Identity check: a callback for a LoadData other than the current one is ignored.
         if (current != null && current == loadData) {
-            AddLocationViewModel key = sourceGenerator.currentKey;
+            DataCacheKey key = sourceGenerator.currentKey;
             DataFetcher fetcher = loadData.fetcher;
             DataSource dataSource = fetcher.getDataSource();
             sourceGenerator.callback.onDataFetcherFailed(key, exception, fetcher, dataSource);
@@ -35,13 +35,13 @@ final public class LoadCallbackAdapter implements DataFetcher.DataCallback<Objec
     }
 
     @Override // app.fetch.DataFetcher.DataCallback
-    public final void onLoadReady(Object data) {
+    public final void onDataReady(Object data) {
         SourceGenerator sourceGenerator = this.parent;
         ModelLoader.LoadData expected = this.loadData;
         ModelLoader.LoadData current = sourceGenerator.loadData;
 
         if (current != null && current == expected) {
-            AlertActionHandler strategy = sourceGenerator.helper.strategy;
+            DiskCacheStrategy strategy = sourceGenerator.helper.strategy;
             // Non-null cacheable data is stashed and the job rescheduled. The next startNext then
             // writes it to the disk cache and serves it from there, instead of delivering it
             // directly.
@@ -53,7 +53,7 @@ final public class LoadCallbackAdapter implements DataFetcher.DataCallback<Objec
             Key sourceKey = expected.sourceKey;
             DataFetcher fetcher = expected.fetcher;
             DataSource dataSource = fetcher.getDataSource();
-            AddLocationViewModel key = sourceGenerator.currentKey;
+            DataCacheKey key = sourceGenerator.currentKey;
             LoadJob callback = sourceGenerator.callback;
             callback.onDataFetcherReady(sourceKey, data, fetcher, dataSource, key);
         }

@@ -24,7 +24,7 @@ final public class SourceGenerator implements DataFetcherGenerator, DataFetcherG
     public DataCacheGenerator cacheGenerator;
 
     public final LoadJob callback;
-    public AddLocationViewModel currentKey;
+    public DataCacheKey currentKey;
 
     public Object dataToCache;
     public final DecodeHelper<?> helper;
@@ -49,7 +49,7 @@ final public class SourceGenerator implements DataFetcherGenerator, DataFetcherG
             try {
                 Encoder encoder = this.helper.getSourceEncoder(obj);
                 DaoImpl dataCacheWriter = new DaoImpl(encoder, 12, obj, this.helper.options);
-                this.currentKey = new AddLocationViewModel(this.loadData.sourceKey, this.helper.signature);
+                this.currentKey = new DataCacheKey(this.loadData.sourceKey, this.helper.signature);
 
                 this.helper.diskCache.getDiskCache().put(this.currentKey, dataCacheWriter);
 

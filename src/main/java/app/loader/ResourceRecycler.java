@@ -4,14 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public class DeliveryQueue {
+public class ResourceRecycler {
 
     public boolean delivering;
     public final Handler handler = new Handler(Looper.getMainLooper(), new MessageCallback());
 
     // Recycles right away unless a recycle is already running or posting is requested.
-    final public synchronized void deliverResult(RecyclableResource<?> resource, boolean postToHandler) {
-        // The delivering flag stops a recycle that calls back into deliverResult from recursing.
+    final public synchronized void recycle(Resource<?> resource, boolean postToHandler) {
+        // The delivering flag stops a recycle that calls back into recycle from recursing.
         // Nested or requested deliveries go to the main looper instead.
         if (!this.delivering && !postToHandler) {
             this.delivering = true;
@@ -25,11 +25,11 @@ public class DeliveryQueue {
     public static final class MessageCallback implements Handler.Callback {
         @Override // android.os.Handler.Callback
         public final boolean handleMessage(Message message) {
-            // Only what == 1 messages, as posted by deliverResult, are handled here.
+            // Only what == 1 messages, as posted by recycle, are handled here.
             if (message.what != 1) {
                 return false;
             }
-            ((RecyclableResource) message.obj).recycle();
+            ((Resource) message.obj).recycle();
             return true;
         }
     }

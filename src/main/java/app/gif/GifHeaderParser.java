@@ -4,7 +4,7 @@ import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-public class GifDecoder {
+public class GifHeaderParser {
     public final byte[] block = new byte[256]; // current data block
     public int blockSize = 0; // block size
     public GifHeader header;

@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * Bitmap transcoder
  */
-public class BitmapEncoder implements ResourceTranscoder<Bitmap, byte[]> {
+public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
 
     /**
      * Compress format
@@ -28,7 +28,7 @@ public class BitmapEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     /**
      * Constructor
      */
-    public BitmapEncoder() {
+    public BitmapBytesTranscoder() {
         // Every instance encodes as JPEG at quality 100; both fields are final, so the output
         // format cannot change after construction.
         this.format = Bitmap.CompressFormat.JPEG;

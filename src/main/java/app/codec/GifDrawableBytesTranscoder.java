@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 /**
  * Transcodes an {@link AnimatedDrawable} into the bytes of its backing buffer.
  */
-public class ByteBufferEncoder implements ResourceTranscoder<AnimatedDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<AnimatedDrawable, byte[]> {
 
     /**
      * {@inheritDoc}
