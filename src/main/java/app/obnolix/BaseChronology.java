@@ -17,7 +17,7 @@ import java.io.Serializable;
  * changes every c_2 built on it. q() feeds s and r, v() feeds u and t, p() feeds n, c, o and d,
  * A() feeds z and y, h() feeds f, e and g, and L() feeds I, J and K.
  */
-public abstract class DefaultObnolixCalendar extends a_2 implements Serializable {
+public abstract class BaseChronology extends a_2 implements Serializable {
 
     @Override
     public h_2 q() {

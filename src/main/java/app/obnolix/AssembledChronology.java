@@ -12,7 +12,7 @@ import f3.q_2;
  * Each value is decided at construction. Source values reported as set are copied into Overrides,
  * then configure() may replace or clear them, and anything still null falls back to a default.
  */
-public abstract class AbstractObnolixCalendar extends DefaultObnolixCalendar {
+public abstract class AssembledChronology extends BaseChronology {
 
     /**
      * Transient fields are left out of Java serialization; of this class's fields, only source and
@@ -59,7 +59,7 @@ public abstract class AbstractObnolixCalendar extends DefaultObnolixCalendar {
     public final a_2 source;
     public final g_2 geoLocation;
 
-    public AbstractObnolixCalendar(a_2 source, g_2 location) {
+    public AssembledChronology(a_2 source, g_2 location) {
         this.source = source;
         this.geoLocation = location;
         Overrides overrides = new Overrides();
@@ -279,7 +279,7 @@ public abstract class AbstractObnolixCalendar extends DefaultObnolixCalendar {
 
     /**
      * The getters are final and return values fixed at construction. The derivations in
-     * DefaultObnolixCalendar go through them, so nothing can change a value after configure().
+     * BaseChronology go through them, so nothing can change a value after configure().
      */
     @Override
     public final h_2 q() {
