@@ -1,6 +1,6 @@
 package coroutines
 
 /**
- * Declares no members of its own and only joins V2.y_2 with ChannelOps.
+ * Declares no members of its own and only joins CoroutineScope with ChannelOps.
  */
-interface ChannelScope<E> : V2.y_2, ChannelOps<E> {}
+interface ChannelScope<E> : kotlinx.coroutines.CoroutineScope, ChannelOps<E> {}

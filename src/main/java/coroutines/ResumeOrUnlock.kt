@@ -13,9 +13,9 @@ class ResumeOrUnlock(
         // unlock.
         when (kind) {
             // resume the waiting continuation
-            0 -> (target as V2.i_2<Unit>).resume(Unit)
+            0 -> (target as kotlinx.coroutines.CancellableContinuation<Unit>).resume(Unit)
             // release the held lock
-            else -> (target as kotlinx.coroutines.sync.c_2).unlock()
+            else -> (target as kotlinx.coroutines.sync.Mutex).unlock()
         }
     }
 }
