@@ -1,4 +1,4 @@
-package app.obnolix;
+package app.chrono;
 
 import c3.a_2;
 import c3.c_2;
