@@ -63,7 +63,7 @@ class OnBoardingPresenter(
         // stored name is no longer a PagerStep constant. A missing value starts at Step0.
         val savedStep =
             activity.getSharedPreferences(
-                activity.resources.getString(2131886463),
+                activity.resources.getString(R.string.prefs_file),
                 Context.MODE_PRIVATE
             )
                 ?.getString("on_boarding_current_step", null)
@@ -172,7 +172,7 @@ class OnBoardingPresenter(
             // when block below still runs for Step3.
             if (step == PagerStep.Step3) {
                 val prefs: SharedPreferences = activity.getSharedPreferences(
-                    activity.resources.getString(2131886463),
+                    activity.resources.getString(R.string.prefs_file),
                     Context.MODE_PRIVATE
                 )
                 val alwaysContinue = prefs.getBoolean(PrefKeys.alwaysLocationContinueKey, false)
@@ -201,35 +201,35 @@ class OnBoardingPresenter(
             when (step) {
                 PagerStep.Step1 -> {
                     view.navigateTo(R.id.action_to_terms_of_use)
-                    view.setButtonLabel(activity.getString(2131886377))
+                    view.setButtonLabel(activity.getString(R.string.onboarding_terms_button))
                     view.disableButton()
                 }
 
                 PagerStep.Step2 -> {
                     view.navigateTo(R.id.action_to_ask_location)
-                    view.setButtonLabel(activity.getString(2131886358))
+                    view.setButtonLabel(activity.getString(R.string.onboarding_location_button))
                     // Reaching Step2 or Step3 records the terms as confirmed.
                     PrefKeys.setTermsConfirmed(activity)
-                    view.setLinkText(activity.getString(2131886357))
+                    view.setLinkText(activity.getString(R.string.onboarding_location_link))
                 }
 
                 PagerStep.Step3 -> {
                     view.navigateTo(R.id.action_to_allowed_location_always)
-                    view.setButtonLabel(activity.getString(2131886358))
+                    view.setButtonLabel(activity.getString(R.string.onboarding_location_button))
                     PrefKeys.setTermsConfirmed(activity)
-                    view.setLinkText(activity.getString(2131886357))
+                    view.setLinkText(activity.getString(R.string.onboarding_location_link))
                 }
 
                 PagerStep.Step4 -> {
                     view.navigateTo(R.id.action_to_notification_permission)
-                    view.setButtonLabel(activity.getString(2131886369))
+                    view.setButtonLabel(activity.getString(R.string.onboarding_notification_button))
                     // commit() writes at once, so the confirmation is stored before the step is
                     // shown.
                     activity.getSharedPreferences(
-                        activity.resources.getString(2131886463),
+                        activity.resources.getString(R.string.prefs_file),
                         Context.MODE_PRIVATE
                     ).edit().putBoolean(PrefKeys.notificationConfirmedKey, true).commit()
-                    view.setLinkText(activity.getString(2131886363))
+                    view.setLinkText(activity.getString(R.string.onboarding_notification_link))
                 }
 
                 else -> {}
@@ -347,7 +347,7 @@ class OnBoardingPresenter(
             viewModel.installId?.let { installId ->
                 // Store the installation id in the shared preferences
                 val prefs: SharedPreferences = activity.getSharedPreferences(
-                    activity.resources.getString(2131886463),
+                    activity.resources.getString(R.string.prefs_file),
                     Context.MODE_PRIVATE
                 )
                 val editor: SharedPreferences.Editor = prefs.edit()
@@ -377,12 +377,12 @@ class OnBoardingPresenter(
             view.showContent()
 
             // Open the error screen instead of the main screen
-            val errorMsg = activity.getString(2131886431)
+            val errorMsg = activity.getString(R.string.onboarding_segments_error)
             // The failure message goes to the error destination under the "errorMsg" key.
             val navController: NavController = Navigation.findNavController(view, R.id.onboarding_host_fragment)
             val bundle = Bundle()
             bundle.putString("errorMsg", errorMsg)
-            navController.navigate(2131361858, bundle)
+            navController.navigate(R.id.action_to_error, bundle)
         }
     }
 
@@ -482,7 +482,7 @@ class OnBoardingPresenter(
             PagerStep.Step1 -> viewModel.saveStep(activity, PagerStep.Step2)
             PagerStep.Step2 -> LocationPermissions.requestLocationPermissions(PermissionResultCallback(), activity)
             PagerStep.Step3 -> {
-                activity.getSharedPreferences(activity.resources.getString(2131886463), Context.MODE_PRIVATE)
+                activity.getSharedPreferences(activity.resources.getString(R.string.prefs_file), Context.MODE_PRIVATE)
                     .edit().putBoolean(PrefKeys.alwaysLocationContinueKey, true).apply()
                 LocationPermissions.requestLocationPermissions(PermissionResultCallback(), activity)
             }

@@ -10,6 +10,7 @@ import android.content.Context
 import app.segments.request.SegmentsRequest
 import app.streets.request.StreetsRequest
 
+import com.priribex.meserhadash.R
 import com.priribex.meserhadash.data.MHDataWrapper
 import com.priribex.meserhadash.data.MHErrorData
 import com.priribex.meserhadash.data.segments.SegmentsData
@@ -33,7 +34,7 @@ class OnBoardingViewModel : ViewModel() {
      */
     fun saveStep(context: Context, stepPosition: PagerStep) {
         context.getSharedPreferences(
-            context.resources.getString(2131886463),
+            context.resources.getString(R.string.prefs_file),
             Context.MODE_PRIVATE
         ).edit { putString("on_boarding_current_step", stepPosition.name) }
         stepLiveData.value = stepPosition
